@@ -1,0 +1,9 @@
+package com.neusoft.iln.common;
+
+/**
+ * 空壳类
+ * 
+ */
+class Placeholder
+{
+}

@@ -1,0 +1,8 @@
+package com.neusoft.iln.common.adapter;
+
+/**
+ * Empty class with no fields or methods.
+ */
+class EmptyHelper {
+
+}

@@ -1,0 +1,20 @@
+package com.neusoft.iln.http.model;
+
+import com.neusoft.iln.model.PoiIntro;
+
+import java.util.List;
+
+/**
+ * POI列表的泛型类型标记
+ */
+class PoiListTypeToken extends com.b.a.c.a_2<List<PoiIntro>> {
+    /**
+     * The concrete List<PoiIntro> argument stays in this subclass's generic signature despite
+     * erasure.
+     */
+    final PoiListResponse owner;
+
+    PoiListTypeToken(PoiListResponse owner) {
+        this.owner = owner;
+    }
+}

@@ -1,0 +1,20 @@
+package com.neusoft.iln.view;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+/**
+ * Passes request failures unchanged to WelcomeAct.checkErrorHandle.
+ */
+class WelcomeErrorListener implements Response.ErrorListener {
+	final WelcomeAct activity;
+
+	WelcomeErrorListener(WelcomeAct activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onErrorResponse(VolleyError error) {
+		activity.checkErrorHandle(error);
+	}
+}

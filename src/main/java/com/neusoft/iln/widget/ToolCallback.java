@@ -1,0 +1,5 @@
+package com.neusoft.iln.widget;
+
+public interface ToolCallback {
+	void onAction();
+}

@@ -1,0 +1,27 @@
+package galmevel.base.view;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+/**
+ * Passes the click on as BUTTON_NEGATIVE. The listener must not be null.
+ */
+final class NegativeClickListener implements View.OnClickListener 
+{
+	
+	final CustomDialog dialog;
+	final DialogInterface.OnClickListener listener;
+	
+	NegativeClickListener(CustomDialog dialog, DialogInterface.OnClickListener listener)
+	{
+		this.dialog = dialog;
+		this.listener = listener;
+	}
+	
+	@Override
+	public final void onClick(View v) 
+	{
+		listener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
+	}
+
+}

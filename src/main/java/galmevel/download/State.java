@@ -1,0 +1,8 @@
+package galmevel.download;
+
+/**
+ * Per-channel state returned by getState and passed to StateListener.
+ */
+public enum State {
+	Idle, Downloading, Pause, Complete, Error
+}

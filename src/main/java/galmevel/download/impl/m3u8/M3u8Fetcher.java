@@ -1,0 +1,101 @@
+package galmevel.download.impl.m3u8;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.android.volley.ac;
+import com.android.volley.w;
+import com.android.volley.x;
+
+import galmevel.download.impl.DownloadRecord;
+import galmevel.filemanager.FileManager;
+import galmevel.volley.RequestQueue;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Downloads the playlist, saves its raw bytes, parses it, and forwards either the lines or an
+ * error.
+ */
+public final class M3u8Fetcher implements w, x<byte[]> {
+
+	private x<List<String>> segmentsCallback;
+
+	private w errorCallback;
+
+	private Context context;
+
+	private DownloadRecord channelTask;
+
+	public M3u8Fetcher() {
+	}
+
+	public void setSegmentsCallback(x<List<String>> callback) {
+		segmentsCallback = callback;
+	}
+
+	public void setErrorCallback(w callback) {
+		errorCallback = callback;
+	}
+
+	public void setContext(Context context) {
+		this.context = context;
+	}
+
+	public void fetch(DownloadRecord rec, RequestQueue queue) {
+		channelTask = rec;
+		M3u8Request request = new M3u8Request(rec.getChannel().getUrl(), this,
+				this);
+		request.setRetryPolicy(new com.android.volley.f());
+		queue.add(request);
+	}
+
+	@Override
+	public void onResponse(byte[] response) {
+		// Without a context the playlist is still parsed but not saved.
+		if (context != null) {
+
+			FileManager fm = FileManager.getFileManager(context);
+			if (!TextUtils.isEmpty(channelTask.getLocalPath())) {
+				// The file is named "<record hashCode>.m3u8" and is stored against the playlist
+				// url, the same url loadLocalSegments looks up.
+				fm.write(response, channelTask.getLocalPath(),
+						channelTask.hashCode() + ".m3u8",
+						channelTask.getChannel().getUrl());
+			} else {
+				fm.write(response, channelTask.getChannel().getUrl());
+			}
+		}
+
+		M3u8Parser parser = new M3u8Parser();
+		ArrayList<String> lines = null;
+		try {
+			byte[] strs = response;
+			lines = M3u8Parser.parse(strs);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		// A null result, from an empty body or a read failure, becomes an error. A body made only
+		// of '#' lines yields an empty list, which is passed on as success.
+		if (lines != null) {
+			if (segmentsCallback != null) {
+				segmentsCallback.onResponse(lines);
+			}
+		} else {
+			if (errorCallback != null) {
+				errorCallback.onErrorResponse(new ac(
+						"m3u8 list parse failed"));
+			}
+		}
+	}
+
+	@Override
+	public void onErrorResponse(ac error) {
+		if (errorCallback != null) {
+			errorCallback.onErrorResponse(error);
+		}
+	}
+
+}

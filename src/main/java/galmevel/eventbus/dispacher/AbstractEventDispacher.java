@@ -1,0 +1,28 @@
+package galmevel.eventbus.dispacher;
+
+import a.a.a.c;
+
+import galmevel.eventbus.event.GalmevelEvent;
+
+/**
+ * Base of every dispatcher here; each instance sets eventBus once, in its constructor.
+ */
+public abstract class AbstractEventDispacher {
+	protected c eventBus;
+	String tag = AbstractEventDispacher.class.getSimpleName();
+
+	public AbstractEventDispacher() {
+		eventBus = c.a();
+	}
+
+	/********
+	 * 封装事件的发送操作
+	 * 
+	 * @param event
+	 * @param <E>
+	 */
+	public <E extends GalmevelEvent> void postEvent(E event) {
+		eventBus.d(event);
+	}
+
+}

@@ -1,0 +1,36 @@
+package galmevel.ishipinsdk.fragments;
+
+import android.content.DialogInterface;
+
+import galmevel.mplayer.controller.VideoControlView;
+
+/**
+ * The Class StartTimeClickListener.
+ */
+class StartTimeClickListener implements DialogInterface.OnClickListener {
+    
+    /** The fragment. */
+    private SDKPlayerFragment fragment;
+    
+    /** The current second. */
+    private int currentSecond;
+    
+    /** The total second. */
+    private int totalSecond;
+
+    /** The control view. */
+    private VideoControlView controlView;
+
+    /**
+     * @see android.content.DialogInterface.OnClickListener#onClick(android.content.DialogInterface, int)
+     */
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        // Sets the chosen start time first, so the progress passed to start reflects it, then arms
+        // the delayed hint.
+        fragment.setStartTime(currentSecond, totalSecond);
+        controlView.start(fragment.getCurrentProgress());
+        fragment.initStopButton();
+    }
+}

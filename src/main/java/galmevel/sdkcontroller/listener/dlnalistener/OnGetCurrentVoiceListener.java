@@ -1,0 +1,7 @@
+package galmevel.sdkcontroller.listener.dlnalistener;
+
+public interface OnGetCurrentVoiceListener {
+	
+	void currentVoice(int currentVolume);
+
+}

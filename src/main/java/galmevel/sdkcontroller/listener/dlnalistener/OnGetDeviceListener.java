@@ -1,0 +1,9 @@
+package galmevel.sdkcontroller.listener.dlnalistener;
+
+import java.util.List;
+
+public interface OnGetDeviceListener {
+	
+	void devices(List devices);
+
+}

@@ -1,0 +1,6 @@
+package galmevel.sdkcontroller.listener.dlnalistener;
+
+public interface OnGetMediaDurationListener {
+	
+	void mediaDuration(String duration);
+}

@@ -1,0 +1,7 @@
+package galmevel.sdkcontroller.listener.dlnalistener;
+
+public interface OnGetMuteListener {
+	
+	void mute(String mute);
+
+}

@@ -1,0 +1,7 @@
+package galmevel.sdkcontroller.listener.dlnalistener;
+
+public interface OnMaxVoiceListener {
+	
+	void maxVoice(int maxVolume);
+
+}

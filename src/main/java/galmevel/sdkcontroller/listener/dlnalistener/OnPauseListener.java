@@ -1,0 +1,7 @@
+package galmevel.sdkcontroller.listener.dlnalistener;
+
+public interface OnPauseListener {
+	
+	void OnPause(boolean paused);
+
+}

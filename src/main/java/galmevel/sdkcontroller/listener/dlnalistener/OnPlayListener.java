@@ -1,0 +1,7 @@
+package galmevel.sdkcontroller.listener.dlnalistener;
+
+public interface OnPlayListener {
+
+	void OnPlay(boolean playSuccess);
+
+}

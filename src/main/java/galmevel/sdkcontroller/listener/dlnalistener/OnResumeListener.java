@@ -1,0 +1,7 @@
+package galmevel.sdkcontroller.listener.dlnalistener;
+
+public interface OnResumeListener {
+	
+	void onResume(boolean resumeSuccess);
+
+}

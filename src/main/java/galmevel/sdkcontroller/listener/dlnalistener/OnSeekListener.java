@@ -1,0 +1,7 @@
+package galmevel.sdkcontroller.listener.dlnalistener;
+
+public interface OnSeekListener {
+	
+	void onSeek(boolean seekSuccess);
+
+}

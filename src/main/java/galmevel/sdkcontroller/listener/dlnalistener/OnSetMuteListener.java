@@ -1,0 +1,7 @@
+package galmevel.sdkcontroller.listener.dlnalistener;
+
+public interface OnSetMuteListener {
+	
+	void onSetMute(boolean setMuteSuccess);
+
+}

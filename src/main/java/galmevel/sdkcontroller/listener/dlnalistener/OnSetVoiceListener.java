@@ -1,0 +1,7 @@
+package galmevel.sdkcontroller.listener.dlnalistener;
+
+public interface OnSetVoiceListener {
+	
+	void onSetVoice(boolean setVolumeSuccess);
+
+}

@@ -1,0 +1,9 @@
+package galmevel.sdkcontroller.listener.download;
+
+import java.util.ArrayList;
+
+public interface OneSeriesDownloadInfoListener {
+	
+	void updateOneSeriesInfoListener(ArrayList downloadedInfos);
+
+}
