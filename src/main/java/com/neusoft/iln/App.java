@@ -2,7 +2,7 @@ package com.neusoft.iln;
 
 import android.app.Application;
 
-import com.d.a.b_2;
+import com.analytics.agent.AnalyticsAgent;
 import com.neusoft.iln.common.AppActivityManager;
 import com.neusoft.iln.common.CrashHandler;
 import com.neusoft.iln.http.RequestManager;
@@ -74,8 +74,8 @@ public final class App extends Application {
 		firstLaunch = PrefUtil
 				.getBoolean(App.getInstance(), "is_iln_first");
 
-		b_2.c(this);
-		b_2.a(false);
+		AnalyticsAgent.updateOnlineConfig(this);
+		AnalyticsAgent.setDebugMode(false);
 		deviceId = DeviceUtil.getDeviceId(instance);
 		RequestManager.getInstance().initQueue(this);
 		AppActivityManager.getInstance().initStack();
@@ -124,7 +124,7 @@ public final class App extends Application {
 		this.ssid = ssid;
 	}
 
-	public String getDeviceId() {
+	public String getAppDeviceId() {
 		return deviceId;
 	}
 

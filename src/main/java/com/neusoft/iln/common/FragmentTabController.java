@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.b_2;
+import com.analytics.agent.AnalyticsAgent;
 import com.neusoft.iln.App;
 import com.neusoft.iln.R;
 import com.neusoft.iln.util.PrefUtil;
@@ -76,18 +76,18 @@ public class FragmentTabController implements OnClickListener
 		case R.id.tab_layout_net:
 			selectTab(0);
 			// 统计-切换到网络界面
-			b_2.b(App.getInstance(), "page_to_net");
+			AnalyticsAgent.onEvent(App.getInstance(), "page_to_net");
 			break;
 
 		case R.id.tab_layout_video:
 			selectTab(1);
 			// 统计-切换到视频界面
-			b_2.b(App.getInstance(), "page_to_video");
+			AnalyticsAgent.onEvent(App.getInstance(), "page_to_video");
 			break;
 		case R.id.tab_layout_user:
 			selectTab(2);
 			// 统计-切换到用户界面
-			b_2.b(App.getInstance(), "page_to_user");
+			AnalyticsAgent.onEvent(App.getInstance(), "page_to_user");
 			break;
 		default:
 			break;

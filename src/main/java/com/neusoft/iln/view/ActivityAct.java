@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.d.a.b_2;
+import com.analytics.agent.AnalyticsAgent;
 import com.neusoft.iln.App;
 import com.neusoft.iln.R;
 import com.neusoft.iln.common.AppActivityManager;
@@ -49,15 +49,15 @@ public class ActivityAct extends BaseActivity implements View.OnClickListener, O
     @Override
     protected void onPause() {
         super.onPause();
-        b_2.b("ActivityAct");
-        b_2.a(this);
+        AnalyticsAgent.onPageEnd("ActivityAct");
+        AnalyticsAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        b_2.a("ActivityAct");
-        b_2.b(this);
+        AnalyticsAgent.onPageStart("ActivityAct");
+        AnalyticsAgent.onResume(this);
     }
 
     private void loadActivities() {
@@ -112,7 +112,7 @@ public class ActivityAct extends BaseActivity implements View.OnClickListener, O
     @Override
     public void onIndexSelected(int position) {
         if (activities != null && activities.size() > 0) {
-            b_2.b(App.getInstance(), "page_to_activity_content");
+            AnalyticsAgent.onEvent(App.getInstance(), "page_to_activity_content");
             Intent intent = new Intent(ActivityAct.this, ActivityWebAct.class);
             intent.putExtra("activity_position", String.valueOf(position).toString());
             startActivity(intent);

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
-import com.d.a.b_2;
+import com.analytics.agent.AnalyticsAgent;
 import com.neusoft.iln.App;
 import com.neusoft.iln.R;
 import com.neusoft.iln.common.AppActivityManager;
@@ -90,8 +90,8 @@ public class ActivityWebAct extends BaseActivity implements View.OnClickListener
     @Override
     protected void onResume() {
         super.onResume();
-        b_2.a("ActivityWeb");
-        b_2.b(this);
+        AnalyticsAgent.onPageStart("ActivityWeb");
+        AnalyticsAgent.onResume(this);
         if (needsRefresh) {
             needsRefresh = false;
             webView.loadUrl(lastUrl);
@@ -146,7 +146,7 @@ public class ActivityWebAct extends BaseActivity implements View.OnClickListener
                     oks.show(this);
                     oks.setCallback(new ShareActionListener(this));
                 } else {
-                    b_2.b(App.getInstance(), "user_go_login_page");
+                    AnalyticsAgent.onEvent(App.getInstance(), "user_go_login_page");
                     Intent i = new Intent();
                     i.setClassName("com.neusoft.iln", "com.neusoft.iln.view.LoginAct");
                     startActivity(i);
@@ -169,8 +169,8 @@ public class ActivityWebAct extends BaseActivity implements View.OnClickListener
     @Override
     protected void onPause() {
         super.onPause();
-        b_2.b("ActivityWeb");
-        b_2.a(this);
+        AnalyticsAgent.onPageEnd("ActivityWeb");
+        AnalyticsAgent.onPause(this);
     }
 
     @Override
@@ -272,7 +272,7 @@ public class ActivityWebAct extends BaseActivity implements View.OnClickListener
             oks.show(this);
             oks.setCallback(new ShareCompleteListener(this));
         } else {
-            b_2.b(App.getInstance(), "user_go_login_page");
+            AnalyticsAgent.onEvent(App.getInstance(), "user_go_login_page");
             Intent i = new Intent();
             i.setClassName("com.neusoft.iln", "com.neusoft.iln.view.LoginAct");
             startActivityForResult(i, 1001);

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.widget.Toast;
 
-import com.d.a.b_2;
+import com.analytics.agent.AnalyticsAgent;
 import com.neusoft.iln.database.SaveStateDao;
 import com.neusoft.iln.database.UserInfoDao;
 import com.neusoft.iln.http.RequestManager;
@@ -74,15 +74,15 @@ public class BaseFragment extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Paired with b_2.b in onPause using the same "MainScreen" name.
-		b_2.a("MainScreen");
+		// Paired with AnalyticsAgent.onPageEnd in onPause using the same "MainScreen" name.
+		AnalyticsAgent.onPageStart("MainScreen");
 		onConnectReset();
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		b_2.b("MainScreen");
+		AnalyticsAgent.onPageEnd("MainScreen");
 		cancelToast();
 	}
 

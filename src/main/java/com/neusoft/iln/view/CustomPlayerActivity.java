@@ -14,7 +14,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.d.a.b_2;
+import com.analytics.agent.AnalyticsAgent;
 import com.neusoft.iln.App;
 import com.neusoft.iln.R;
 import com.neusoft.iln.database.UserInfoDao;
@@ -101,8 +101,8 @@ public class CustomPlayerActivity extends DPlayerActivity implements View.OnClic
     @Override
     protected void onPause() {
         super.onPause();
-        b_2.b("CustomPlayerActivity");
-        b_2.a(this);
+        AnalyticsAgent.onPageEnd("CustomPlayerActivity");
+        AnalyticsAgent.onPause(this);
         wakeLock.release();
         if (playerController == null) {
             playerController = PlayerController.init(this);
@@ -115,8 +115,8 @@ public class CustomPlayerActivity extends DPlayerActivity implements View.OnClic
     @Override
     protected void onResume() {
         super.onResume();
-        b_2.a("CustomPlayerActivity");
-        b_2.b(this);
+        AnalyticsAgent.onPageStart("CustomPlayerActivity");
+        AnalyticsAgent.onResume(this);
         if (playerController == null) {
             playerController = PlayerController.init(this);
         }
@@ -174,7 +174,7 @@ public class CustomPlayerActivity extends DPlayerActivity implements View.OnClic
                 break;
             case R.id.flux_text:
                 if (App.getInstance().getUserName() == null || App.getInstance().getUserName().equals("")) {
-                    b_2.b(App.getInstance(), "user_go_login_page");
+                    AnalyticsAgent.onEvent(App.getInstance(), "user_go_login_page");
                     Intent i = new Intent();
                     i.setClassName("com.neusoft.iln", "com.neusoft.iln.view.ShowLiuLiangAct");
                     startActivity(i);
@@ -227,7 +227,7 @@ public class CustomPlayerActivity extends DPlayerActivity implements View.OnClic
 
     @Override
     public void onNegativeClick() {
-        b_2.b(App.getInstance(), "page_to_order");
+        AnalyticsAgent.onEvent(App.getInstance(), "page_to_order");
         Intent intent = new Intent(this, WebAct.class);
         intent.putExtra("web_type_name", 1);
         startActivity(intent);
@@ -263,7 +263,7 @@ public class CustomPlayerActivity extends DPlayerActivity implements View.OnClic
         if (VideoAct.onConfirm() != null && !VideoAct.onConfirm().isFinishing()) {
             VideoAct.onConfirm().finish();
         }
-        b_2.b(App.getInstance(), "user_go_login_page");
+        AnalyticsAgent.onEvent(App.getInstance(), "user_go_login_page");
         Intent i = new Intent();
         i.setClassName("com.neusoft.iln", "com.neusoft.iln.view.LoginAct");
         startActivityForResult(i, 1001);

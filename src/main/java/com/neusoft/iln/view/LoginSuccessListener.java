@@ -26,7 +26,7 @@ class LoginSuccessListener implements Response.Listener {
 	 * 保存TOKEN
 	 */
 	public void handleLoginSuccess(String jsonStr) {
-		com.d.a.b_2.b(App.getInstance(), "user_login_success");
+		com.analytics.agent.AnalyticsAgent.onEvent(App.getInstance(), "user_login_success");
 		UserInfoRes userInfoRes = new UserInfoRes();
 		userInfoRes.parse(jsonStr);
 		try {

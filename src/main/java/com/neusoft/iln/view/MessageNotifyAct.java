@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.ImageView;
 
-import com.analytics.sdk.AnalyticsAgent;
+import com.analytics.agent.AnalyticsAgent;
 import com.neusoft.iln.R;
 import com.neusoft.iln.common.AppActivityManager;
 import com.neusoft.iln.database.NotifySettingDao;

@@ -3,7 +3,7 @@ package com.neusoft.iln.view;
 import android.content.Intent;
 import android.view.View;
 
-import com.d.a.b_2;
+import com.analytics.agent.AnalyticsAgent;
 import com.neusoft.iln.App;
 
 class OrderClickListener implements View.OnClickListener {
@@ -15,7 +15,7 @@ class OrderClickListener implements View.OnClickListener {
 	
 	@Override
     public void onClick(View v) {
-        b_2.b(App.getInstance(), "page_to_order");
+        AnalyticsAgent.onEvent(App.getInstance(), "page_to_order");
         // Opens WebAct with web_type_name 1, the same intent RecommendWebClient builds for URL
         // type 1001.
         Intent intent = new Intent(fragment.getActivity(), WebAct.class);

@@ -20,7 +20,7 @@ class PosterClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The login banner is hidden before the poster page opens.
 		activity.wifiLoginLayout.setVisibility(View.GONE);
-		com.d.a.b_2.b(App.getInstance(), "tip_poster_open");
+		com.analytics.agent.AnalyticsAgent.onEvent(App.getInstance(), "tip_poster_open");
 		Intent intent = new Intent();
 		intent.setClassName("com.neusoft.iln", "com.neusoft.iln.view.WebAct");
 		// Web type 3 plus the poster, device MAC and last SSID are sent to WebAct by explicit

@@ -8,7 +8,7 @@ import android.view.View.OnClickListener;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.d.a.b_2;
+import com.analytics.agent.AnalyticsAgent;
 import com.neusoft.iln.App;
 import com.neusoft.iln.R;
 import com.neusoft.iln.common.AppActivityManager;
@@ -218,15 +218,15 @@ public class ProtalAct extends BaseAct implements OnClickListener {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		b_2.b("Portal");
-		b_2.a(this);
+		AnalyticsAgent.onPageEnd("Portal");
+		AnalyticsAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		b_2.a("Portal");
-		b_2.b(this);
+		AnalyticsAgent.onPageStart("Portal");
+		AnalyticsAgent.onResume(this);
 	}
 
 }

@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.d.a.b_2;
+import com.analytics.agent.AnalyticsAgent;
 import com.neusoft.iln.R;
 import com.neusoft.iln.util.NetworkUtil;
 import com.neusoft.iln.util.ToastUtil;
@@ -126,15 +126,15 @@ public class RecommendAct extends BaseAct implements OnClickListener {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		b_2.b("Recommend");
-		b_2.a(this);
+		AnalyticsAgent.onPageEnd("Recommend");
+		AnalyticsAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		b_2.a("Recommend");
-		b_2.b(this);
+		AnalyticsAgent.onPageStart("Recommend");
+		AnalyticsAgent.onResume(this);
 
 	}
 

@@ -7,7 +7,7 @@ import android.os.Message;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.d.a.b_2;
+import com.analytics.agent.AnalyticsAgent;
 import com.neusoft.iln.App;
 import com.neusoft.iln.util.StringUtil;
 
@@ -77,7 +77,7 @@ class RecommendWebClient extends WebViewClient {
             switch (StringUtil.getUrlType(url)){
                 case 1001:
                     //跳转到订购页面
-                    b_2.b(App.getInstance(), "page_to_order");
+                    AnalyticsAgent.onEvent(App.getInstance(), "page_to_order");
                     Intent protocol_intent = new Intent();
                     protocol_intent.setClassName("com.neusoft.iln", "com.neusoft.iln.view.WebAct");
                     protocol_intent.putExtra("web_type_name", 1);

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.d.a.b_2;
+import com.analytics.agent.AnalyticsAgent;
 import com.igexin.sdk.PushManager;
 import com.neusoft.iln.App;
 import com.neusoft.iln.R;
@@ -91,10 +91,10 @@ public class SettingAct extends BaseAct implements OnClickListener {
 			if(NetworkUtil.isConnected()){
 			// 根据是否登陆进入不同界面
 			if (loggedIn) {
-				b_2.b(App.getInstance(), "user_go_messagenotify_page");
+				AnalyticsAgent.onEvent(App.getInstance(), "user_go_messagenotify_page");
 				startActivity(new Intent(this, MessageNotifyAct.class));
 			} else {
-				b_2.b(App.getInstance(), "user_go_login_page");
+				AnalyticsAgent.onEvent(App.getInstance(), "user_go_login_page");
 
 				Intent toLoginAct = new Intent();
 				// 页面跳转
@@ -107,11 +107,11 @@ public class SettingAct extends BaseAct implements OnClickListener {
 			}
 			break;
 		case R.id.freq_used_layoout:
-			b_2.b(App.getInstance(), "user_go_function_page");
+			AnalyticsAgent.onEvent(App.getInstance(), "user_go_function_page");
 			startActivity(new Intent(this, FunctionSetAct.class));
 			break;
 		case R.id.help_layout:
-			b_2.b(App.getInstance(), "net_to_help");
+			AnalyticsAgent.onEvent(App.getInstance(), "net_to_help");
 
 			Intent intent = new Intent(this, WebAct.class);
 			intent.putExtra("title", getResources().getString(R.string.net_help_menu));
@@ -119,7 +119,7 @@ public class SettingAct extends BaseAct implements OnClickListener {
 			startActivity(intent);
 			break;
 		case R.id.about_layout:
-			b_2.b(App.getInstance(), "page_to_aboutus");
+			AnalyticsAgent.onEvent(App.getInstance(), "page_to_aboutus");
 			startActivity(new Intent(this, AboutAct.class));
 			break;
 		case R.id.clean_cache_layout:
@@ -142,7 +142,7 @@ public class SettingAct extends BaseAct implements OnClickListener {
 	// 退出
 	final void getNetworkReceiver() {
 
-		b_2.b(App.getInstance(), "app_logout");
+		AnalyticsAgent.onEvent(App.getInstance(), "app_logout");
 
 		
 		PushManager.getInstance().stopService(this);
@@ -185,16 +185,16 @@ public class SettingAct extends BaseAct implements OnClickListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		b_2.a("SettingAct");
-		b_2.b(this);
+		AnalyticsAgent.onPageStart("SettingAct");
+		AnalyticsAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
 
-		b_2.b("SettingAct");
-		b_2.a(this);
+		AnalyticsAgent.onPageEnd("SettingAct");
+		AnalyticsAgent.onPause(this);
 	}
 
 }

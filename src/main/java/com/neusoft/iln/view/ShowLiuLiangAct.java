@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.b_2;
+import com.analytics.agent.AnalyticsAgent;
 import com.neusoft.iln.App;
 import com.neusoft.iln.R;
 import com.neusoft.iln.common.AppActivityManager;
@@ -72,7 +72,7 @@ public class ShowLiuLiangAct extends BaseAct implements OnClickListener {
 
 		case R.id.login_text:
 			// 页面跳转
-			b_2.b(App.getInstance(), "user_go_login_page");
+			AnalyticsAgent.onEvent(App.getInstance(), "user_go_login_page");
 
 			Intent toLoginAct = new Intent();
 			toLoginAct.setClassName("com.neusoft.iln", "com.neusoft.iln.view.LoginAct");
@@ -80,7 +80,7 @@ public class ShowLiuLiangAct extends BaseAct implements OnClickListener {
 
 			break;
 		case R.id.order_btn:
-			b_2.b(App.getInstance(), "page_to_order");
+			AnalyticsAgent.onEvent(App.getInstance(), "page_to_order");
 
 			Intent toLiuLiangOrder = new Intent();
 			toLiuLiangOrder.setClassName("com.neusoft.iln", "com.neusoft.iln.view.WebAct");
@@ -113,8 +113,8 @@ public class ShowLiuLiangAct extends BaseAct implements OnClickListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		b_2.a("ShowLiuLiangAct");
-		b_2.b(this);
+		AnalyticsAgent.onPageStart("ShowLiuLiangAct");
+		AnalyticsAgent.onResume(this);
 
 		if (loggedIn) {
 			requestFlowInfo();
@@ -130,8 +130,8 @@ public class ShowLiuLiangAct extends BaseAct implements OnClickListener {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		b_2.b("ShowLiuLiangAct");
-		b_2.a(this);
+		AnalyticsAgent.onPageEnd("ShowLiuLiangAct");
+		AnalyticsAgent.onPause(this);
 
 	}
 

@@ -19,7 +19,7 @@ class UpdateClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		com.d.a.b_2.b(App.getInstance(), "welcome_update_version");
+		com.analytics.agent.AnalyticsAgent.onEvent(App.getInstance(), "welcome_update_version");
 		Intent intent = new Intent();
 		// The download link is the base URL, then "/", then this app's APK name. It opens in
 		// whatever app handles VIEW.

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.d.a.b_2;
+import com.analytics.agent.AnalyticsAgent;
 import com.neusoft.iln.App;
 import com.neusoft.iln.util.DeviceUtil;
 
@@ -18,7 +18,7 @@ class UpdateClickListener2 implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface dialog, int id) {
-        b_2.b(App.getInstance(), "user_update_version");
+        AnalyticsAgent.onEvent(App.getInstance(), "user_update_version");
         Intent intent = new Intent();
         intent.setData(Uri.parse(this.updateUrl + "/" + DeviceUtil.getChannelCode(App.getInstance())));
 

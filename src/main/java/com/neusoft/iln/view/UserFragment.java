@@ -22,7 +22,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.android.volley.Request.Method;
 import com.android.volley.VolleyError;
-import com.d.a.b_2;
+import com.analytics.agent.AnalyticsAgent;
 import com.neusoft.iln.App;
 import com.neusoft.iln.R;
 import com.neusoft.iln.common.ResourceShareCustomizer;
@@ -204,7 +204,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener,V
 	public void onClick(View clicked) {
 		switch (clicked.getId()) {
 			case R.id.ic_user_settings:
-				b_2.b(App.getInstance(), "page_to_setup");
+				AnalyticsAgent.onEvent(App.getInstance(), "page_to_setup");
 				Intent settingsIntent = new Intent();
 				settingsIntent.setClassName("com.neusoft.iln", "com.neusoft.iln.view.SettingAct");
 				context.startActivity(settingsIntent);
@@ -220,14 +220,14 @@ public class UserFragment extends BaseFragment implements View.OnClickListener,V
 				firstTabIcon.setVisibility(View.VISIBLE);
 				break;
 			case R.id.layout_user_advise:
-				b_2.b(App.getInstance(), "page_to_guestbook");
+				AnalyticsAgent.onEvent(App.getInstance(), "page_to_guestbook");
 				Intent guestbookIntent = new Intent();
 				guestbookIntent.setClassName("com.neusoft.iln", "com.neusoft.iln.view.GuestAct");
 				context.startActivity(guestbookIntent);
 				break;
 			case R.id.layout_user_version:
 				if (!HandlerUtil.isFastClick()) {
-					b_2.b(App.getInstance(), "user_check_version");
+					AnalyticsAgent.onEvent(App.getInstance(), "user_check_version");
 					if (hasNewVersion) {
 						VersionCheckRes versionRes = new VersionCheckRes();
 						versionRes.parse(savedVersionInfo);
@@ -238,7 +238,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener,V
 				}
 				break;
 			case R.id.layout_user_order:
-				b_2.b(App.getInstance(), "page_to_order");
+				AnalyticsAgent.onEvent(App.getInstance(), "page_to_order");
 				Intent orderIntent = new Intent();
 				orderIntent.setClassName("com.neusoft.iln", "com.neusoft.iln.view.WebAct");
 				orderIntent.putExtra("web_type_name", 1);
@@ -246,12 +246,12 @@ public class UserFragment extends BaseFragment implements View.OnClickListener,V
 				break;
 			case R.id.layout_user_myvideo:
 				if(loggedIn){
-					b_2.b(App.getInstance(), " page_to_my_video");
+					AnalyticsAgent.onEvent(App.getInstance(), " page_to_my_video");
 					Intent myVideoIntent = new Intent();
 					myVideoIntent.setClassName("com.neusoft.iln", "com.neusoft.iln.view.MyVideoAct");
 					context.startActivity(myVideoIntent);
 				} else {
-					b_2.b(App.getInstance(), "user_go_login_page");
+					AnalyticsAgent.onEvent(App.getInstance(), "user_go_login_page");
 					Intent loginIntent = new Intent();
 					loginIntent.setClassName("com.neusoft.iln", "com.neusoft.iln.view.LoginAct");
 					context.startActivity(loginIntent);
@@ -316,7 +316,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener,V
 	@Override
 	public void onResume() {
 		super.onResume();
-		b_2.a("User");
+		AnalyticsAgent.onPageStart("User");
 		userInfos = new ContentDao(getActivity()).getContents();
 		refreshUserInfo();
 	}
@@ -359,7 +359,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener,V
 	@Override
 	public void onPause() {
 		super.onPause();
-		b_2.b("User");
+		AnalyticsAgent.onPageEnd("User");
 		if(updateDialog!=null&&updateDialog.isShowing()){
 			updateDialog.dismiss();
 		}

@@ -9,7 +9,7 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.b_2;
+import com.analytics.agent.AnalyticsAgent;
 import com.neusoft.iln.R;
 import galmevel.ishipinsdk.GalmevelConfig;
 import galmevel.ishipinsdk.fragments.IShiPinFragment;
@@ -132,15 +132,15 @@ public class VideoAct extends BaseAct implements OnClickListener, ProcessUrlInte
 	@Override
 	protected void onResume() {
 		super.onResume();
-		b_2.a("VideoAct");
-		b_2.b(this);
+		AnalyticsAgent.onPageStart("VideoAct");
+		AnalyticsAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		b_2.b("VideoAct");
-		b_2.a(this);
+		AnalyticsAgent.onPageEnd("VideoAct");
+		AnalyticsAgent.onPause(this);
 	}
 
 }

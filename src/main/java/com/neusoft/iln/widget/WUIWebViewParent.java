@@ -21,7 +21,7 @@ import android.widget.TextView;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
-import com.d.a.b_2;
+import com.analytics.agent.AnalyticsAgent;
 import com.neusoft.iln.App;
 import com.neusoft.iln.R;
 import com.neusoft.iln.common.DefaultShareCustomizer;
@@ -208,7 +208,7 @@ public class WUIWebViewParent extends LinearLayout implements ActivityWebJavaScr
                     }
                 }
                 if (paramList.get(i).equals("ss")) {// 设备信息
-                    url += "&ss=" + App.getInstance().getDeviceId();
+                    url += "&ss=" + App.getInstance().getAppDeviceId();
                 }
                 if (paramList.get(i).equals("uu")) {
                     if (loggedIn) {
@@ -300,7 +300,7 @@ public class WUIWebViewParent extends LinearLayout implements ActivityWebJavaScr
         if (!((BaseActivity) context).loggedIn
                 && pageCode != 50000001) {
             //统计代码
-            b_2.b(App.getInstance(),"user_go_login_page");
+            AnalyticsAgent.onEvent(App.getInstance(),"user_go_login_page");
             Intent intent = new Intent();
             intent.setClassName("com.neusoft.iln",
                     "com.neusoft.iln.view.LoginAct");
@@ -312,13 +312,13 @@ public class WUIWebViewParent extends LinearLayout implements ActivityWebJavaScr
         switch (pageCode) {
             case 30000008 :// 体验有礼
                 //统计代码
-                b_2.b(App.getInstance(),"page_to_activity");
+                AnalyticsAgent.onEvent(App.getInstance(),"page_to_activity");
                 intent = new Intent(context, ActivityAct.class);
                 context.startActivity(intent);
                 break;
             case 30000001:// 悦读酷听
                 //统计代码
-                b_2.b(App.getInstance(),"page_to_readbook");
+                AnalyticsAgent.onEvent(App.getInstance(),"page_to_readbook");
                 intent = new Intent(context, WebAct.class);
                 intent.putExtra("title",context.getResources().getString(R.string.discovery_newaudio));
                 intent.putExtra("currUrl", "http://app.portal.example/wj-app/discovery/url/30000001");
@@ -326,7 +326,7 @@ public class WUIWebViewParent extends LinearLayout implements ActivityWebJavaScr
                 break;
             case 50000001:// 订购入口
                 //统计代码
-                b_2.b(App.getInstance(),"page_to_order");
+                AnalyticsAgent.onEvent(App.getInstance(),"page_to_order");
                 intent = new Intent();
                 intent.setClassName("com.neusoft.iln", "com.neusoft.iln.view.WebAct");
                 intent.putExtra("web_type_name", 1);
@@ -334,14 +334,14 @@ public class WUIWebViewParent extends LinearLayout implements ActivityWebJavaScr
                 break;
             case 30000003:// 视频入口
                 //统计代码
-                b_2.b(App.getInstance(),"page_to_video");
+                AnalyticsAgent.onEvent(App.getInstance(),"page_to_video");
                 intent = new Intent(context, VideoAct.class);
                 intent.putExtra("play_model", "video");
                 context.startActivity(intent);
                 break;
             case 30000004: // 电视入口
                 //统计代码
-                b_2.b(App.getInstance(),"page_to_tv");
+                AnalyticsAgent.onEvent(App.getInstance(),"page_to_tv");
                 intent = new Intent(context, VideoAct.class);
                 intent.putExtra("play_model", "tv");
                 context.startActivity(intent);
@@ -395,7 +395,7 @@ public class WUIWebViewParent extends LinearLayout implements ActivityWebJavaScr
     private void shareToMoments(String title, String url, String content, String imageUrl) {
         if (!loggedIn) {
             //统计代码
-            b_2.b(App.getInstance(),"user_go_login_page");
+            AnalyticsAgent.onEvent(App.getInstance(),"user_go_login_page");
             Intent intent = new Intent();
             intent.setClassName("com.neusoft.iln",
                     "com.neusoft.iln.view.LoginAct");
