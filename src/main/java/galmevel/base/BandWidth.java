@@ -100,4 +100,17 @@ public class BandWidth {
 				+ hdBandWidth + ", udVideoUrl=" + udVideoUrl + ", udBandWidth="
 				+ udBandWidth + ", mBandWidths=" + mBandWidths + "]";
 	}
+
+	/**
+	 * Declaration order fixes each constant's ordinal, from ORIGINAL_DEFINITION at 0.
+	 */
+	public enum VideoDefinition {
+		ORIGINAL_DEFINITION(),
+		STANDARD_DEFINITION(),
+		HIGH_DEFINATION(),
+		SUPER_DEFINATION();
+
+		private VideoDefinition() {
+		}
+	}
 }

@@ -1,6 +1,6 @@
 package galmevel.entity;
 
-import com.android.volley.ac;
+import com.android.volley.VolleyError;
 
 import galmevel.base.GalmevelResItem;
 
@@ -58,7 +58,7 @@ public class ContentRetreiverEntity extends AbsGalmevelEntity {
     /**
      * 存储上边的地址请求的错误
      */
-    private ArrayList<ac> errors;
+    private ArrayList<VolleyError> errors;
     
     /**
      * 来源区分：
@@ -103,14 +103,14 @@ public class ContentRetreiverEntity extends AbsGalmevelEntity {
         this.url = url;
     }
     
-    public ArrayList<ac> getErrors() {
+    public ArrayList<VolleyError> getErrors() {
         return errors;
     }
     
     /**
      * Keeps the list passed in, so its order must stay aligned with requestUrls.
      */
-    public void setErrors(ArrayList<ac> errors) {
+    public void setErrors(ArrayList<VolleyError> errors) {
         this.errors = errors;
     }
     

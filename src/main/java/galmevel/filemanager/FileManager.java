@@ -15,6 +15,10 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.lang.ref.WeakReference;
 
 /**
  * Singleton for reads, writes and deletes under one base directory on external storage. It reports
@@ -71,7 +75,7 @@ public class FileManager {
 	public synchronized void write(byte[] data, String url) {
 		if (url == null || url.equals("")) {
 			if (mWriteListener != null)
-				mWriteListener.onError(FileManager$WriteError.URL_NULL,
+				mWriteListener.onError(WriteError.URL_NULL,
 						new IllegalArgumentException("url can't be null"));
 			return;
 		}
@@ -105,7 +109,7 @@ public class FileManager {
 						return;
 				} catch (IOException e) {
 					if (mWriteListener != null) {
-						mWriteListener.onError(FileManager$WriteError.IO_EXCEPTION,
+						mWriteListener.onError(WriteError.IO_EXCEPTION,
 								new IllegalArgumentException(
 										"Failed to create file"));
 					}
@@ -118,22 +122,22 @@ public class FileManager {
 			dFile.setFileName(fileName.getName());
 			dFile.setFilePath(fileName.getAbsolutePath());
 			dFile.setFileUrl(url);
-			FileManager$Writer writer = new FileManager$Writer(this);
+			Writer writer = new Writer(this);
 			writer.b = data;
 			writer.fileName = fileName;
 			writer.dFile = dFile;
 			// SERIAL_EXECUTOR runs writes one at a time in submission order, so two writes to the
 			// same file never interleave.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-				new FileManager$WriteTask(this).executeOnExecutor(
+				new WriteTask(this).executeOnExecutor(
 						AsyncTask.SERIAL_EXECUTOR,
-						new FileManager$Writer[] { writer });
+						new Writer[] { writer });
 			} else {
-				new FileManager$WriteTask(this).execute(new FileManager$Writer[] { writer });
+				new WriteTask(this).execute(new Writer[] { writer });
 			}
 		} else {
 			if (mWriteListener != null) {
-				mWriteListener.onError(FileManager$WriteError.BYTE_NULL,
+				mWriteListener.onError(WriteError.BYTE_NULL,
 						new IllegalArgumentException(
 								"Write the byte array can't be null"));
 			}
@@ -156,14 +160,14 @@ public class FileManager {
 				if (mWriteListener != null) {
 					mWriteListener
 							.onError(
-									FileManager$WriteError.FILE_NAME_ERROR,
+									WriteError.FILE_NAME_ERROR,
 									new IllegalArgumentException(
 											"File name cannot be empty"));
 				}
 			}
 		} else {
 			if (mWriteListener != null) {
-				mWriteListener.onError(FileManager$WriteError.BYTE_NULL,
+				mWriteListener.onError(WriteError.BYTE_NULL,
 						new IllegalArgumentException("byte cannot be empty"));
 			}
 		}
@@ -184,13 +188,13 @@ public class FileManager {
 			String url) {
 		if (path == null || path.equals("")) {
 			if (mWriteListener != null) {
-				mWriteListener.onError(FileManager$WriteError.FILE_NAME_ERROR,
+				mWriteListener.onError(WriteError.FILE_NAME_ERROR,
 						new IllegalArgumentException("Path cannot be empty"));
 			}
 		} else {
 			if (name == null || name.equals("")) {
 				if (mWriteListener != null) {
-					mWriteListener.onError(FileManager$WriteError.FILE_NAME_ERROR,
+					mWriteListener.onError(WriteError.FILE_NAME_ERROR,
 							new IllegalArgumentException(
 									"File name cannot be empty"));
 				}
@@ -205,7 +209,7 @@ public class FileManager {
 	}
 
 	public synchronized void write(byte[] data, String path, String name,
-			FileManager$WriteListener listener) {
+			WriteListener listener) {
 		setWriteListener(listener);
 		write(data, path, name);
 	}
@@ -220,14 +224,14 @@ public class FileManager {
 		if (file.exists()) {
 			// On HONEYCOMB and later, reads use the same serial queue as writes.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-				new FileManager$ReadTask(this).executeOnExecutor(
+				new ReadTask(this).executeOnExecutor(
 						AsyncTask.SERIAL_EXECUTOR, file);
 			} else {
-				new FileManager$ReadTask(this).execute(file);
+				new ReadTask(this).execute(file);
 			}
 		} else {
 			if (mReadListener != null) {
-				mReadListener.onError(FileManager$ReadError.FILE_NOT_FOUND,
+				mReadListener.onError(ReadError.FILE_NOT_FOUND,
 						new IllegalAccessException("File not found exception."));
 			}
 		}
@@ -236,7 +240,7 @@ public class FileManager {
 	public void read(String path) {
 		if (path == null || path.equals("")) {
 			if (mReadListener != null)
-				mReadListener.onError(FileManager$ReadError.FILE_NAME_ERROR,
+				mReadListener.onError(ReadError.FILE_NAME_ERROR,
 						new IllegalArgumentException("File is null."));
 			return;
 		}
@@ -249,7 +253,7 @@ public class FileManager {
 		read(file);
 	}
 
-	public void read(File file, FileManager$ReadListener listener) {
+	public void read(File file, ReadListener listener) {
 		setReadListener(listener);
 		read(file);
 	}
@@ -264,22 +268,22 @@ public class FileManager {
 	public void deleteDirectory(final String filePath) {
 		if (filePath == null || filePath.equals("")) {
 			if (mDeleteListener != null) {
-				mDeleteListener.onError(FileManager$DeleteError.DIR_ERROR,
+				mDeleteListener.onError(DeleteError.DIR_ERROR,
 						new IllegalArgumentException("path can't be empty"));
 			}
 		} else {
 			// Deletes use the thread pool, so they can run alongside queued reads and writes.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-				new FileManager$DeleteTask(this).executeOnExecutor(
+				new DeleteTask(this).executeOnExecutor(
 						AsyncTask.THREAD_POOL_EXECUTOR,
 						new String[] { filePath });
 			} else {
-				new FileManager$DeleteTask(this).execute(new String[] { filePath });
+				new DeleteTask(this).execute(new String[] { filePath });
 			}
 		}
 	}
 
-	public void deleteFile(String path, FileManager$DeleteListener listener) {
+	public void deleteFile(String path, DeleteListener listener) {
 		setDeleteListener(listener);
 		deleteFile(path);
 	}
@@ -300,7 +304,7 @@ public class FileManager {
 		File dirFile = new File(filePath);
 		if (!dirFile.exists() || !dirFile.isDirectory()) {
 			if (mDeleteListener != null) {
-				mDeleteListener.onError(FileManager$DeleteError.FILE_NOT_FOUND,
+				mDeleteListener.onError(DeleteError.FILE_NOT_FOUND,
 						new FileNotFoundException("File not found"));
 			}
 			return flag;
@@ -573,7 +577,7 @@ public class FileManager {
 	/* 以下代码与异步相关 */
 	private static final int READ_TASK_READING = 0x110;
 	/**
-	 * These codes equal the literals 272, 273, 274 and 288 that FileManager$MainHandler switches
+	 * These codes equal the literals 272, 273, 274 and 288 that MainHandler switches
 	 * on.
 	 */
 	private static final int READ_TASK_PROGRESS = 0x111;
@@ -584,7 +588,7 @@ public class FileManager {
 	 * Sent through mainHandler so onProgress runs on the handler's thread, not the worker.
 	 */
 	final void sendMsgForPer(File file, long count, int per) {
-		FileManager$ReadTaskMessage msgBean = new FileManager$ReadTaskMessage(this);
+		ReadTaskMessage msgBean = new ReadTaskMessage(this);
 		msgBean.fileSize = file.length();
 		msgBean.count = count;
 		msgBean.per = per;
@@ -594,8 +598,8 @@ public class FileManager {
 		mainHandler.sendMessage(msg);
 	}
 
-	final void sendMsgForError(Exception e, FileManager$ReadError error) {
-		FileManager$ReadTaskMessage msgBean = new FileManager$ReadTaskMessage(this);
+	final void sendMsgForError(Exception e, ReadError error) {
+		ReadTaskMessage msgBean = new ReadTaskMessage(this);
 		msgBean.error = error;
 		msgBean.exception = e;
 		Message message = Message.obtain();
@@ -608,19 +612,19 @@ public class FileManager {
 	 * One listener per kind is shared by all operations. Tasks clear it after their completion
 	 * callback, so each listener serves one operation.
 	 */
-	FileManager$WriteListener mWriteListener;
-	FileManager$ReadListener mReadListener;
-	FileManager$DeleteListener mDeleteListener;
+	WriteListener mWriteListener;
+	ReadListener mReadListener;
+	DeleteListener mDeleteListener;
 
-	public void setWriteListener(FileManager$WriteListener writeListener) {
+	public void setWriteListener(WriteListener writeListener) {
 		mWriteListener = writeListener;
 	}
 
-	public void setReadListener(FileManager$ReadListener readListener) {
+	public void setReadListener(ReadListener readListener) {
 		mReadListener = readListener;
 	}
 
-	public void setDeleteListener(FileManager$DeleteListener deleteListener) {
+	public void setDeleteListener(DeleteListener deleteListener) {
 		mDeleteListener = deleteListener;
 	}
 
@@ -628,8 +632,327 @@ public class FileManager {
 	 * Created during construction, so it binds to the Looper of the thread that first calls
 	 * getFileManager.
 	 */
-	Handler mainHandler = new FileManager$MainHandler(this);
+	Handler mainHandler = new MainHandler(this);
 
 	private static final boolean DEBUG = false;
+
+	/**
+	 * onWriting and task errors run on the worker thread; onComplete runs on the main thread.
+	 */
+	public interface WriteListener {
+		public void onWriting(int lengthOfEveryUpdate);
+
+		public void onComplete(File file);
+
+		public void onError(WriteError error, Exception exception);
+	}
+
+	/**
+	 * Failure kinds passed to WriteListener.onError.
+	 */
+	public enum WriteError {
+		URL_NULL, INPUTSTREAM_ERROR, BYTE_NULL, FILE_NAME_ERROR, FILE_EXIST, FILE_NOT_FOUND, IO_EXCEPTION
+	}
+
+	/**
+	 * onRead and onReading run on the worker thread; the other callbacks come through the main
+	 * handler.
+	 */
+	public interface ReadListener {
+		public void onProgress(long fileSize, long count, int per);
+
+		public void onComplete(File file);
+
+		public void onError(ReadError error, Exception exception);
+
+		public void onReading(byte[] data);
+
+		public void onRead(InputStream in);
+	}
+
+	/**
+	 * Failure kinds passed to ReadListener.onError.
+	 */
+	public enum ReadError {
+		FILE_NAME_ERROR, FILE_NOT_FOUND, IO_EXCEPTION
+	}
+
+	/**
+	 * Callbacks for deleteDirectory; onComplete runs on the main thread.
+	 */
+	public interface DeleteListener {
+		public void onDeleting(File file);
+		public void onComplete(String path, boolean deleted);
+		public void onError(DeleteError error, Exception e);
+	}
+
+	/**
+	 * Failure kinds passed to DeleteListener.onError.
+	 */
+	public enum DeleteError {
+		DIR_ERROR, FILE_NAME_ERROR, FILE_NOT_FOUND
+	}
+
+	/**
+	 * One write request: the bytes, the target file and the record to store.
+	 */
+	static class Writer {
+		public byte[] b;
+		public File fileName;
+		public DFile dFile;
+		final FileManager manager;
+
+		Writer(FileManager manager) {
+			this.manager = manager;
+		}
+	}
+
+	static class WriteTask extends AsyncTask<Writer, Integer, File> {
+		final FileManager manager;
+
+		WriteTask(FileManager manager) {
+			this.manager = manager;
+		}
+
+		@Override
+		protected File doInBackground(Writer... params) {
+			// Runs on a worker thread; listener callbacks from here are not on the main thread.
+			Writer writer = params[0];
+			byte[] data = writer.b;
+			File file = writer.fileName;
+			FileInfoManager info = null;
+			if (FileManager.mContext != null) {
+				info = FileInfoManager.getInstance(FileManager.mContext);
+			}
+			List<DFile> fs;
+			OutputStream out = null;
+			try {
+				out = new FileOutputStream(file);
+				out.write(data);
+				if (info != null) {
+					// A record is inserted only when none exists for this URL. Rewriting the same URL
+					// therefore keeps the first record and its due time.
+					fs = manager.contains(writer.dFile.getFileUrl());
+					if (fs == null || fs.size() <= 0) {
+						info.insertFile(writer.dFile);
+					}
+				}
+				out.flush();
+				if (manager.mWriteListener != null)
+					manager.mWriteListener.onWriting(data.length);
+			} catch (FileNotFoundException e) {
+				if (manager.mWriteListener != null)
+					manager.mWriteListener.onError(WriteError.FILE_NOT_FOUND, e);
+				e.printStackTrace();
+			} catch (IOException e) {
+				if (manager.mWriteListener != null)
+					manager.mWriteListener.onError(WriteError.IO_EXCEPTION, e);
+				e.printStackTrace();
+			} finally {
+				if (out != null) {
+					try {
+						out.close();
+					} catch (IOException e) {
+						if (manager.mWriteListener != null)
+							manager.mWriteListener.onError(WriteError.IO_EXCEPTION, e);
+						e.printStackTrace();
+					}
+				}
+			}
+			return file;
+		}
+
+		@Override
+		protected void onPreExecute() {
+			super.onPreExecute();
+		}
+
+		@Override
+		protected void onPostExecute(File result) {
+			if (manager.mWriteListener != null) {
+				manager.mWriteListener.onComplete(result);
+				manager.mWriteListener = null;
+			}
+			super.onPostExecute(result);
+		}
+
+	}
+
+	static class ReadTask extends AsyncTask<File, Integer, File> {
+		final FileManager manager;
+		File file = null;
+		long count = 0;
+		byte[] buffer = null;
+
+		ReadTask(FileManager manager) {
+			this.manager = manager;
+		}
+
+		@Override
+		protected File doInBackground(File... params) {
+			file = params[0];
+			InputStream in = null;
+			try {
+				in = new FileInputStream(file);
+				// The listener gets the same stream the loop reads next; reading it there takes bytes
+				// away from the loop.
+				if (manager.mReadListener != null)
+					manager.mReadListener.onRead(in);
+				buffer = new byte[1024];
+				int temp = 0;
+				int percent = 0;
+				long fileSize = file.length();
+				while ((temp = in.read(buffer)) != -1) {
+					// Called on the worker thread with the reused buffer. Only the first temp bytes
+					// belong to this chunk, and the next read overwrites the array.
+					if (manager.mReadListener != null)
+						manager.mReadListener.onReading(buffer);
+					count += temp;
+					// Integer percent: 512 of 2048 bytes gives 25. A message goes out only when it
+					// rises, so there are at most 100 progress messages.
+					int per = (int) ((count / (fileSize * 1.0)) * 100);
+					if (per > percent) {
+						percent = per;
+						manager.sendMsgForPer(file, count, per);
+					}
+				}
+			} catch (FileNotFoundException e) {
+				manager.sendMsgForError(e, ReadError.FILE_NOT_FOUND);
+				e.printStackTrace();
+			} catch (IOException e) {
+				manager.sendMsgForError(e, ReadError.IO_EXCEPTION);
+				e.printStackTrace();
+			} finally {
+				try {
+					if (in != null) {
+						in.close();
+					}
+				} catch (IOException e) {
+					manager.sendMsgForError(e, ReadError.IO_EXCEPTION);
+					e.printStackTrace();
+				}
+			}
+			return file;
+		}
+
+		@Override
+		protected void onPreExecute() {
+			super.onPreExecute();
+		}
+
+		@Override
+		protected void onPostExecute(File result) {
+			// Completion is sent even after an error was reported.
+			Message msg = Message.obtain();
+			// read complete
+			msg.what = 274;
+			msg.obj = result;
+			manager.mainHandler.sendMessage(msg);
+			super.onPostExecute(result);
+		}
+	}
+
+	/**
+	 * Payload of read-task handler messages; which fields are set depends on msg.what.
+	 */
+	static class ReadTaskMessage {
+		public long fileSize;
+		public long count;
+		public byte[] b;
+		public int per;
+		public ReadError error;
+		public Exception exception;
+		final FileManager manager;
+
+		ReadTaskMessage(FileManager manager) {
+			this.manager = manager;
+		}
+	}
+
+	static class DeleteTask extends AsyncTask<String, Integer, Boolean> {
+		final FileManager manager;
+		String path = null;
+
+		DeleteTask(FileManager manager) {
+			this.manager = manager;
+		}
+
+		/**
+		 * Runs on a worker thread; deleteF may call the listener's onError from here.
+		 */
+		@Override
+		protected Boolean doInBackground(String... params) {
+			path = params[0];
+			return manager.deleteF(path);
+		}
+
+		/**
+		 * The database record is removed only when the whole directory was deleted. The listener is
+		 * cleared after one completion.
+		 */
+		@Override
+		protected void onPostExecute(Boolean result) {
+			if (result && FileManager.mContext != null) {
+				FileInfoManager.getInstance(FileManager.mContext).deleteFileByPath(path);
+			}
+			if (manager.mDeleteListener != null) {
+				manager.mDeleteListener.onComplete(path, result);
+				manager.mDeleteListener = null;
+			}
+			super.onPostExecute(result);
+		}
+	}
+
+	/**
+	 * Delivers read-task messages to the read listener on this handler's thread. The case values equal
+	 * the READ_TASK_* constants in FileManager.
+	 */
+	static class MainHandler extends Handler {
+
+		private final WeakReference<FileManager> mFileManager;
+
+		private FileManager mFm;
+
+		public MainHandler(FileManager fm) {
+			super();
+			this.mFileManager = new WeakReference<FileManager>(fm);
+			mFm = mFileManager.get();
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			if (mFileManager.get() != null) {
+				switch (msg.what) {
+				case 272: // reading
+					ReadTaskMessage taskMsg = (ReadTaskMessage) msg.obj;
+					if (mFm.mReadListener != null)
+						mFm.mReadListener.onReading(taskMsg.b);
+					break;
+				case 273: // progress
+					ReadTaskMessage readTaskMsg = (ReadTaskMessage) msg.obj;
+					if (mFm.mReadListener != null)
+						mFm.mReadListener.onProgress(readTaskMsg.fileSize,
+								readTaskMsg.count, readTaskMsg.per);
+					break;
+				// Clears the listener after completion, so a later read needs a new one set.
+				case 274: // complete
+					if (mFm.mReadListener != null) {
+						mFm.mReadListener.onComplete((File) msg.obj);
+						mFm.mReadListener = null;
+					}
+					break;
+				case 288: // error
+					ReadTaskMessage errortaskMsg = (ReadTaskMessage) msg.obj;
+					if (mFm.mReadListener != null)
+						mFm.mReadListener.onError(errortaskMsg.error,
+								errortaskMsg.exception);
+					break;
+				default:
+					break;
+				}
+			}
+		}
+
+	}
 
 }

@@ -1,6 +1,6 @@
 package galmevel.ishipinsdk;
 
-import event.bus.core.EventBus;
+import de.greenrobot.event.EventBus;
 
 import android.content.res.Configuration;
 import android.os.Bundle;

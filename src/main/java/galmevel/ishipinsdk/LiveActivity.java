@@ -12,14 +12,13 @@ import android.view.Window;
 import android.widget.RelativeLayout;
 
 import galmevel.base.NewChannel;
-import galmevel.ishipinsdk.player.SdkPlayerFragment;
-import galmevel.ishipinsdk.player.factory.PlayerFragmentFactory;
-import galmevel.ishipinsdk.resource.ResourceHelper;
-import galmevel.mplayer.controller.ControllerFragment;
-import galmevel.mplayer.listener.OnPlayerErrorListener;
-import galmevel.mplayer.listener.PlayerError;
+import galmevel.base.util.ResIdRetriever;
+import galmevel.ishipinsdk.fragments.SDKPlayerFragment;
+import galmevel.ishipinsdk.fragments.factory.SDKPlayerFragmentFactory;
+import galmevel.mplayer.base.Playable;
+import galmevel.mplayer.base.Playable.PlayError;
 
-public class LiveActivity extends FragmentActivity implements OnPlayerErrorListener{  
+public class LiveActivity extends FragmentActivity implements Playable.ErrorChain{  
 	private NewChannel channel;
 	
 	@Override
@@ -36,37 +35,31 @@ public class LiveActivity extends FragmentActivity implements OnPlayerErrorListe
 					View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION|
 					View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
 		}
-		setContentView(ResourceHelper.getInstance(getApplicationContext()).getIdentifier("layout", "galmevel_activity_content"));  
+		setContentView(ResIdRetriever.getInstance(getApplicationContext()).execute("layout", "galmevel_activity_content"));  
 		channel  = getIntent().getParcelableExtra("channel");
-		int vChannel_container_id = ResourceHelper.getInstance(getApplicationContext()).getIdentifier("id","galmevel_videosurfaceview");
-		int vFirstController_id = ResourceHelper.getInstance(getApplicationContext()).getIdentifier("layout", "galmevel_fragment_live");  
-		ControllerFragment fragment = new PlayerFragmentFactory().createLiveFragment(channel, vFirstController_id,vChannel_container_id); 
-		fragment.setOnPlayerErrorListener(this);
-		fragment.setChangeScreenViewId(ResourceHelper.getInstance(getApplicationContext()).getIdentifier("id", "galmevel_change_screen"));
-		fragment.setPlayButtonViewId(ResourceHelper.getInstance(getApplicationContext()).getIdentifier("id", "galmevel_imageView_play"));
-		fragment.setGestureHintViewId(ResourceHelper.getInstance(getApplicationContext()).getIdentifier("id", "galmevel_imageView_gesture_hint"));
-		fragment.setBackViewId(ResourceHelper.getInstance(getApplicationContext()).getIdentifier("id", "galmevel_back"));
+		int vChannel_container_id = ResIdRetriever.getInstance(getApplicationContext()).execute("id","galmevel_videosurfaceview");
+		int vFirstController_id = ResIdRetriever.getInstance(getApplicationContext()).execute("layout", "galmevel_fragment_player");  
+		SDKPlayerFragment fragment = SDKPlayerFragmentFactory.createPlayerFragment(channel, vFirstController_id,vChannel_container_id, false, false, false, true, this); 
+		fragment.setErrorSuccessor(this);
+		fragment.setHowToUseCoverView(ResIdRetriever.getInstance(getApplicationContext()).execute("id", "galmevel_imageView_gesture_hint"));
+		fragment.setBackButton(ResIdRetriever.getInstance(getApplicationContext()).execute("id", "galmevel_back"));
 		FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
-		fragment.setChannelNameViewId(ResourceHelper.getInstance(getApplicationContext()).getIdentifier("id", "galmevel_textView_channel_name"));
-		fragment.setTopBarViewId(ResourceHelper.getInstance(getApplicationContext()).getIdentifier("id", "galmevel_relativelayout_video_top"));
-		fragment.setBottomBarViewId(ResourceHelper.getInstance(getApplicationContext()).getIdentifier("id", "galmevel_relativelayout_video__bottom"));
-		fragment.setLoadingViewId(ResourceHelper.getInstance(getApplicationContext()).getIdentifier("id", "galmevel_progressBar_loading"));
-		((SdkPlayerFragment) fragment).setNetworkHintViewId(ResourceHelper.getInstance(getApplicationContext()).getIdentifier("id", "galmevel_textView_vod_network_hint"));
-		transaction.replace(ResourceHelper.getInstance(getApplicationContext()).getIdentifier("id", "galmevel_frameLayout_fragment"), fragment);  
-		// commit() only schedules the transaction, so setAutoPlay below still runs before the
-		// fragment is attached.
+		fragment.setChannelNameTextView(ResIdRetriever.getInstance(getApplicationContext()).execute("id", "galmevel_textView_channel_name"));
+		fragment.setTopLayout(ResIdRetriever.getInstance(getApplicationContext()).execute("id", "galmevel_relativelayout_video_top"));
+		fragment.setBottomLayout(ResIdRetriever.getInstance(getApplicationContext()).execute("id", "galmevel_relativelayout_video_bottom"));
+		fragment.setLoadingProgressView(ResIdRetriever.getInstance(getApplicationContext()).execute("id", "galmevel_progressBar_loading"));
+		transaction.replace(ResIdRetriever.getInstance(getApplicationContext()).execute("id", "galmevel_frameLayout_fragment"), fragment);  
 		transaction.commit();
-		fragment.setAutoPlay(true);
 	}
 
 	/**
 	 * Intentionally empty: another error listener can't be set here.
 	 */
 	@Override
-	public void setPlayerListener(OnPlayerErrorListener listener) {}
+	public void setErrorSuccessor(Playable.ErrorChain listener) {}
 
 	@Override
-	public boolean onPlayerError(final PlayerError code, final String desc) {
+	public boolean onErrorEvent(final PlayError code, final String desc) {
 		switch(code){
 		case NO_AUDIO:
 		case NO_VIDEO:
@@ -108,7 +101,7 @@ public class LiveActivity extends FragmentActivity implements OnPlayerErrorListe
 		// Below SDK 16 the fullscreen layout flags are not set, so the top bar's margin is zeroed.
 		// The cast requires the bar's parent to be a RelativeLayout.
 		if(android.os.Build.VERSION.SDK_INT < 16 ){
-			View v = findViewById(ResourceHelper.getInstance(getApplicationContext()).getIdentifier("id", "galmevel_relativelayout_video_top"));
+			View v = findViewById(ResIdRetriever.getInstance(getApplicationContext()).execute("id", "galmevel_relativelayout_video_top"));
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)v.getLayoutParams();
 			params.topMargin = 0;
 			v.setLayoutParams(params);

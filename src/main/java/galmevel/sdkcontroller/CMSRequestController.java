@@ -1,6 +1,6 @@
 package galmevel.sdkcontroller;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import android.content.Context;
 import android.util.Log;
@@ -33,14 +33,14 @@ public class CMSRequestController {
     private ArrayList listListeners = new ArrayList();
     private ArrayList oneListeners = new ArrayList();
     private ArrayList seriesListeners = new ArrayList();
-    private c eventBus = c.a();
+    private EventBus eventBus = EventBus.getDefault();
     private ContentRetreiverDispatcher dispatcher;
 
     /**
      * 构造时将该CMSRequestController注册为EventBus的Subscriber，调用release()时解除注册。
      */
     private CMSRequestController(Context context) {
-        eventBus.a(this);
+        eventBus.register(this);
         // Only the application context is kept, so the static field does not hold on to a
         // short-lived context passed by the caller.
         appContext = context.getApplicationContext();
@@ -142,8 +142,8 @@ public class CMSRequestController {
      * 解除EventBus注册并清空单例。
      */
     public void release() {
-        if (eventBus.b(this)) {
-            eventBus.c(this);
+        if (eventBus.isRegistered(this)) {
+            eventBus.unregister(this);
         }
         // Clearing the singleton lets the next getInstance build a new controller with fresh,
         // empty listener lists.

@@ -1,6 +1,6 @@
 package galmevel.sdkcontroller;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import android.content.Context;
 import android.util.Log;
@@ -29,7 +29,7 @@ public class CollectionController {
 
     private static CollectionController instance;
     private static Context appContext;
-    private c eventBus = c.a();
+    private EventBus eventBus = EventBus.getDefault();
     private ArrayList infoListeners = new ArrayList();
     private ArrayList simpleInfoListeners = new ArrayList();
     private ArrayList typeInfoListeners = new ArrayList();
@@ -40,7 +40,7 @@ public class CollectionController {
 
     private CollectionController(Context context) {
         appContext = context.getApplicationContext();
-        eventBus.a(this);
+        eventBus.register(this);
         CollectionEventReceiver.getInstance(appContext).register();
         dispatcher = CollectionEventDispatcher.getInstance();
     }
@@ -159,11 +159,11 @@ public class CollectionController {
     }
 
     public void queryAll(String destination) {
-        // Repeats the constructor's eventBus.a(this) step whenever eventBus.b(this) is false,
+        // Repeats the constructor's eventBus.register(this) step whenever eventBus.isRegistered(this) is false,
         // before the query is posted. The other query methods do the same; the write and delete
         // methods do not.
-        if (!eventBus.b(this)) {
-            eventBus.a(this);
+        if (!eventBus.isRegistered(this)) {
+            eventBus.register(this);
         }
         dispatcher.postQueryAllRequestEvent(destination);
     }
@@ -172,8 +172,8 @@ public class CollectionController {
         if (null == galmevelResItem) {
             throw new IllegalArgumentException("galmevelResItem is null !");
         }
-        if (!eventBus.b(this)) {
-            eventBus.a(this);
+        if (!eventBus.isRegistered(this)) {
+            eventBus.register(this);
         }
         CollectionEntity entity = new CollectionEntity();
         entity.setResItem(galmevelResItem);
@@ -184,8 +184,8 @@ public class CollectionController {
         if (null == galmevelResItem) {
             throw new IllegalArgumentException("galmevelResItem is illegal !");
         }
-        if (!eventBus.b(this)) {
-            eventBus.a(this);
+        if (!eventBus.isRegistered(this)) {
+            eventBus.register(this);
         }
         CollectionEntity entity = new CollectionEntity();
         entity.setResItem(galmevelResItem);
@@ -193,8 +193,8 @@ public class CollectionController {
     }
 
     public void queryWithPagination(String destination) {
-        if (!eventBus.b(this)) {
-            eventBus.a(this);
+        if (!eventBus.isRegistered(this)) {
+            eventBus.register(this);
         }
         dispatcher.postQueryPaginationRequestEvent(destination);
     }
@@ -203,8 +203,8 @@ public class CollectionController {
         // The close request is posted first, with logTag as sender, before the b/c steps and
         // before the singleton is cleared.
         dispatcher.postCloseCollectionDBEvent(logTag);
-        if (eventBus.b(this)) {
-            eventBus.c(this);
+        if (eventBus.isRegistered(this)) {
+            eventBus.unregister(this);
         }
         // After this, getInstance builds a new controller with empty listener lists, and the old
         // instance's listeners are dropped.

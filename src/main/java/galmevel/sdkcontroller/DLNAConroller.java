@@ -1,6 +1,6 @@
 package galmevel.sdkcontroller;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import android.content.Context;
 import android.util.Log;
@@ -9,7 +9,7 @@ import galmevel.base.NewChannel;
 import galmevel.entity.DLNAEntity;
 import galmevel.eventbus.dispacher.DLNAEventDispacher;
 import galmevel.eventbus.event.DLNAEvent;
-import galmevel.eventbus.event.GalmevelEvent$EventType;
+import galmevel.eventbus.event.GalmevelEvent.EventType;
 import galmevel.eventbus.receiver.DLNAEventReceiver;
 import galmevel.sdkcontroller.listener.dlnalistener.OnGetCurrentVoiceListener;
 import galmevel.sdkcontroller.listener.dlnalistener.OnGetDeviceListener;
@@ -67,7 +67,7 @@ public class DLNAConroller {
 	private OnGetCurrentVoiceListener currentVoiceListener;
 	private OnGetPostionInfoListener positionInfoListener;
 
-	private static c eventBus = c.a();
+	private static EventBus eventBus = EventBus.getDefault();
 
 	private DLNAConroller(Context context) {
 		// Only the application context is kept, so this static field never holds an Activity or
@@ -88,7 +88,7 @@ public class DLNAConroller {
 					// constructor sets.
 					DLNAEventReceiver.getInstance(appContext);
 					// Runs once per instance, only on the call that creates it.
-					eventBus.a(instance);
+					eventBus.register(instance);
 				}
 			}
 		}
@@ -169,7 +169,7 @@ public class DLNAConroller {
 
 		DLNAEntity entity = new DLNAEntity();
 		// Unlike the other requests, this one passes an explicit REQUEST type and no tag string.
-		eventDispacher.postObtainDLNADevices(entity, GalmevelEvent$EventType.REQUEST, null);
+		eventDispacher.postObtainDLNADevices(entity, EventType.REQUEST, null);
 
 	}
 
@@ -186,7 +186,7 @@ public class DLNAConroller {
 	public void onEventMainThread(DLNAEvent event) {
 		// Only RESPONSE events are handled. Any other type, and any handle type not listed below,
 		// is ignored without a log.
-		if (event.getType() == GalmevelEvent$EventType.RESPONSE) {
+		if (event.getType() == EventType.RESPONSE) {
 			// Handle types are matched by exact string equality, so a changed spelling on the
 			// sending side silently stops the callback.
 			if (event.getEventHandleType().equals("dlna_get_devices")) {// 获取渲染设备
@@ -316,8 +316,8 @@ public class DLNAConroller {
 	public void release() {
 
 		// Runs before instance is cleared, because both calls need the current instance.
-		if (eventBus.b(instance)) {
-			eventBus.c(instance);
+		if (eventBus.isRegistered(instance)) {
+			eventBus.unregister(instance);
 		}
 		// Uses the context kept at init, so the receiver looked up here comes from the same
 		// application context.

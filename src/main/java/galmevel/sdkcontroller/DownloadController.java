@@ -1,6 +1,6 @@
 package galmevel.sdkcontroller;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import android.content.Context;
 import android.widget.Toast;
@@ -13,13 +13,13 @@ import galmevel.entity.DownloaderEntity;
 import galmevel.entity.PlayHistoryEntity;
 import galmevel.eventbus.dispacher.DownloaderEventDispatcher;
 import galmevel.eventbus.dispacher.PlayhistoryEventDispacher;
-import galmevel.eventbus.event.GalmevelEvent$EventType;
+import galmevel.eventbus.event.GalmevelEvent.EventType;
 import galmevel.eventbus.event.DownloaderEvent;
 import galmevel.eventbus.receiver.DownloaderEventReceiver;
 import galmevel.ishipinsdk.download.DownloadAnalyticUtils;
 import galmevel.net.NetStateController;
-import galmevel.net.NetStateController$ChannelType;
-import galmevel.net.NetStateController$NetworkType;
+import galmevel.net.NetStateController.ChannelType;
+import galmevel.net.NetStateController.NetworkType;
 import galmevel.net.NetStateListener;
 import galmevel.sdkcontroller.listener.download.DownloadCategoryInfoListener;
 import galmevel.sdkcontroller.listener.download.DownloadedInfoListener;
@@ -45,7 +45,7 @@ public final class DownloadController implements NetStateListener {
 	private static NetStateController netStateController;
 	private static DownloaderEventDispatcher downloaderEventDispatcher = DownloaderEventDispatcher.getInstance();
 
-	private static c eventBus = c.a();
+	private static EventBus eventBus = EventBus.getDefault();
 
 	/**
 	 * These caches are replaced wholesale by INFO events. The getters return the live reference,
@@ -75,7 +75,7 @@ public final class DownloadController implements NetStateListener {
 					// Receives the raw context, not the application context.
 					DownloaderEventReceiver.init(context);
 					instance = new DownloadController();
-					eventBus.a(instance);
+					eventBus.register(instance);
 
 					netStateController = NetStateController.getInstance(appContext);
 					// Registered once per instance, and removed again in release.
@@ -102,13 +102,13 @@ public final class DownloadController implements NetStateListener {
 
 		// The matching play-history entry is also deleted, tagged LOCAL_TYPE.
 		PlayHistoryEntity itemId = new PlayHistoryEntity((NewChannel) item.getResItem());
-		itemId.setChannelType(NetStateController$ChannelType.LOCAL_TYPE.name());
+		itemId.setChannelType(ChannelType.LOCAL_TYPE.name());
 		PlayhistoryEventDispacher.getInstance().postDeleteOneHistory(itemId, tag);
 	}
 
 	public final void deleteOneSeriesItems(DownloaderEntity item) {
 		downloaderEventDispatcher.postDeleteOneSeries(item, tag);
-		PlayhistoryEventDispacher.getInstance().postDeleteOneSeriesByIdAndType(item.getResItem().getId(), NetStateController$ChannelType.LOCAL_TYPE.name(), tag);
+		PlayhistoryEventDispacher.getInstance().postDeleteOneSeriesByIdAndType(item.getResItem().getId(), ChannelType.LOCAL_TYPE.name(), tag);
 	}
 
 	public final ArrayList getChannelAndSeriesEntityList() {
@@ -126,8 +126,8 @@ public final class DownloadController implements NetStateListener {
 	public final void onEventMainThread(DownloaderEvent event) {
 		// INFO events refresh the caches. Of RESPONSE events, only the one-series query is
 		// handled, and every other type is ignored.
-		if (event.getType() != GalmevelEvent$EventType.INFO) {
-			if (event.getType() == GalmevelEvent$EventType.RESPONSE) {
+		if (event.getType() != EventType.INFO) {
+			if (event.getType() == EventType.RESPONSE) {
 				if (event.getEventHandleType().equals("downloader_query_one_series_channels_by_id")) {
 					if (oneSeriesListeners == null || oneSeriesListeners.size() <= 0)
 						return;
@@ -174,7 +174,7 @@ public final class DownloadController implements NetStateListener {
 	}
 
 	@Override
-	public final void onNetworkState(NetStateController$NetworkType networkType) {
+	public final void onNetworkState(NetworkType networkType) {
 		switch (networkType) {
 		case NET_2G:
 		case NET_3G:
@@ -211,8 +211,8 @@ public final class DownloadController implements NetStateListener {
 	}
 
 	public final void release() {
-		if (eventBus.b(instance)) {
-			eventBus.c(instance);
+		if (eventBus.isRegistered(instance)) {
+			eventBus.unregister(instance);
 		}
 		// The static network controller stays alive, and only this listener is detached.
 		netStateController.removeOnNetworkStateListener(instance);

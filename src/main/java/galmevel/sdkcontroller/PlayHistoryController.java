@@ -1,6 +1,6 @@
 package galmevel.sdkcontroller;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -78,7 +78,7 @@ public class PlayHistoryController {
 		// Keeps the application context, so the singleton does not hold on to the activity or
 		// fragment passed in.
 		this.context = context.getApplicationContext();
-		c.a().a(this);
+		EventBus.getDefault().register(this);
 		eventDispatcher = PlayhistoryEventDispacher.getInstance();
 	}
 	
@@ -99,10 +99,10 @@ public class PlayHistoryController {
 	 * <p>从事件总线注销并释放该实例
 	 */
 	public void release(){
-		// Uses the same checks and calls as c.a() elsewhere in this class. After this, getInstance
+		// Uses the same checks and calls as EventBus.getDefault() elsewhere in this class. After this, getInstance
 		// returns null until init is called again.
-		if (c.a().b(instance)) {
-			c.a().c(instance);
+		if (EventBus.getDefault().isRegistered(instance)) {
+			EventBus.getDefault().unregister(instance);
 		}
 		instance = null;
 	}
@@ -230,7 +230,7 @@ public class PlayHistoryController {
 	
 	/**
 	 * These lists are filled when the instance is created, before the constructor body runs. So
-	 * they already exist when the instance is passed to c.a().a(this).
+	 * they already exist when the instance is passed to EventBus.getDefault().register(this).
 	 */
 	private ArrayList<OnGetAllItemsListener> allItemsListeners = new ArrayList<OnGetAllItemsListener>();
 	private ArrayList<OnGetChannelsAndLastEpisodesListener> channelsAndLastEpisodesListeners = new ArrayList<OnGetChannelsAndLastEpisodesListener>();

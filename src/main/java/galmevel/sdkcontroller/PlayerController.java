@@ -1,6 +1,6 @@
 package galmevel.sdkcontroller;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import android.content.Context;
 
@@ -65,7 +65,7 @@ public class PlayerController implements PlayerRealPlayFluxListener {
 	 * <p>该构造器不对外开放
 	 */
 	private PlayerController() {
-		c.a().a(this);
+		EventBus.getDefault().register(this);
 	}
 	
 	/**

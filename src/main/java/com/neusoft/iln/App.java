@@ -72,7 +72,7 @@ public final class App extends Application {
 		instance = this;
 
 		firstLaunch = PrefUtil
-				.getBoolean(App.getInstance(), "is_iln_first");
+				.getBoolean2(App.getInstance(), "is_iln_first");
 
 		AnalyticsAgent.updateOnlineConfig(this);
 		AnalyticsAgent.setDebugMode(false);

@@ -70,8 +70,8 @@ public class ILNSignallService extends Service {
         // Pairs with the registration in onCreate; without this the receiver stays registered
         // after the service is gone.
         this.unregisterReceiver(wifiReceiver);
-        Logger.log("ILNSignallService", "destory");
-        NotificationHelper.getInstance().release();
+        Logger.logDebug("ILNSignallService", "destory");
+        NotificationHelper.getInstance().cancelAll();
     }
 
     /**
@@ -111,7 +111,7 @@ public class ILNSignallService extends Service {
                         App.getInstance().setSsid("^i-LiaoNing.*");
                         NotificationHelper.getInstance().cancel(10001);
                         NotificationHelper.getInstance()
-                                .show(
+                                .notifyActivityFlag(
                                         string,
                                         "爱辽宁",
                                         string,
@@ -144,10 +144,10 @@ public class ILNSignallService extends Service {
             NotificationHelper.getInstance().cancel(10001);
             NotificationHelper.getInstance().cancel(10005);
         }
-        Logger.log("ILNSignallService", isILN + "");
+        Logger.logDebug("ILNSignallService", isILN + "");
     }
 
-    private void scanAndReport(String str) {
+    void scanAndReport(String str) {
         List<ScanResult> scanResults;
         List<AccessPoint> accessPointList;
         // When Wi-Fi is off or there are no scan results, nothing changes, and the stored SSID and
@@ -174,19 +174,19 @@ public class ILNSignallService extends Service {
                     new ServiceResponseListener(this), new ServiceErrorListener(this));
             RequestManager.getInstance().add(request);
         } else {
-            HandlerUtil.sendEmptyMessage(handler, 100);
+            HandlerUtil.sendMessage(handler, 100);
         }
     }
 
-    private void handleLoginResult(String result) {
+    void handleLoginResult(String result) {
         LogoRes res = new LogoRes();
         res.parse(result);
         // A successful result posts 2023 with the parsed response; a failed one posts 2024.
         if (!res.failed) {
-            HandlerUtil.sendMessage(handler, 2023, res);
+            HandlerUtil.sendMessageWithData(handler, 2023, res);
         } else {
             // 自动登录失败
-            HandlerUtil.sendEmptyMessage(handler, 2024);
+            HandlerUtil.sendMessage(handler, 2024);
         }
     }
 
@@ -194,9 +194,9 @@ public class ILNSignallService extends Service {
      * Transport errors post the same 2024 as a failed result, so the handler cannot tell them
      * apart.
      */
-    private void handleError(VolleyError error) {
+    void handleError(VolleyError error) {
         // 自动登录失败
-        HandlerUtil.sendEmptyMessage(handler, 2024);
+        HandlerUtil.sendMessage(handler, 2024);
     }
 
     /**

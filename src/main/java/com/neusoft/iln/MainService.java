@@ -6,7 +6,7 @@ import android.os.IBinder;
 
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
-import com.android.volley.ac;
+import com.android.volley.VolleyError;
 import com.neusoft.iln.database.BannerDao;
 import com.neusoft.iln.database.ContentDao;
 import com.neusoft.iln.database.ScreenAdDao;
@@ -70,7 +70,7 @@ public class MainService extends Service {
 	private class MainErrorListener implements ErrorListener {
 
 		@Override
-		public void onErrorResponse(ac error) {
+		public void onErrorResponse(VolleyError error) {
 
 			onRequestError(error);
 		}
@@ -82,7 +82,7 @@ public class MainService extends Service {
 	private class MainErrorIgnoreListener implements ErrorListener {
 
 		@Override
-		public void onErrorResponse(ac error) {
+		public void onErrorResponse(VolleyError error) {
 
 			new BannerDao(MainService.this).clearBanners();
 		}
@@ -95,7 +95,7 @@ public class MainService extends Service {
 	private class MainErrorIgnoreListenerB implements ErrorListener {
 
 		@Override
-		public void onErrorResponse(ac error) {
+		public void onErrorResponse(VolleyError error) {
 
 			new ContentDao(MainService.this).clearContents();
 		}
@@ -108,7 +108,7 @@ public class MainService extends Service {
 	private class MainErrorIgnoreListenerC implements ErrorListener {
 
 		@Override
-		public void onErrorResponse(ac error) {
+		public void onErrorResponse(VolleyError error) {
 			// do nothing
 		}
 
@@ -195,36 +195,36 @@ public class MainService extends Service {
 	 * Process those data in the result of the application version check. If an
 	 * update is available, it is stored and the callback is notified.
 	 * */
-	private void handleAppVersion(String appVersion) {
+	void handleAppVersion(String appVersion) {
 		// Example: installed 12, server 14, stored new_version_code 13. Then version_no_warn
 		// becomes false, new_version_code becomes 14, and has_user_new becomes 1 if
 		// lgnore_version_code is below 14.
 		VersionCheckRes versionRes = new VersionCheckRes();
 		versionRes.parse(appVersion);
 		if (!versionRes.failed
-				&& StringUtil.toInt(versionRes.getVersionCode()) > DeviceUtil
+				&& StringUtil.parseIntOrZero(versionRes.getVersionCode()) > DeviceUtil
 						.getVersionCode(App.getInstance())) {
 
 			// Only a code higher than the last one seen resets version_no_warn. A repeat of the
 			// same code leaves it unchanged.
-			if (StringUtil.toInt(versionRes.getVersionCode()) > PrefUtil.getInt(
+			if (StringUtil.parseIntOrZero(versionRes.getVersionCode()) > PrefUtil.getInt2(
 					App.getInstance(), "new_version_code")) {
-				PrefUtil.putBoolean(App.getInstance(), "version_no_warn",
+				PrefUtil.putBoolean2(App.getInstance(), "version_no_warn",
 						false);
 
 			}
 			// The raw response and code are overwritten on every newer-than-installed result, even
 			// when nothing changed.
-			PrefUtil.putString(App.getInstance(), "new_version_info",
+			PrefUtil.putString2(App.getInstance(), "new_version_info",
 					appVersion);
-			PrefUtil.putInt(App.getInstance(), "new_version_code",
-					StringUtil.toInt(versionRes.getVersionCode()));
+			PrefUtil.putInt2(App.getInstance(), "new_version_code",
+					StringUtil.parseIntOrZero(versionRes.getVersionCode()));
 
 			// The key is spelled as it is stored. At or below that code, has_user_new keeps its
 			// previous value.
-			if (StringUtil.toInt(versionRes.getVersionCode()) > PrefUtil.getInt(App
+			if (StringUtil.parseIntOrZero(versionRes.getVersionCode()) > PrefUtil.getInt2(App
 					.getInstance(), "lgnore_version_code")) {
-				PrefUtil.putInt(App.getInstance(), "has_user_new", 1);
+				PrefUtil.putInt2(App.getInstance(), "has_user_new", 1);
 			}
 
 			callback.onResult(versionRes);
@@ -232,13 +232,13 @@ public class MainService extends Service {
 		} else {
 
 			// A failed parse or no newer version clears the flag to 0.
-			PrefUtil.putInt(App.getInstance(), "has_user_new", 0);
+			PrefUtil.putInt2(App.getInstance(), "has_user_new", 0);
 
 		}
 
 	}
 
-	private void onRequestError(ac error) {
+	void onRequestError(VolleyError error) {
 
 	}
 

@@ -16,7 +16,7 @@ class PushErrorListener
 	 */
 	public void onErrorResponse(VolleyError volleyerror)
 	{
-		receiver.onError(volleyerror);
+		receiver.onBindError(volleyerror);
 	}
 
 	final PushReceiver receiver;

@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
-import com.android.volley.ac;
+import com.android.volley.VolleyError;
 import com.igexin.sdk.PushManager;
 import com.neusoft.iln.http.ApiRequest;
 import com.neusoft.iln.http.RequestManager;
@@ -59,7 +59,7 @@ public class PushReceiver extends BroadcastReceiver {
 
 	private class PushErrorListener implements ErrorListener {
 		@Override
-		public void onErrorResponse(ac error) {
+		public void onErrorResponse(VolleyError error) {
 			onBindError(error);
 		}
 	}
@@ -69,7 +69,7 @@ public class PushReceiver extends BroadcastReceiver {
 		this.context = context;
 
 		Bundle bundle = intent.getExtras();
-		Logger.debug("PushSDK", "onReceive() action=" + bundle.getInt("action"));
+		Logger.logDebug("PushSDK", "onReceive() action=" + bundle.getInt("action"));
 
 		switch (bundle.getInt("action")) {
 		// The receipt is sent before the payload is checked, so it is reported even when there is
@@ -85,7 +85,7 @@ public class PushReceiver extends BroadcastReceiver {
 			boolean result = PushManager.getInstance().sendFeedbackMessage(
 					context, taskid, messageid, 90001);
 
-			Logger.debug("PushSDK", "第三方回执接口调用" + (result ? "成功" : "失败"));
+			Logger.logDebug("PushSDK", "第三方回执接口调用" + (result ? "成功" : "失败"));
 
 			if (payload != null) {
 				// Decoded with the platform default charset.
@@ -94,16 +94,16 @@ public class PushReceiver extends BroadcastReceiver {
 				if (data != null) {
 					showPushNotification(data);
 				}
-				Logger.debug("PushSDK", "Got Payload:" + data);
+				Logger.logDebug("PushSDK", "Got Payload:" + data);
 			}
 			break;
 
 		case 10002:
 			// 获取ClientID(CID)
 			String cid = bundle.getString("clientid");
-			Logger.info("PushSDK", "PushClientId:" + cid);
+			Logger.logDebug("PushSDK", "PushClientId:" + cid);
 
-			String clientId = PrefUtil.getString(this.context, "clientid");
+			String clientId = PrefUtil.getString2(this.context, "clientid");
 			// A bind is skipped only when both the stored id and the new one are "0". Every other
 			// case binds.
 			if (clientId != null && !clientId.equals("")
@@ -116,10 +116,10 @@ public class PushReceiver extends BroadcastReceiver {
 			bindClient(cid);
 			break;
 		case 10006:
-			Logger.debug(tag, "debug");
+			Logger.logDebug(tag, "debug");
 			break;
 		default:
-			Logger.debug(tag, "debug");
+			Logger.logDebug(tag, "debug");
 			break;
 		}
 	}
@@ -135,7 +135,7 @@ public class PushReceiver extends BroadcastReceiver {
 					String title = ob.optString("m");
 					NotificationHelper
 							.getInstance()
-							.showUpdateNotification(
+							.notifyDownload(
 									"爱辽宁" + ob.optString("v") + "已发布",
 									"爱辽宁" + ob.optString("v"),
 									title,
@@ -154,11 +154,11 @@ public class PushReceiver extends BroadcastReceiver {
 					// A non-blank url opens the web screen. Otherwise the notification opens the
 					// welcome screen.
 					if (url != null && !url.trim().equals("")) {
-						NotificationHelper.getInstance().showUrlNotification(title, name, title,
+						NotificationHelper.getInstance().notifyWebUrl(title, name, title,
 								App.getInstance(), "com.neusoft.iln.view.WebAct",
 								url);
 					} else {
-						NotificationHelper.getInstance().showActivityNotification(title, name, title,
+						NotificationHelper.getInstance().notifyActivity(title, name, title,
 								App.getInstance(),
 								"com.neusoft.iln.view.WelcomeAct");
 					}
@@ -166,14 +166,14 @@ public class PushReceiver extends BroadcastReceiver {
 				} else if (ob.optString("t") != null
 						&& ob.optString("t").equals("5")) {
 					String title = ob.optString("m");
-					NotificationHelper.getInstance().showTextNotification(title, "爱辽宁", title,
+					NotificationHelper.getInstance().notifyWebActivity(title, "爱辽宁", title,
 							App.getInstance(), "com.neusoft.iln.view.WelcomeAct");
 
 				}
 			}
 		} catch (JSONException e) {
 			// A payload that is not JSON is only logged, and no notification appears.
-			Logger.info(tag, e.toString());
+			Logger.logDebug(tag, e.toString());
 		}
 	}
 
@@ -217,17 +217,17 @@ public class PushReceiver extends BroadcastReceiver {
 		okRes.parse(response);
 		// Only success saves the id. After a failure, the previous stored id remains.
 		if (okRes.failed) {
-			Logger.debug(tag, "绑定报错");
+			Logger.logDebug(tag, "绑定报错");
 		} else {
-			PrefUtil.putString(context, "clientid", cid);
-			Logger.debug(tag, "绑定成功");
+			PrefUtil.putString2(context, "clientid", cid);
+			Logger.logDebug(tag, "绑定成功");
 		}
 	}
 
 	/**
 	 * Network errors are only logged, and the stored id stays as it was.
 	 */
-	private void onBindError(ac error) {
-		Logger.debug(tag, "绑定失败");
+	void onBindError(VolleyError error) {
+		Logger.logDebug(tag, "绑定失败");
 	}
 }

@@ -16,7 +16,7 @@ class ServiceErrorListener
 	 */
 	public void onErrorResponse(VolleyError volleyerror)
 	{
-		service.stopPolling(volleyerror);
+		service.handleError(volleyerror);
 	}
 
 	final ILNSignallService service;

@@ -20,7 +20,7 @@ class ServiceResponseListener
 
 	public void handleResponse(String s)
 	{
-		service.handleServiceResponse(s);
+		service.handleLoginResult(s);
 	}
 
 	final ILNSignallService service;

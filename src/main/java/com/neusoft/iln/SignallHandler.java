@@ -40,7 +40,7 @@ class SignallHandler extends Handler
 			if (logoresmodel!=null && !logoresmodel.notified)
 			{
 				NotificationHelper notificationhelper = NotificationHelper.getInstance();
-				notificationhelper.showNotification("附近发现爱辽宁WIFI信号", "爱辽宁",
+				notificationhelper.notifyWebPage("附近发现爱辽宁WIFI信号", "爱辽宁",
 						"不小心发现" + logoresmodel.getName() + "提供爱辽宁WIFI信号",
 						service, "com.neusoft.iln.view.WebAct", Boolean.valueOf(true));
 			}

@@ -17,7 +17,7 @@ class WifiStateReceiver extends BroadcastReceiver {
 	 */
 	public void onReceive(Context context, Intent intent) {
 		String s = intent.getAction();
-		Logger.log("ILNSignallService", s);
+		Logger.logDebug("ILNSignallService", s);
 		if ("android.net.wifi.SCAN_RESULTS".equals(s)) {
 			service.handler.sendEmptyMessage(1);
 			return;

@@ -1,6 +1,6 @@
 package galmevel.eventbus.dispacher;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import galmevel.eventbus.event.GalmevelEvent;
 
@@ -8,11 +8,11 @@ import galmevel.eventbus.event.GalmevelEvent;
  * Base of every dispatcher here; each instance sets eventBus once, in its constructor.
  */
 public abstract class AbstractEventDispacher {
-	protected c eventBus;
+	protected EventBus eventBus;
 	String tag = AbstractEventDispacher.class.getSimpleName();
 
 	public AbstractEventDispacher() {
-		eventBus = c.a();
+		eventBus = EventBus.getDefault();
 	}
 
 	/********
@@ -22,7 +22,7 @@ public abstract class AbstractEventDispacher {
 	 * @param <E>
 	 */
 	public <E extends GalmevelEvent> void postEvent(E event) {
-		eventBus.d(event);
+		eventBus.post(event);
 	}
 
 }

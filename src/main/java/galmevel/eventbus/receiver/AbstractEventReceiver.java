@@ -1,6 +1,6 @@
 package galmevel.eventbus.receiver;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import android.content.Context;
 
@@ -10,7 +10,7 @@ import android.content.Context;
  */
 public abstract class AbstractEventReceiver {
 
-	protected c eventBus = c.a();
+	protected EventBus eventBus = EventBus.getDefault();
 	protected Context appContext;
 	
 	public AbstractEventReceiver (Context context){
@@ -20,14 +20,14 @@ public abstract class AbstractEventReceiver {
 	}
 	
 	public void register (){
-		if(!eventBus.b(this)){
-			eventBus.a(this);
+		if(!eventBus.isRegistered(this)){
+			eventBus.register(this);
 		}
 	}
 	
 	public void unregister(){
-		if(eventBus.b(this)){
-			eventBus.c(this);
+		if(eventBus.isRegistered(this)){
+			eventBus.unregister(this);
 		}
 	}
 	

@@ -115,6 +115,7 @@ public class CollectionSeriesListActivity extends Activity implements
 		if (TAG.equals(requestTag)) {
 			// Only the channels of page 1 are shown, numbered from 1 by the grid adapter.
 			adapter.setItems(s.getChannelsByPage(1));
+			adapter.notifyDataSetChanged();
 			titleText.setText(s.getSeriesName());
 		}
 

@@ -146,6 +146,7 @@ public class DLNAControlActivity extends Activity implements View.OnClickListene
      */
     private synchronized void setMuteState(String muteState) {
         this.muteState = muteState;
+        controller.setMute(muteState);
     }
 
     /*
@@ -611,7 +612,7 @@ public class DLNAControlActivity extends Activity implements View.OnClickListene
             }
 
         } else if (vid == resIdRetriever.execute("id", "volume")) {
-            // A bar at 0 counts as muted. The new state is only stored here.
+            // A bar at 0 counts as muted; the new state is sent to the renderer.
             String mute = "1";
             if (volumeBar.getProgress() != 0) {
                 mute = "0";

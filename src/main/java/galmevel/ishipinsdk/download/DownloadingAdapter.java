@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import galmevel.base.util.ResIdRetriever;
 import galmevel.entity.DownloaderEntity;
+import galmevel.sdkcontroller.DownloadController;
 import galmevel.volley.ImageDiskCacheManager;
 
 /**
@@ -38,12 +39,12 @@ public class DownloadingAdapter extends AbstractMultipleChoiceAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		// Declared final so the checkbox listener created below can reach this row's views.
-		final DownloadingAdapter$ViewHolder holder;
+		final ViewHolder holder;
 		if (convertView == null) {
 			// Views and the click listener are built only for a new row. A recycled row reuses the
 			// holder stored as its tag.
 			convertView = this.inflater.inflate(this.resIdRetriever.execute("layout", "galmevel_item_downloading"), parent, false);
-			holder = new DownloadingAdapter$ViewHolder();
+			holder = new ViewHolder();
 			holder.checkBox = (CheckBox) convertView.findViewById(this.resIdRetriever.execute("id", "galmevel_cb_select"));
 			holder.image = (ImageView) convertView.findViewById(this.resIdRetriever.execute("id", "galmevel_image"));
 			holder.name = (TextView) convertView.findViewById(this.resIdRetriever.execute("id", "galmevel_tv_name"));
@@ -51,11 +52,11 @@ public class DownloadingAdapter extends AbstractMultipleChoiceAdapter {
 			holder.progressBar = (ProgressBar) convertView.findViewById(this.resIdRetriever.execute("id", "galmevel_progressBar"));
 			holder.startButton = (ImageView) convertView.findViewById(this.resIdRetriever.execute("id", "galmevel_btn_start"));
 			holder.speedText = (TextView) convertView.findViewById(this.resIdRetriever.execute("id", "galmevel_tv_downloading_speed"));
-			holder.listener = new DownloadingAdapter$DownloadListener(this);
+			holder.listener = new DownloadListener(this);
 			holder.startButton.setOnClickListener(holder.listener);
 			convertView.setTag(holder);
 		} else {
-			holder = (DownloadingAdapter$ViewHolder) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 		// The entity is rebound on every call, since a recycled row may have shown another
 		// position before.
@@ -111,5 +112,65 @@ public class DownloadingAdapter extends AbstractMultipleChoiceAdapter {
 			this.imageCacheManager.readImage(imageId, imageUrl, holder.image);
 		}
 		return convertView;
+	}
+
+	/**
+	 * Per-row cache of child views and the entity currently bound, kept as the row view's tag.
+	 */
+	static class ViewHolder {
+		CheckBox checkBox;
+		ImageView image;
+		DownloaderEntity entity;
+		TextView name;
+		TextView progressText;
+		ProgressBar progressBar;
+		ImageView startButton;
+		TextView speedText;
+		DownloadListener listener;
+	}
+
+	/**
+	 * One listener per row view. The tapped entity comes from the view's tag, which is reset on each
+	 * bind, not from a stored position.
+	 */
+	static class DownloadListener implements View.OnClickListener {
+		private DownloadingAdapter adapter;
+
+		DownloadListener(DownloadingAdapter adapter) {
+			this.adapter = adapter;
+		}
+
+		@Override
+		public void onClick(View v) {
+			ViewHolder holder = (ViewHolder) v.getTag();
+			// Only taps on the start button act. Any other view is ignored.
+			if (v.getId() == this.adapter.resIdRetriever.execute("id", "galmevel_btn_start")) {
+				// Idle, Pause and Error start the download and show the stop icon. Downloading and
+				// Complete pause it and show the start icon. The icon changes at once, before the next
+				// state update redraws the row.
+				switch (holder.entity.getCurrentState()) {
+					case "Idle":
+						DownloadController.init(this.adapter.context2).beginDownloadItem(holder.entity);
+						holder.startButton.setImageResource(this.adapter.resIdRetriever.execute("drawable", "galmevel_selector_button_download_stop"));
+						break;
+					case "Pause":
+						DownloadController.init(this.adapter.context2).beginDownloadItem(holder.entity);
+						holder.startButton.setImageResource(this.adapter.resIdRetriever.execute("drawable", "galmevel_selector_button_download_stop"));
+						break;
+					case "Downloading":
+						DownloadController.init(this.adapter.context2).pauseDownloadItem(holder.entity);
+						holder.startButton.setImageResource(this.adapter.resIdRetriever.execute("drawable", "galmevel_selector_button_download_start"));
+						break;
+					case "Complete":
+						DownloadController.init(this.adapter.context2).pauseDownloadItem(holder.entity);
+						holder.startButton.setImageResource(this.adapter.resIdRetriever.execute("drawable", "galmevel_selector_button_download_start"));
+						break;
+					case "Error":
+						DownloadController.init(this.adapter.context2).beginDownloadItem(holder.entity);
+						holder.startButton.setImageResource(this.adapter.resIdRetriever.execute("drawable", "galmevel_selector_button_download_stop"));
+						break;
+				}
+			}
+		}
 	}
 }

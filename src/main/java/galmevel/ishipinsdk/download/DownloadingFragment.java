@@ -47,7 +47,7 @@ public class DownloadingFragment extends ListFragment implements AdapterView.OnI
 	public void onItemClick(AdapterView parents, View view, int position, long id) {
 		// Row clicks only toggle selection in edit mode and do nothing otherwise.
 		if (this.adapter.isEditMode()) {
-			DownloadingAdapter$ViewHolder holder = (DownloadingAdapter$ViewHolder) view.getTag();
+			DownloadingAdapter.ViewHolder holder = (DownloadingAdapter.ViewHolder) view.getTag();
 			this.adapter.setItemChecked(position, holder.checkBox, false);
 		}
 	}

@@ -1,6 +1,6 @@
 package galmevel.ishipinsdk.fragments;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import android.app.Activity;
 import android.content.Context;
@@ -20,7 +20,7 @@ import galmevel.eventbus.receiver.AnalyticsEventReceiver;
 import galmevel.eventbus.receiver.ContentRetreiverReceiver;
 import galmevel.ishipinsdk.GalmevelConfig;
 import galmevel.net.NetStateController;
-import galmevel.net.NetStateController$NetworkType;
+import galmevel.net.NetStateController.NetworkType;
 import galmevel.net.NetStateListener;
 
 /**
@@ -65,7 +65,7 @@ public class IShiPinFragment extends Fragment implements NetStateListener {
 		}
 		// This registration is undone in onDestroy.
 		NetStateController.getInstance(getActivity()).addOnNetworkStateListener(this);
-		c.a().a(this.viewController);
+		EventBus.getDefault().register(this.viewController);
 	}
 
 	@Override
@@ -79,8 +79,8 @@ public class IShiPinFragment extends Fragment implements NetStateListener {
 		this.viewController.initViews(view);
 		// The first load depends on the current connection: none or unknown shows the error view
 		// instead of loading the page.
-		NetStateController$NetworkType type = NetStateController.isConnected(getActivity());
-		if ((NetStateController$NetworkType.NET_NO == type) || (NetStateController$NetworkType.NET_UNKNOWN == type)) {
+		NetworkType type = NetStateController.isConnected(getActivity());
+		if ((NetworkType.NET_NO == type) || (NetworkType.NET_UNKNOWN == type)) {
 			this.viewController.showErrorView();
 		} else {
 			this.viewController.loadWebPage();
@@ -93,7 +93,7 @@ public class IShiPinFragment extends Fragment implements NetStateListener {
 		// Teardown mirrors onAttach, and listeners are removed before the controller is destroyed.
 		AnalyticsEventDispacher.getInstance().postAppExitEvent(tag);
 		NetStateController.getInstance(getActivity()).removeOnNetworkStateListener(this);
-		c.a().c(this.viewController);
+		EventBus.getDefault().unregister(this.viewController);
 		this.viewController.removeSwitchLanguageListener(this.languageListener);
 		this.viewController.removePlayButtonClickListener(this.playButtonClickListener);
 		this.viewController.destroy();
@@ -106,7 +106,7 @@ public class IShiPinFragment extends Fragment implements NetStateListener {
 	}
 
 	@Override
-	public void onNetworkState(NetStateController$NetworkType type) {
+	public void onNetworkState(NetworkType type) {
 		// A pending active load consumes exactly one network callback. The flag is cleared and
 		// that event is otherwise ignored.
 		if (GalmevelConfig.isActiveLoadWebPage()) {
@@ -180,7 +180,7 @@ public class IShiPinFragment extends Fragment implements NetStateListener {
 	public void registPlayButtonClickListener(PlayButtonClickListener buttonClickListener) {
 		this.playButtonClickListener = buttonClickListener;
 		if ((this.viewController != null) && (buttonClickListener != null)) {
-			this.viewController.removePlayButtonClickListener(buttonClickListener);
+			this.viewController.setPlayButtonClickListener(buttonClickListener);
 		}
 	}
 
@@ -219,10 +219,10 @@ public class IShiPinFragment extends Fragment implements NetStateListener {
 		}
 	}
 
-	public void unregisterUrlProcessor(SwitchLanguageListener languageListener) {
+	public void unregisterUrlProcessor(ProcessUrlInterface processUrlInterface) {
 		this.urlProcessor = null;
-		if ((this.viewController != null) && (languageListener != null)) {
-			this.viewController.removeProcessUrlListener(languageListener);
+		if ((this.viewController != null) && (processUrlInterface != null)) {
+			this.viewController.removeProcessUrlListener(processUrlInterface);
 		}
 	}
 

@@ -600,7 +600,7 @@ public class IShipinViewController implements View.OnClickListener {
 		}
 	}
 
-	public final void removeProcessUrlListener(SwitchLanguageListener processUrlListener) {
+	public final void removeProcessUrlListener(ProcessUrlInterface processUrlListener) {
 		if (this.processUrlListener == processUrlListener)
 			this.processUrlListener = null;
 	}

@@ -1,6 +1,6 @@
 package galmevel.ishipinsdk.fragments;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import android.app.Activity;
 import android.content.res.Configuration;
@@ -276,8 +276,8 @@ public class SDKPlayerFragment extends VideoPlayerFragment implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// onDestroy makes the matching reverse call under the same check.
-		if (!c.a().b(this)) {
-			c.a().a(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
 		}
 
 		resIdRetriever = ResIdRetriever.getInstance(getActivity());
@@ -401,8 +401,8 @@ public class SDKPlayerFragment extends VideoPlayerFragment implements
 			PlayHistoryEntity playHistoryEntity;
 			if (index != -1) {
 				playHistoryEntity = PlayHistoryEntity
-						.channel2PlayHistoryEntity((NewChannel) downloadController
-								.getDownloadedEntities().get(index).getResItem());
+						.channel2PlayHistoryEntity((NewChannel) ((DownloaderEntity) downloadController
+								.getDownloadedEntities().get(index)).getResItem());
 				playHistoryEntity
 						.setChannelType(NetStateController.ChannelType.LOCAL_TYPE
 								.name());
@@ -1270,8 +1270,8 @@ public class SDKPlayerFragment extends VideoPlayerFragment implements
 		// Undoes the listener that setChannel adds for online types.
 		mNetStateController.removeOnNetworkStateListener(this);
 
-		if (c.a().b(this)) {
-			c.a().c(this);
+		if (EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().unregister(this);
 		}
 		if (collectionController != null) {
 			collectionController

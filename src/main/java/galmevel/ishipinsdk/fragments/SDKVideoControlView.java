@@ -29,7 +29,7 @@ public class SDKVideoControlView extends VideoControlView {
 	private SDKVideoControlView(final Activity context){
 		super(context);
 		resIdRetriever = ResIdRetriever.getInstance(context	);
-		mClickListener = new ClickListener(){
+		mClickListener = new ClickListener(this){
 			@Override
 			public void onClick(View v) {
 				int back_id = resIdRetriever.execute("id", "galmevel_back");

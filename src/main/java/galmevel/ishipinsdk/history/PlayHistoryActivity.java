@@ -1,6 +1,6 @@
 package galmevel.ishipinsdk.history;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -103,7 +103,7 @@ public class PlayHistoryActivity extends Activity{
 	@Override
 	protected void onPause() {
 		super.onPause();
-		c.a().c(this);
+		EventBus.getDefault().unregister(this);
 	}
 	
 	@Override
@@ -111,7 +111,7 @@ public class PlayHistoryActivity extends Activity{
 		super.onResume();
 		// The history is requeried below on every resume, so returning to the screen reloads the
 		// list.
-		c.a().a(this);
+		EventBus.getDefault().register(this);
 		// Refresh the list
 		eventDispatcher.postQueryAllHistoryByTypeRequest(channelType, "PlayHistoryActivity");
 	}

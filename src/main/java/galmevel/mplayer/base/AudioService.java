@@ -103,7 +103,7 @@ public class AudioService extends Service implements Playable.CompletionChain,
 		completionSuccessor = null;
 		currentSuccessor = null;
 		progressSuccessor = null;
-		progressSuccessor = null;
+		errorSuccessor = null;
 		statusSuccessor = null;
 		//注销电话监听
 		if (callStateListener != null) { 

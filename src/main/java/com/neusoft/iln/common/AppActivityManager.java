@@ -54,7 +54,7 @@ public class AppActivityManager {
         if (activityStack.size() > 1) {
             while (activityStack.size() > 1) {
                 Activity chil = activityStack.get(0);
-                Logger.log("pushTopActivity",
+                Logger.logDebug("pushTopActivity",
                         chil.getClass().getName());
                 if (chil != null) {
                     chil.finish();
@@ -88,7 +88,7 @@ public class AppActivityManager {
      * to the home screen instead of finishing it.
      */
     public void exitApp() {
-        Logger.log("app", "" + activityStack.size());
+        Logger.logDebug("app", "" + activityStack.size());
         if (activityStack.size() > 1) {
             finishTopActivity();
         } else {

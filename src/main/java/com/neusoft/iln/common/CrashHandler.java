@@ -78,7 +78,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             try {
                 Thread.sleep(3000);
             } catch (InterruptedException e) {
-                Logger.error("CrashHandler", "发生错误:", e);
+                Logger.logException("CrashHandler", "发生错误:", e);
             }
         }
         // The process is always killed here, whichever branch ran above.
@@ -117,6 +117,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         for (Map.Entry<String, String> entry : deviceInfo.entrySet()) {
             String key = entry.getKey();
             String value = entry.getValue();
+            sb.append(key + "=" + value + "\n");
         }
 
         StringWriter writer = new StringWriter();
@@ -154,7 +155,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             }
             return fileName;
         } catch (Exception e) {
-            Logger.error("CrashHandler", "发生错误：", e);
+            Logger.logException("CrashHandler", "发生错误：", e);
         }
         return null;
     }
@@ -176,7 +177,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 deviceInfo.put("versionCode", versionCode);
             }
         } catch (PackageManager.NameNotFoundException e) {
-            Logger.error("CrashHandler", "发生错误：", e);
+            Logger.logException("CrashHandler", "发生错误：", e);
         }
         // Reads every declared Build field statically. A field whose value is null throws on
         // toString and is logged and skipped.
@@ -185,10 +186,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             try {
                 field.setAccessible(true);
                 deviceInfo.put(field.getName(), field.get(null).toString());
-                Logger.info("CrashHandler", field.getName() + " : " +
+                Logger.logDebug("CrashHandler", field.getName() + " : " +
                         field.get(null));
             } catch (Exception e) {
-                Logger.error("CrashHandler", "发生错误", e);
+                Logger.logException("CrashHandler", "发生错误", e);
             }
         }
     }

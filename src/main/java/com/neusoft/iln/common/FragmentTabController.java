@@ -113,9 +113,9 @@ public class FragmentTabController implements OnClickListener
 			{
 				ImageView flagImage = (ImageView) layout.getChildAt(2);
 				flagImage.setVisibility(View.GONE);
-				PrefUtil.save(App.getInstance(), "lgnore_version_code",
-						PrefUtil.read(activity, "new_version_code"));
-				PrefUtil.save(App.getInstance(), "has_user_new", 2);
+				PrefUtil.putInt2(App.getInstance(), "lgnore_version_code",
+						PrefUtil.getInt2(activity, "new_version_code"));
+				PrefUtil.putInt2(App.getInstance(), "has_user_new", 2);
 			}
 			layout.startAnimation(tabAnimation);
 

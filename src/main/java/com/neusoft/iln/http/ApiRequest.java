@@ -114,7 +114,7 @@ public class ApiRequest extends Request<String> {
         // Date is generated once and then reused, so repeated header builds for this request send
         // the same value.
         if (getDate() == null || getDate().equals("")) {
-            setDate(CodeUtil.getTimestamp());
+            setDate(CodeUtil.getCurrentTime());
         }
         headers.put("Date", getDate());
         // A null or empty MAC address is replaced with a fixed placeholder.

@@ -22,7 +22,7 @@ public class SmsReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        Logger.debug(tag, ">>>>>>>onReceive start");
+        Logger.logDebug(tag, ">>>>>>>onReceive start");
         StringBuilder stringBuilder = new StringBuilder();
         StringBuilder stringBuilder3 = new StringBuilder();
         boolean notify = false;

@@ -51,10 +51,10 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
 			// This runs on every resume, so a login or logout done in another activity shows on
 			// return.
 			if (loggedIn) {
-				if (userInfo.getAvatar() == null || userInfo.getAvatar().equals(""))
+				if (userInfo.getPortrait() == null || userInfo.getPortrait().equals(""))
 					avatarView.setImageResource(R.drawable.avatar_default);
 				else
-				avatarView.setImageBitmap(ImageUtil.decodeBitmap(userInfo.getAvatar()));
+				avatarView.setImageBitmap(ImageUtil.decodeBitmap(userInfo.getPortrait()));
 				// Once logged in, the nickname no longer opens login; the avatar click leads to
 				// account management instead.
 				nameView.setClickable(false);

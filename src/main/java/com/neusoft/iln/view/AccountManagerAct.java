@@ -144,7 +144,7 @@ public class AccountManagerAct extends BaseActivity implements View.OnClickListe
             if (userInfo != null) {
                 if (userInfo.getPortrait() != null
                         && !userInfo.getPortrait().equals("")) {
-                    avatarView.setImageBitmap(ImageUtil.loadBitmap(userInfo
+                    avatarView.setImageBitmap(ImageUtil.decodeBitmap(userInfo
                             .getPortrait()));
                 } else {
                     avatarView.setImageResource(R.drawable.ic_avatar);
@@ -156,9 +156,9 @@ public class AccountManagerAct extends BaseActivity implements View.OnClickListe
                             R.string.fix_info_value_unfilled));
                 } else {
                     placeText.setText("辽宁" + "-"
-                            + StringUtil.getDistrictName(userInfo.getDistrict()));
+                            + StringUtil.getCityName(userInfo.getDistrict()));
                 }
-                accountText.setText(userInfo.getAccount());
+                accountText.setText(userInfo.getPhone());
                 if (userInfo.getGender().equals("1")) {
                     sexText.setText(getResources().getString(
                             R.string.fix_info_sex_male));
@@ -314,7 +314,7 @@ public class AccountManagerAct extends BaseActivity implements View.OnClickListe
                     String placeCode = data.getStringExtra("placeCode");
                     if (placeCode != null && !placeCode.equals("")) {
                         placeText.setText("辽宁" + "-"
-                                + StringUtil.getDistrictName(placeCode));
+                                + StringUtil.getCityName(placeCode));
                         userInfo.setDistrict(placeCode);
                     }
                 }
@@ -502,10 +502,10 @@ public class AccountManagerAct extends BaseActivity implements View.OnClickListe
 
     private void showLogoutDialog() {
         logoutDialog = (ConfirmDialog) dialogBuilder.create();
-        Logger.log(tag, "dialog create");
+        Logger.logDebug(tag, "dialog create");
         if (!logoutDialog.isShowing()) {
-            Logger.log(tag, "dialog show");
-            logoutDialog.setTitle(Html.fromHtml(StringUtil.formatTitle("注销登录")));
+            Logger.logDebug(tag, "dialog show");
+            logoutDialog.setTitle(Html.fromHtml(StringUtil.wrapFont("注销登录")));
             logoutDialog.setMessage(Html.fromHtml("是否注销登录"));
             // The labels and roles are crossed: the positive button says cancel, and the neutral
             // button confirms logout. Keep each listener with its label.

@@ -135,7 +135,7 @@ public class ActivityAct extends BaseActivity implements View.OnClickListener, O
                     new ActivityResponseListener(this), new ActivityErrorListener(this));
             String etag = "0";
             if (userInfo != null) {
-                etag = userInfo.getActivityEtag();
+                etag = userInfo.getExtra2();
                 if (etag == null || etag.equals("")) {
                     etag = "0";
                 }

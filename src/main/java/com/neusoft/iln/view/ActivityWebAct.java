@@ -65,7 +65,7 @@ public class ActivityWebAct extends BaseActivity implements View.OnClickListener
     private final int shakeMsgWhat = 9527;
     private final int stopMsgWhat = 9526;
     private boolean needsRefresh = false;
-    private Runnable webRunnable = new ActivityWebTask(this);
+    private Runnable webRunnable = new NetworkReconnectRunnable(this);
     Handler webHandler = new ActivityWebHandler(this);
 
     public static Activity onConfirm() {
@@ -155,7 +155,7 @@ public class ActivityWebAct extends BaseActivity implements View.OnClickListener
             case R.id.loading_fail:
                 if (NetworkUtil.isConnected()) {
                     webView.loadUrl(url);
-                    webView.resetLoadState();
+                    webView.showWebView();
                 } else {
                     ToastUtil.showResId(this, R.string.network_unavailable);
                 }
@@ -190,7 +190,7 @@ public class ActivityWebAct extends BaseActivity implements View.OnClickListener
     private ShareRequest readCache(String nonce) {
         ShareRequest req = new ShareRequest();
         try {
-            req.setContent(CryptoUtil.encrypt(userInfo.getEncryptKey(), nonce + "_" + activityId, activityId));
+            req.setContent(CryptoUtil.encrypt(userInfo.getEncryptPhone(), nonce + "_" + activityId, activityId));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -199,7 +199,7 @@ public class ActivityWebAct extends BaseActivity implements View.OnClickListener
     }
 
     final void sendCachedRequest() {
-        String nonce = CodeUtil.generateNonce();
+        String nonce = CodeUtil.getCurrentTimeWithMillis();
         ShareRequest sp = readCache(nonce);
         sp.initUrl();
         if (NetworkUtil.isConnected()) {

@@ -27,12 +27,12 @@ class ActivityWebHandler extends Handler {
 			activity.webView.showWebView();
 			break;
 		case 9527:
-			// 9527 hides progress, shows a retry title, stops loading and resets the web view.
-			activity.webView.hideProgress();
+			// 9527 hides progress, shows a retry title, stops loading and shows the error view.
+			activity.webView.stopProgressTimer();
 			activity.titleView.setText("连接未成功，请重试");
-			Logger.log("===》 收到消息: webView超时");
+			Logger.logObject("===》 收到消息: webView超时");
 			activity.webView.getmWebView().stopLoading();
-			activity.webView.reset();
+			activity.webView.showError();
 			break;
 		}
 	}

@@ -36,10 +36,10 @@ public class BaseFragment extends Fragment {
 		try {
 			listener = (HeadlineSelectedListener) activity;
 		} catch (ClassCastException e) {
-			Logger.e(TAG, activity.toString()
+			Logger.logError(TAG, activity.toString()
 					+ " must implement OnHeadlineSelectedListener");
 		}
-		Logger.d(TAG, "onAttach");
+		Logger.logDebug(TAG, "onAttach");
 
 	}
 

@@ -28,7 +28,7 @@ class CountdownHandler extends Handler {
     	// At zero or below the countdown stops, resets to 60 and lets the code be requested again.
     	if ( msg.what <= 0){
     		activity.stopCountdown();
-    		activity.countdownSeconds = 60;
+    		activity.countDownNum = 60;
     		// 允许重新接受
     		activity.getCodeButton.setClickable(true);
     		activity.getCodeButton.setBackgroundResource(R.drawable.button_login_gray);

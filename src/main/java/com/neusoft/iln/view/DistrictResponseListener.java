@@ -2,7 +2,7 @@ package com.neusoft.iln.view;
 
 import com.android.volley.Response;
 
-class DistrictResponseListener implements Response.Listener<Object> {
+class DistrictResponseListener implements Response.Listener<String> {
 
 	final FixPlaceAct activity;
 
@@ -11,7 +11,7 @@ class DistrictResponseListener implements Response.Listener<Object> {
 	}
 
 	@Override
-	public void onResponse(Object response) {
+	public void onResponse(String response) {
 		String result = (String) response;
 
 		/** 接口返回数据处理start---------------- */

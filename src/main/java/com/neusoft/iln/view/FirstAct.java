@@ -89,7 +89,7 @@ public class FirstAct extends BaseActivity implements OnPageChangeListener {
 				visibleFrameSize);
 		// Height of the window area not covered by system decorations such as the status bar.
 		int h = visibleFrameSize.height();
-		PrefUtil.putInt(App.getInstance(), "here_web_height", h);
+		PrefUtil.putInt2(App.getInstance(), "here_web_height", h);
 	}
 
 	// Key presses are ignored on this screen

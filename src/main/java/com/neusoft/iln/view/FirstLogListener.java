@@ -2,13 +2,13 @@ package com.neusoft.iln.view;
 
 import com.analytics.agent.AnalyticsAgent;
 import com.neusoft.iln.App;
-import com.neusoft.iln.widget.PagerActionListener;
+import com.neusoft.iln.widget.ToolCallback;
 
 /**
  * 欢迎页事件统计监听
  * 
  */
-class FirstLogListener implements PagerActionListener {
+class FirstLogListener implements ToolCallback {
 
 // 控制Activity
 final FirstAct activity;

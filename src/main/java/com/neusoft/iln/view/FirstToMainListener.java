@@ -4,13 +4,13 @@ import android.content.Intent;
 
 import com.analytics.agent.AnalyticsAgent;
 import com.neusoft.iln.App;
-import com.neusoft.iln.widget.PagerActionListener;
+import com.neusoft.iln.widget.ToolCallback;
 
 /**
  * 进入主界面的监听
  * 
  */
-class FirstToMainListener implements PagerActionListener {
+class FirstToMainListener implements ToolCallback {
 
 final FirstAct activity;
 

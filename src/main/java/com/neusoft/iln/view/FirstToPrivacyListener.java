@@ -4,13 +4,13 @@ import android.content.Intent;
 
 import com.analytics.agent.AnalyticsAgent;
 import com.neusoft.iln.App;
-import com.neusoft.iln.widget.PagerActionListener;
+import com.neusoft.iln.widget.ToolCallback;
 
 /**
  * 打开免责申明的监听
  * 
  */
-class FirstToPrivacyListener implements PagerActionListener {
+class FirstToPrivacyListener implements ToolCallback {
 
 final FirstAct activity;
 

@@ -171,8 +171,8 @@ public class FixPlaceAct extends BaseActivity implements OnClickListener,
 		if (NetworkUtil.isNetworkAvailable()) {
 			// 1 = POST
 			ApiRequest request = new ApiRequest(1, req.getUrl(),
-					req.toJson(), new PlaceResponseListener(this),
-					new PlaceErrorListener(this));
+					req.toJson(), new DistrictResponseListener(this),
+					new DistrictErrorListener(this));
 			try {
 				request.headers.put("token", userInfo.getToken());
 			} catch (Exception e) {
@@ -225,9 +225,9 @@ public class FixPlaceAct extends BaseActivity implements OnClickListener,
 				city = amapLocation.getCity();
 				if (city != null && !city.equals("")) {
 					// The city counts as located only if it contains one of
-					// StringUtil.regionNames. Otherwise state 3 applies.
-					for (int i = 0; i < StringUtil.regionNames.length; i++) {
-						if (city.contains(StringUtil.regionNames[i])) {
+					// StringUtil.cityNames. Otherwise state 3 applies.
+					for (int i = 0; i < StringUtil.cityNames.length; i++) {
+						if (city.contains(StringUtil.cityNames[i])) {
 							updateStatus(0);
 							return;
 						}
@@ -253,12 +253,12 @@ public class FixPlaceAct extends BaseActivity implements OnClickListener,
 		switch (stat) {
 		case 0:
 			located = true;
-			placeName = StringUtil.getPlaceName(city);
-			placeCode = StringUtil.getPlaceCode(placeName);
+			placeName = StringUtil.getCityNameByName(city);
+			placeCode = StringUtil.getCityCodeByName(placeName);
 			statusIcon.setImageResource(R.drawable.local_check);
 			statusText.setTextColor(Color.BLACK);
 			statusText.setText(getResources().getString(R.string.abbreviated)
-					+ StringUtil.getPlaceName(city));
+					+ StringUtil.getCityNameByName(city));
 			break;
 		case 1:
 			statusIcon.setImageResource(R.drawable.local_no);

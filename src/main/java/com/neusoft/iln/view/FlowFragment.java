@@ -66,8 +66,8 @@ public class FlowFragment extends BaseFragment implements View.OnClickListener{
             }
         }
         lowFlow = true;
-        if (userInfo!=null&&userInfo.getUsedFlow()!=null&&!userInfo.getUsedFlow().equals("")) {
-            if (Float.valueOf(userInfo.getUsedFlow())>20.0f) {
+        if (userInfo!=null&&userInfo.getExtra7()!=null&&!userInfo.getExtra7().equals("")) {
+            if (Float.valueOf(userInfo.getExtra7())>20.0f) {
                 lowFlow = false;
             }
         }
@@ -98,7 +98,7 @@ public class FlowFragment extends BaseFragment implements View.OnClickListener{
             userRequest.headers.put("token", App.getInstance().getUserName());
             RequestManager.getInstance().add(userRequest);
         }else{
-            if (userInfo.getUsedFlow() != null && !userInfo.getUsedFlow().equals("")) {
+            if (userInfo.getExtra7() != null && !userInfo.getExtra7().equals("")) {
                 onConnectSuccess();
             }
         }

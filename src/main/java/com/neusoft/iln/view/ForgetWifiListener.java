@@ -13,6 +13,6 @@ class ForgetWifiListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Clears the selection, then forgets the saved network by currentAp's network id.
         this.page.selectedPosition = -1;
-        this.page.wifiConnector.forgetNetwork(this.page.currentAp.getNetworkId());
+        this.page.wifiConnector.removeNetwork(this.page.currentAp.getNetworkId());
     }
 }

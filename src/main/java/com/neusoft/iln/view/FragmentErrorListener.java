@@ -14,8 +14,8 @@ class FragmentErrorListener implements Response.ErrorListener {
 	public void onErrorResponse(VolleyError error) {
 		// On failure the view redraws from earlier figures, but only if an inflow value was ever
 		// stored.
-		if (fragment.userInfo.getInflow() != null
-				&& !fragment.userInfo.getInflow().equals("")) {
+		if (fragment.userInfo.getExtra7() != null
+				&& !fragment.userInfo.getExtra7().equals("")) {
 			fragment.onConnectSuccess();
 		}
 	}

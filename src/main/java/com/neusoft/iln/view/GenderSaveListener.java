@@ -7,7 +7,7 @@ import com.neusoft.iln.R;
  * 性别保存的响应监听
  * 
  */
-class GenderSaveListener implements Response.Listener<Object> {
+class GenderSaveListener implements Response.Listener<String> {
 
 final AccountManagerAct accountManagerAct;
 final String genderValue;
@@ -21,7 +21,7 @@ GenderSaveListener(AccountManagerAct accountManagerAct, String gender) {
 }
 
 @Override
-public void onResponse(Object response) {
+public void onResponse(String response) {
 	String result = (String) response;
 
 	/** 接口返回数据处理start---------------- */

@@ -144,7 +144,7 @@ public class GuestAct extends BaseActivity implements OnClickListener {
 			showProgressDialog();
 			// 1 = POST
 			ApiRequest request = new ApiRequest(1, req.getUrl(),
-					req.toJson(), new GuestResponseListener(this),
+					req.toJsonString(), new GuestResponseListener(this),
 					new GuestErrorListener(this));
 			RequestManager.getInstance().add(request);
 			requestTag = request.getTag();
@@ -155,7 +155,7 @@ public class GuestAct extends BaseActivity implements OnClickListener {
 		}
 	}
 
-	private void handleResult(String rawString) {
+	void handleResult(String rawString) {
 		PlainResponse response = new PlainResponse();
 		response.parse(rawString);
 		if (response.failed) {
@@ -165,7 +165,7 @@ public class GuestAct extends BaseActivity implements OnClickListener {
 		}
 	}
 
-	private void handleError(VolleyError error) {
+	void handleError(VolleyError error) {
 		HandlerUtil.sendMessage(handler, 2014);
 	}
 

@@ -6,7 +6,7 @@ import com.android.volley.Response;
  * 反馈提交的响应监听
  * 
  */
-class GuestResponseListener implements Response.Listener<Object> {
+class GuestResponseListener implements Response.Listener {
 
 // 控制Activity
 final GuestAct activity;

@@ -14,7 +14,7 @@ class ImageErrorListener implements Response.ErrorListener {
 
   @Override
   public void onErrorResponse(VolleyError error) {
-    MapFragment.handleImageError(mapFragment, error);
+    mapFragment.onFetchError(error);
     // Restore the refresh icon on failure as well, matching the success path in
     // ImageResponseListener.
     mapFragment.refreshButton.setImageResource(R.drawable.ic_map_refresh);

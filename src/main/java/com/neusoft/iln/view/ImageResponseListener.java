@@ -17,7 +17,7 @@ class ImageResponseListener implements Response.Listener<String> {
   }
 
   public void onImageLoaded(String response) {
-    MapFragment.handleImageResponse(mapFragment, response);
+    mapFragment.parseResponse(response);
     // Restores the idle refresh icon after handling. ImageErrorListener does the same on failure.
     mapFragment.refreshButton.setImageResource(R.drawable.ic_map_refresh);
   }

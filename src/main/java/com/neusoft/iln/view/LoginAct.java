@@ -211,7 +211,7 @@ public class LoginAct extends BaseActivity implements OnClickListener, SmsCodeLi
 	private void requestSmsCode(String phone) {
 		// 随机串，用来加密解密用
 		
-		String date = CodeUtil.generateNonce();
+		String date = CodeUtil.getCurrentTimeWithMillis();
 
 		// 构建验证码的请求
 		SmsVerifyReq verifyReq = buildVerifyRequest(phone, date);
@@ -245,7 +245,7 @@ public class LoginAct extends BaseActivity implements OnClickListener, SmsCodeLi
 	 */
 	private void doLogin(String phone) {
 		// 随机数，用来加密解密使用
-		String date = CodeUtil.generateNonce();
+		String date = CodeUtil.getCurrentTimeWithMillis();
 		SmsCheckRequest  checkReq = buildLoginRequest(phone, date);
 		if (checkReq == null) {
 			isLoginReq = false;

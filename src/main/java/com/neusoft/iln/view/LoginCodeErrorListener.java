@@ -20,7 +20,7 @@ class LoginCodeErrorListener implements Response.ErrorListener {
 		// button is made clickable again.
 		activity.showToast("验证码获取失败");
 		activity.stopCountdown();
-		activity.countdownSeconds = 60;
+		activity.countDownNum = 60;
 		activity.getCodeButton.setClickable(true);
 		activity.getCodeButton.setBackgroundResource(R.drawable.k_getcode_icon);
 		activity.getCodeButton.setText(activity.getResources().getString(R.string.lang_getverifycode));

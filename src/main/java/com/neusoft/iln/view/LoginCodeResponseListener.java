@@ -35,14 +35,14 @@ class LoginCodeResponseListener implements Response.Listener {
 				activity.stopCountdown();
 				// Both error branches stop the countdown, reset it to 60 seconds and restore the
 				// button, so the user can request a code again.
-				activity.countdownSeconds = 60;
+				activity.countDownNum = 60;
 				activity.getCodeButton.setClickable(true);
 				activity.getCodeButton.setBackgroundResource(R.drawable.k_getcode_icon);
 				activity.getCodeButton.setText(activity.getResources().getString(R.string.lang_getverifycode));
 			} else if (result.optString("error_code") != null && result.optString("error_code").equals("25000")) {
 				activity.showToast("您目前还不是爱辽宁用户，无法登录");
 				activity.stopCountdown();
-				activity.countdownSeconds = 60;
+				activity.countDownNum = 60;
 				activity.getCodeButton.setClickable(true);
 				activity.getCodeButton.setBackgroundResource(R.drawable.k_getcode_icon);
 				activity.getCodeButton.setText(activity.getResources().getString(R.string.lang_getverifycode));

@@ -16,8 +16,8 @@ class LoginCountdownTask extends TimerTask {
 	@Override
 	public void run() {
 		// Posts the current remaining seconds as the message code, then counts down by one.
-		activity.countdownHandler.sendEmptyMessage(activity.countdownSeconds);
-		activity.countdownSeconds--;
+		activity.codeHandler.sendEmptyMessage(activity.countDownNum);
+		activity.countDownNum--;
 	}
 
 }

@@ -15,6 +15,6 @@ class LoginErrorListener implements Response.ErrorListener {
 	public void onErrorResponse(VolleyError arg0) {
 		activity.showToast("登录失败，请重试");
 		// Clearing isRequesting lets the user submit the login again.
-		activity.isRequesting = false;
+		activity.isLoginReq = false;
 	}
 }

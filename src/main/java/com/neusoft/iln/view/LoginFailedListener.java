@@ -14,7 +14,7 @@ class LoginFailedListener implements Response.ErrorListener {
 	@Override
 	public void onErrorResponse(VolleyError arg0) {
 		// isRequesting is cleared first so the user can retry.
-		activity.isRequesting = false;
+		activity.isLoginReq = false;
 		activity.showToast("登录失败，请重新登录");
 	}
 	

@@ -32,10 +32,10 @@ class LoginResponseListener implements Response.Listener {
 			}
 		} else if (tokenResponse != null && tokenResponse.getErrorCode() != null && tokenResponse.getErrorCode().equals("26002")) {
 			activity.showToast("验证码输入错误");
-			activity.isRequesting = false;
+			activity.isLoginReq = false;
 		} else {
 			activity.showToast("登录失败，请重新登录");
-			activity.isRequesting = false;
+			activity.isLoginReq = false;
 		}
 	}
 	

@@ -49,7 +49,7 @@ class LoginSuccessListener implements Response.Listener {
 
 		// Reached on every path, even when the block above throws, so another login attempt is
 		// always possible.
-		activity.isRequesting = false;
+		activity.isLoginReq = false;
 	}
 
 }

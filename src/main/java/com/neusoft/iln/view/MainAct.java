@@ -104,7 +104,7 @@ public class MainAct extends BaseActivity implements  OnClickListener , AMapLoca
 	// handler，处理网络状态与界面更新的消息
 	Handler handler = new MainHandler(this);
 	// 网络探测任务
-	private Runnable checkOnline = new OnlineCheckTask(this);
+	private Runnable checkOnline = new NetworkCheckTask(this);
 	ServiceConnection serviceConnection = new MainServiceConnection(this);
 
 	// 供 MainHandler 调用，显示版本更新对话框
@@ -122,7 +122,7 @@ public class MainAct extends BaseActivity implements  OnClickListener , AMapLoca
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_mains);
 		// 保存当前版本号
-		PrefUtil.put(App.getInstance(), "first_version_code", DeviceUtil.getVersionCode(App.getInstance()));
+		PrefUtil.putInt2(App.getInstance(), "first_version_code", DeviceUtil.getVersionCode(App.getInstance()));
 
 		// 获取手机分辨率
 		DisplayMetrics dm = new DisplayMetrics();
@@ -146,7 +146,7 @@ public class MainAct extends BaseActivity implements  OnClickListener , AMapLoca
 		mainService.setClassName("com.neusoft.iln", "com.neusoft.iln.MainService");
 		 bindService(mainService, serviceConnection,
 		 BIND_AUTO_CREATE);
-		Logger.log("MainAct", "onCreate");
+		Logger.logDebug("MainAct", "onCreate");
 	}
 	
 	/**
@@ -195,7 +195,7 @@ public class MainAct extends BaseActivity implements  OnClickListener , AMapLoca
 		tabManager = new FragmentTabController(this, fragmentList, tabList, R.id.realtabcontent);
 		getNetworkReceiver();
 		// 新用户时显示标识
-		if (PrefUtil.getInt(App.getInstance(), "has_user_new") == 1) {
+		if (PrefUtil.getInt2(App.getInstance(), "has_user_new") == 1) {
 			newUserBadge.setVisibility(View.VISIBLE);
 		}
 	}
@@ -229,10 +229,9 @@ public class MainAct extends BaseActivity implements  OnClickListener , AMapLoca
 	private AlertDialogBuilder dialogBuilder;
 	
 	/**连接成功后*/
-	@Override
 	public void onConnectSuccess() {
 		// 注册
-		AppActivityManager.getInstance().registerActivity(MainAct.this);
+		AppActivityManager.getInstance().push(MainAct.this);
 	}
 
 	@Override
@@ -364,7 +363,7 @@ public class MainAct extends BaseActivity implements  OnClickListener , AMapLoca
 		if (data.getName().equals(""))
 			return;
 		// 发送信息
-		HandlerUtil.sendMessage(handler, 2025, data);
+		HandlerUtil.sendMessageWithData(handler, 2025, data);
 	}
 
 	/**
@@ -411,20 +410,20 @@ public class MainAct extends BaseActivity implements  OnClickListener , AMapLoca
 	/**
 	 *版本的检测与更新，或者不更新 
 	 */
-	private  void showUpdateDialog(VersionCheckRes data) {
+	void showUpdateDialog(VersionCheckRes data) {
 		// 设置了不再提醒则不显示
-		if (PrefUtil.getBoolean(App.getInstance(),"version_no_warn")) {
+		if (PrefUtil.getBoolean2(App.getInstance(),"version_no_warn")) {
 			return;
 		}
 		final String uri = data.getUri();
 		updateDialog = (ConfirmDialog) dialogBuilder.create();
-		Logger.log("MainAct", "dialog create");
+		Logger.logDebug("MainAct", "dialog create");
 
 		// 如果updateDialog已经显示，不重新显示
 		if (!updateDialog.isShowing()) {
-			Logger.log("MainAct", "dialog show");
-			updateDialog.setTitle(Html.fromHtml(StringUtil.wrapTitle(updateTitle)));
-			updateDialog.setMessage(Html.fromHtml(StringUtil.wrapMessage(data.getChangeDesc())));
+			Logger.logDebug("MainAct", "dialog show");
+			updateDialog.setTitle(Html.fromHtml(StringUtil.wrapFont(updateTitle)));
+			updateDialog.setMessage(Html.fromHtml(StringUtil.replaceSemicolons(data.getChangeDesc())));
 			updateDialog.setButton(DialogInterface.BUTTON_NEGATIVE, negativeLabel, new UpdateClickListener(this, uri));
 			updateDialog.setButton(DialogInterface.BUTTON_NEUTRAL, neutralLabel, new NoWarnClickListener(this));
 			updateDialog.setButton(DialogInterface.BUTTON_POSITIVE, positiveLabel, new DismissClickListener(this));
@@ -474,7 +473,7 @@ public class MainAct extends BaseActivity implements  OnClickListener , AMapLoca
 		if (amapLocation != null) {
 			if (amapLocation.getAMapException().getErrorCode() == 0) {
 				// 定位成功回调信息，设置相关消息
-				Logger.info("=========>>>>onLocationChanged   ", amapLocation.getProvince());
+				Logger.logDebug("=========>>>>onLocationChanged   ", amapLocation.getProvince());
 				// 判断定位是否在辽宁省内
 				if (amapLocation.getProvince()!= null && amapLocation.getProvince().startsWith("\u8fbd\u5b81"))
 					App.getInstance().setLoggedIn(true);

@@ -21,7 +21,7 @@ class MainHandler extends Handler {
 		// What 1 carries the Integer response code from NetworkCheckTask; it is only logged.
 		case 1:
 			int code = (Integer)msg.obj;
-			Logger.log(MainAct.class.getSimpleName(), code + "");
+			Logger.logDebug(MainAct.class.getSimpleName(), code + "");
 			switch (code) {
 			default:
 				break;

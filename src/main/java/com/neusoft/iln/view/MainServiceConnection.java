@@ -19,7 +19,7 @@ class MainServiceConnection implements ServiceConnection {
 		// The binder is cast to SignallBinder, and the service callback then routes version check
 		// results to this activity's update dialog.
 		activity.mainService = ((SignallBinder) service).getService();
-		activity.mainService.setResultCallback(new ServiceCallback(this));
+		activity.mainService.setCallback(new ServiceCallback(this));
 	}
 
 	@Override

@@ -14,7 +14,7 @@ class MapDataLoadRunnable implements Runnable {
 
   @Override
   public void run() {
-    Logger.d("MapFra", "获取数据");
+    Logger.logDebug("MapFra", "获取数据");
     AnalyticsAgent.onEvent(App.getInstance(), "near_map_drapdata");
     // Reads center when the runnable runs, not when it was created.
     mapFragment.fetchNearby(mapFragment.center);

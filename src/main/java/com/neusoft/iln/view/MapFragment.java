@@ -53,7 +53,7 @@ import com.neusoft.iln.http.RequestManager;
 import com.neusoft.iln.http.model.PoiListResponse;
 import com.neusoft.iln.http.model.PoiVicinityRequest;
 import com.neusoft.iln.model.PoiIntro;
-import com.neusoft.iln.util.CommonUtil;
+import com.neusoft.iln.util.HandlerUtil;
 import com.neusoft.iln.util.Logger;
 import com.neusoft.iln.util.NetworkUtil;
 import com.neusoft.iln.util.PrefUtil;
@@ -136,22 +136,21 @@ public class MapFragment extends BaseFragment implements View.OnClickListener,AM
 		 }else{
 		 // refreshButton exists only after setupMapUi has run.
 		 refreshButton.setImageResource(R.drawable.map_refresh_failed);
-		 CommonUtil.sendMessage(handler, 100);
+		 HandlerUtil.sendMessage(handler, 100);
 		 }
 	 }
 
 	 private PoiVicinityRequest buildNearbyRequest(LatLng latlng) {
 		PoiVicinityRequest request = new PoiVicinityRequest();
-		// Longitude goes through setDate and latitude through notifyListener. The distance is sent
-		// as the string "3000".
-		request.setDate(String.valueOf(latlng.longitude));
-		request.notifyListener(String.valueOf(latlng.latitude));
+		// The distance is sent as the string "3000".
+		request.setLongitude(String.valueOf(latlng.longitude));
+		request.setLatitude(String.valueOf(latlng.latitude));
 		request.setDistance("3000");
 		request.initUrl();
 		return request;
 	} 
 	 
-	 private void parseResponse(String json){
+	 void parseResponse(String json){
 		 PoiListResponse response = new PoiListResponse();
 		 response.parse(json);
 		 
@@ -159,15 +158,15 @@ public class MapFragment extends BaseFragment implements View.OnClickListener,AM
 		 // is sent, as in onFetchError.
 		 if (!response.failed) {
 			 pois = (ArrayList<PoiIntro>)response.getPoiList();
-			 CommonUtil.sendMessage(handler, 2015);
+			 HandlerUtil.sendMessage(handler, 2015);
 		 } else {
-			 CommonUtil.sendMessage(handler, 2016);
+			 HandlerUtil.sendMessage(handler, 2016);
 		 }
 	 }
 	 
-	 private void onFetchError(VolleyError error) {
+	 void onFetchError(VolleyError error) {
 		 
-		 CommonUtil.sendMessage(handler, 2016);
+		 HandlerUtil.sendMessage(handler, 2016);
 	 }
 	
 	@Override
@@ -203,7 +202,7 @@ public class MapFragment extends BaseFragment implements View.OnClickListener,AM
 		}
 		// MapView.onCreate runs on every call, including when the view is reused.
 		mapView.onCreate(savedInstanceState);
-		Logger.log(TAG3, "显示MapFra");
+		Logger.logDebug(TAG3, "显示MapFra");
 		dialogBuilder = createDialogBuilder();
 		return rootView;
 	}
@@ -272,18 +271,18 @@ public class MapFragment extends BaseFragment implements View.OnClickListener,AM
 			drawerLayout.openDrawer(listContainer);
 			break;
 		case R.id.tv_map_poi_detail:
-			if (!CommonUtil.isFastClick()) {
+			if (!HandlerUtil.isFastClick()) {
 				AnalyticsAgent.onEvent(App.getInstance(), "near_map_poi_info");
 				openDetail(selectedPoi);
 			}
 			break;
 		case R.id.iv_map_location:
-			if (!CommonUtil.isFastClick()) {
+			if (!HandlerUtil.isFastClick()) {
 				requestLocation();
 			}
 			break;
 		case R.id.iv_map_refresh:
-			if (!CommonUtil.isFastClick()) {
+			if (!HandlerUtil.isFastClick()) {
 				refreshButton.setImageResource(R.drawable.map_refresh_pressed);
 				AnalyticsAgent.onEvent(App.getInstance(), "near_map_refresh");
 				fetchNearby(aMap.getCameraPosition().target);
@@ -293,7 +292,7 @@ public class MapFragment extends BaseFragment implements View.OnClickListener,AM
 			AppActivityManager.getInstance().finishTopActivity();
 			break;
 		case R.id.header_view:
-			if (!CommonUtil.isFastClick()) {
+			if (!HandlerUtil.isFastClick()) {
 				AnalyticsAgent.onEvent(App.getInstance(), "near_list_refresh");
 				fetchNearby(aMap.getCameraPosition().target);
 			}
@@ -373,7 +372,7 @@ public class MapFragment extends BaseFragment implements View.OnClickListener,AM
 			// A second tap on the selected marker opens its detail. A tap on any other marker only
 			// selects it.
 			if (selectedPoiId != null && selectedPoiId.equals(poi.getId())) {
-				if (!CommonUtil.isFastClick()) {
+				if (!HandlerUtil.isFastClick()) {
 					AnalyticsAgent.onEvent(App.getInstance(), "near_map_marker_info");
 					openDetail(selectedPoi);
 				}
@@ -542,7 +541,7 @@ public class MapFragment extends BaseFragment implements View.OnClickListener,AM
 		// The manager is created only once per activation. deactivate nulls it, so requestLocation
 		// does nothing until the map activates again.
 		if (locationManager == null) {
-			Logger.log(TAG3, "激活定位");
+			Logger.logDebug(TAG3, "激活定位");
 			locationManager = LocationManagerProxy.getInstance(context);
 			locationManager.requestLocationData(
 					LocationProviderProxy.AMapNetwork, -1, 1000, this);
@@ -580,9 +579,9 @@ public class MapFragment extends BaseFragment implements View.OnClickListener,AM
 
 		LatLng target = arg0.target;
 		cameraIdle = true;
-		Logger.log(TAG3, "视图回调");
-		Logger.log(TAG3, AMapUtils.calculateLineDistance(center, target) + "|" + zoom);
-		Logger.log(TAG3, markerSelected + " show");
+		Logger.logDebug(TAG3, "视图回调");
+		Logger.logDebug(TAG3, AMapUtils.calculateLineDistance(center, target) + "|" + zoom);
+		Logger.logDebug(TAG3, markerSelected + " show");
 
 		// A fetch starts only when the settled target is more than 1000 m from the last fetch
 		// point or a location fix just arrived, and neither skip flag is set. All three flags are
@@ -592,7 +591,7 @@ public class MapFragment extends BaseFragment implements View.OnClickListener,AM
 				|| locateFlag) && !skipFetch && !skipNextFetch) {
 		
 			if (locateFlag ) {
-				Logger.log(TAG3,"定位回调视图");
+				Logger.logDebug(TAG3,"定位回调视图");
 				// After a fix, zoom becomes 16 but is not applied here. adjustZoom applies it
 				// once, after the new markers are added, and clears scaleAdjust.
 				scaleAdjust = true;
@@ -600,7 +599,7 @@ public class MapFragment extends BaseFragment implements View.OnClickListener,AM
 			} else {
 				zoom = arg0.zoom;// 拖动地图
 			}
-			Logger.log(TAG3, "执行获取数据");
+			Logger.logDebug(TAG3, "执行获取数据");
 			// The center moves to the new target before the delayed fetch, so the next 1000 m
 			// check measures from this point even if the fetch is cancelled.
 			center = target;
@@ -637,7 +636,7 @@ public class MapFragment extends BaseFragment implements View.OnClickListener,AM
 	private void adjustZoom() {
 
 		if (scaleAdjust) {
-			Logger.log(TAG3, "比例设置");
+			Logger.logDebug(TAG3, "比例设置");
 			scaleAdjust = false;
 			animateTo(CameraUpdateFactory.newLatLngZoom(center, zoom));
 		}
@@ -656,13 +655,13 @@ public class MapFragment extends BaseFragment implements View.OnClickListener,AM
 						aLocation.getLongitude());
 				userLocation = center;
 				animateTo(CameraUpdateFactory.newLatLngZoom(center, zoom));
-				Logger.log(TAG3,"定位成功");
+				Logger.logDebug(TAG3,"定位成功");
 			} else {
-				CommonUtil.sendMessage(handler, 16);
+				HandlerUtil.sendMessage(handler, 16);
 				ToastUtil.showResId(App.getInstance(), R.string.locate_failed);
 			}
 		} else{
-			CommonUtil.sendMessage(handler, 16);
+			HandlerUtil.sendMessage(handler, 16);
 			ToastUtil.showResId(App.getInstance(), R.string.locate_failed);
 		}
 		
@@ -694,13 +693,13 @@ public class MapFragment extends BaseFragment implements View.OnClickListener,AM
 	
 	@Override
 	public void onStart() {
-		Logger.log(TAG3, "onStart");
+		Logger.logDebug(TAG3, "onStart");
 		super.onStart();
 	}
 
 	@Override
 	public void onStop() {
-		Logger.log(TAG3, "onStop");
+		Logger.logDebug(TAG3, "onStop");
 		super.onStop();
 	}
 
@@ -712,7 +711,7 @@ public class MapFragment extends BaseFragment implements View.OnClickListener,AM
 
 	@Override
 	public void onDestroy() {
-		Logger.log(TAG3, "onDestroy");
+		Logger.logDebug(TAG3, "onDestroy");
 		super.onDestroy();
 		mapView.onDestroy();
 	}
@@ -739,13 +738,13 @@ public class MapFragment extends BaseFragment implements View.OnClickListener,AM
 			 data.getStringExtra("place");
 			 String place_code =data.getStringExtra("placeCode");
 			 // 解码后的格式为 "经度&纬度"
-			 Double placeLat =Double.valueOf(StringUtil.decode(place_code).split("&")[1]);
-			 Double placeLng =Double.valueOf(StringUtil.decode(place_code).split("&")[0]);
+			 Double placeLat =Double.valueOf(StringUtil.getCityCoordinate(place_code).split("&")[1]);
+			 Double placeLng =Double.valueOf(StringUtil.getCityCoordinate(place_code).split("&")[0]);
 			 animateTo(CameraUpdateFactory.newLatLngZoom(new LatLng(placeLat, placeLng), zoom));
 		}
 	}
 
-	private void openDetail(PoiIntro poiBundle) {
+	void openDetail(PoiIntro poiBundle) {
 				drawerLayout.closeDrawers();
 				Intent intent = new Intent();
 				intent.setClassName("com.neusoft.iln", "com.neusoft.iln.view.PoiAct");
@@ -843,12 +842,12 @@ public class MapFragment extends BaseFragment implements View.OnClickListener,AM
 					&& result.getRegeocodeAddress().getFormatAddress() != null) {
 				String home_code = result.getRegeocodeAddress()
 						.getCity();
-				home_code = StringUtil.normalize(home_code);
+				home_code = StringUtil.getCityCodeByName(home_code);
 				// Nothing is stored when the normalized city is empty. Otherwise the value is
 				// stored as "city@normalized".
 				if (home_code == null || home_code.equals(""))
 					return;
-				PrefUtil.put(context,"location",
+				PrefUtil.putString2(context,"location",
 						result.getRegeocodeAddress().getCity()
 								+ "@" + home_code);
 			}
@@ -860,10 +859,10 @@ public class MapFragment extends BaseFragment implements View.OnClickListener,AM
 			// Each call creates a new dialog from the shared builder. The builder is set in
 			// onCreateView, so this must run after the view exists.
 			confirmDialog = (ConfirmDialog) dialogBuilder.create();
-			Logger.log(TAG3, "dialog create");
+			Logger.logDebug(TAG3, "dialog create");
 			if (!confirmDialog.isShowing()) {
-				Logger.log(TAG3, "dialog show");
-				 confirmDialog.setTitle(Html.fromHtml(StringUtil.format("定位失败")));
+				Logger.logDebug(TAG3, "dialog show");
+				 confirmDialog.setTitle(Html.fromHtml(StringUtil.wrapFont("定位失败")));
 				 confirmDialog.setMessage(Html.fromHtml("是否前往手动设置地区"));
 				 confirmDialog.setButton(ConfirmDialog.BUTTON_NEUTRAL,"确定",new OpenFixPlaceClickListener(this));
 				 confirmDialog.setButton(ConfirmDialog.BUTTON_POSITIVE, "取消", new MapResetClickListener(this));

@@ -25,13 +25,13 @@ class MapMessageHandler extends Handler {
     // before the loading view is dismissed.
     switch (msg.what) {
       case 100:// Show toast
-        ToastUtil.show(mapFragment.context, R.string.poi_total_abnormal);
+        ToastUtil.showResId(mapFragment.context, R.string.poi_total_abnormal);
         break;
 
       case 2016:// Get Map Data fail
         mapFragment.loadingFlag = false;
 
-        ToastUtil.show(mapFragment.context, R.string.notify_map_search_problem);
+        ToastUtil.showResId(mapFragment.context, R.string.notify_map_search_problem);
 
         mapFragment.dismissLoading();
         break;

@@ -195,7 +195,7 @@ public class MessageCenterAct extends BaseActivity implements
 			timeView.setText(getResources().getString(
 					R.string.msg_no_content));
 		} else {
-		    timeView.setText(DateFormatter.format(msgSummaryItem.getCreateTime()));
+		    timeView.setText(DateFormatter.formatMessageTime(msgSummaryItem.getCreateTime()));
 		}
 	}
 
@@ -348,7 +348,7 @@ public class MessageCenterAct extends BaseActivity implements
 		String type9 = "";
 		String type7 = "";
 		if (msgCenterData != null) {
-			if (StringUtil.isEmpty(msgCenterData.getFirst()) == false) {
+			if (StringUtil.isBlank(msgCenterData.getFirst()) == false) {
 				type8 = String.valueOf(8).toString() + "|"
 						+ msgCenterData.getFirst() + ",";
 			} else {
@@ -356,7 +356,7 @@ public class MessageCenterAct extends BaseActivity implements
 						+ msgCenterData.getFourth() + ",";
 			}
 
-			if (StringUtil.isEmpty(msgCenterData.getSecond()) == false) {
+			if (StringUtil.isBlank(msgCenterData.getSecond()) == false) {
 				type9 = String.valueOf(9).toString() + "|"
 						+ msgCenterData.getSecond() + ",";
 			} else {
@@ -364,7 +364,7 @@ public class MessageCenterAct extends BaseActivity implements
 						+ msgCenterData.getFourth() + ",";
 			}
 
-			if (StringUtil.isEmpty(msgCenterData.getThird()) == false) {
+			if (StringUtil.isBlank(msgCenterData.getThird()) == false) {
 				type7 = String.valueOf(7).toString() + "|"
 						+ msgCenterData.getThird();
 			} else {
@@ -372,11 +372,11 @@ public class MessageCenterAct extends BaseActivity implements
 						+ msgCenterData.getFourth();
 			}
 			msgCountReq = type8 + type9 + type7;
-			if (StringUtil.isEmpty(msgCenterData.getFourth())) {
+			if (StringUtil.isBlank(msgCenterData.getFourth())) {
 				msgCountReq = "0";
 			}
 		}
-		syncRequest.setDate(msgCountReq);
+		syncRequest.setMsgTime(msgCountReq);
 		syncRequest.initUrl();
 		return syncRequest;
 	}
@@ -396,7 +396,7 @@ public class MessageCenterAct extends BaseActivity implements
 		}
 	}
 
-	private void mergeServerResponse(MsgCountResponse response) {
+	void mergeServerResponse(MsgCountResponse response) {
 		if (response != null && response.getServiceTime() != null
 				&& !response.getServiceTime().equals("")) {
 			if (msgCenterData == null) {

@@ -122,11 +122,11 @@ public class MessageCenterContentAct extends BaseActivity implements
 
     private MsgInfoRequest buildContentRequest() {
         MsgInfoRequest contentRequest = new MsgInfoRequest();
-        contentRequest.notifyListener(msgType);
+        contentRequest.setMsgId(msgType);
         if (timeValue != null && !timeValue.equals("")) {
-        	contentRequest.setDate(timeValue);
+        	contentRequest.setSourceId(timeValue);
 		}else {
-			contentRequest.setDate("0");
+			contentRequest.setSourceId("0");
 		}
         contentRequest.buildUrl();
         return contentRequest;

@@ -13,7 +13,7 @@ class MessageCenterContentErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError arg0) {
-        Logger.print("=========>>>>>Msg  ", arg0);
+        Logger.logDebug("=========>>>>>Msg  ", arg0);
         // On failure only getNetworkReceiver runs; markItemRead is skipped, unlike the success
         // path.
         activity.getNetworkReceiver();

@@ -26,7 +26,7 @@ class MessageCenterContentResponseListener implements Response.Listener {
         if (result != null && result.getErrorCode() != null && result.getErrorCode().equals("29001")) {
             activity.forceLogout(true);
         } else {
-            Logger.print("=========>>>>>Msg  ", jsonStr);
+            Logger.logDebug("=========>>>>>Msg  ", jsonStr);
             if (result != null && result.getInfoList() != null && result.getInfoList().size() > 0) {
                 for (int j = 0; j < result.getInfoList().size(); j++) {
                     if (j == 0) {

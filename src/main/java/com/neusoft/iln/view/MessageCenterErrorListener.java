@@ -13,7 +13,7 @@ class MessageCenterErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError arg0) {
-        Logger.print("=============>>>>", arg0);
+        Logger.logDebug("=============>>>>", arg0);
         // The list is still loaded, so a failed request does not leave it empty.
         activity.loadMessages();
     }

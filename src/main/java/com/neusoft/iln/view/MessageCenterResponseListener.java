@@ -20,7 +20,7 @@ class MessageCenterResponseListener implements Response.Listener {
     public void handleResponse(String jsonStr) {
         MsgCountResponse result = new MsgCountResponse();
         result.parse(jsonStr);
-        Logger.print("=========>>>>>Msg  ", jsonStr);
+        Logger.logDebug("=========>>>>>Msg  ", jsonStr);
         // Server counts are merged before loadMessages. The error listener calls loadMessages
         // without merging.
         activity.mergeServerResponse(result);

@@ -3,7 +3,7 @@ package com.neusoft.iln.view;
 import android.content.Intent;
 import android.view.View;
 
-import com.neusoft.iln.callback.ItemActionCallback;
+import com.neusoft.iln.dialog.MessageListener;
 import com.neusoft.iln.database.MessageContentDao;
 import com.neusoft.iln.database.MessageDao;
 import com.neusoft.iln.http.model.MsgContentItem;
@@ -13,7 +13,7 @@ import com.neusoft.iln.http.model.MsgListResponse;
  * index selects the message in contentItems and position selects the content item inside it. When
  * flag is set, the whole message is deleted as well.
  */
-class MessageItemActionListener implements ItemActionCallback {
+class MessageItemActionListener implements MessageListener {
     final MessageCenterContentAct activity;
     final int index;
     final int position;
@@ -64,7 +64,7 @@ class MessageItemActionListener implements ItemActionCallback {
             activity.emptyView.setVisibility(View.VISIBLE);
             activity.messageListView.setVisibility(View.INVISIBLE);
         } else {
-            activity.messageAdapter.setData(activity.contentItems);
+            activity.messageAdapter.setMessages(activity.contentItems);
             activity.messageAdapter.notifyDataSetChanged();
         }
     }

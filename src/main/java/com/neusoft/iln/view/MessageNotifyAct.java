@@ -97,7 +97,7 @@ public class MessageNotifyAct extends BaseActivity implements
     }
 
 	@Override
-	public void onSwitchChanged(View v, boolean checked) {
+	public void onSlipChanged(View v, boolean checked) {
 		if (editedRules != null) {
 			switch (v.getId()) {
 			case R.id.rule_item_2_switch:
@@ -164,9 +164,9 @@ public class MessageNotifyAct extends BaseActivity implements
 				e.printStackTrace();
 			}
 	        String profileTag = "0";
-	        if (userInfo != null && userInfo.getEtag() != null
-	                && !userInfo.getEtag().equals("")) {
-	            profileTag = userInfo.getEtag();
+	        if (userInfo != null && userInfo.getExtra5() != null
+	                && !userInfo.getExtra5().equals("")) {
+	            profileTag = userInfo.getExtra5();
 	        }
 	        request.headers.put("If-None-Match", profileTag);
 	        RequestManager.getInstance().add(request);

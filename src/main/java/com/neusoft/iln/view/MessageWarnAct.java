@@ -12,7 +12,7 @@ import com.neusoft.iln.widget.SlipButton;
  * Screen with four slip switches. All four report to this activity, which tells them apart by view
  * id.
  */
-public class MessageWarnAct extends BaseAct implements OnSwitchChangedListener{
+public class MessageWarnAct extends BaseActivity implements OnSwitchChangedListener{
 	
 	private SlipButton firstSwitch, secondSwitch, thirdSwitch, fourthSwitch;
 	

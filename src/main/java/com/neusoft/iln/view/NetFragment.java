@@ -142,7 +142,7 @@ public class NetFragment extends BaseFragment implements View.OnClickListener, C
         }
         wifiConnector.registerReceivers();
         context.registerReceiver(wifiReceiver, wifiIntentFilter);
-        Logger.debug("NetFra", "显示NetFra");
+        Logger.logDebug("NetFra", "显示NetFra");
         return rootView;
     }
 
@@ -150,9 +150,9 @@ public class NetFragment extends BaseFragment implements View.OnClickListener, C
     public void setUserVisibleHint(boolean isVisibleToUser) {
         ToastUtil.showText(context, "触发了");
         if (isVisibleToUser) {
-            Logger.debug("NetFra", "visible true");
+            Logger.logDebug("NetFra", "visible true");
         } else {
-            Logger.debug("NetFra", "visible false");
+            Logger.logDebug("NetFra", "visible false");
         }
         super.setUserVisibleHint(isVisibleToUser);
     }
@@ -223,7 +223,7 @@ public class NetFragment extends BaseFragment implements View.OnClickListener, C
         }
     }
 
-    private void onApClick(AccessPoint ap, View view) {
+    void onApClick(AccessPoint ap, View view) {
         AnalyticsAgent.onEvent(App.getInstance(), "net_link_wifi");
         if (ap != null) {
             switch (ap.getCategory()) {
@@ -248,7 +248,7 @@ public class NetFragment extends BaseFragment implements View.OnClickListener, C
         }
     }
 
-    private void connectAp(AccessPoint ap) {
+    void connectAp(AccessPoint ap) {
         if (selectedPosition != -1) {
             currentAp = ap;
             wifiConnector.setHotspot(ap);
@@ -263,12 +263,12 @@ public class NetFragment extends BaseFragment implements View.OnClickListener, C
         }
     }
 
-    private void showDisconnectDialog(View view, final AccessPoint ap) {
+    void showDisconnectDialog(View view, final AccessPoint ap) {
         if (ap.isCurrent()) {
             dialogBuilder = getDialogBuilder();
             dialog = (ConfirmDialog) dialogBuilder.create();
             if (!dialog.isShowing()) {
-                dialog.setTitle(Html.fromHtml(StringUtil.toHtml(ap
+                dialog.setTitle(Html.fromHtml(StringUtil.wrapFont(ap
                         .getSsid())));
                 TextView bv = new TextView(context);
                 bv.setTextColor(getResources().getColor(R.color.green));
@@ -291,7 +291,7 @@ public class NetFragment extends BaseFragment implements View.OnClickListener, C
         dialog = (ConfirmDialog) dialogBuilder.create();
         if (!dialog.isShowing()) {
             if (!ap.getSecurity().equals("EAP")) {
-                dialog.setTitle(Html.fromHtml(StringUtil.toHtml(ap.getSsid())));
+                dialog.setTitle(Html.fromHtml(StringUtil.wrapFont(ap.getSsid())));
                 View pwdView = LayoutInflater.from(context).inflate(
                         R.layout.dialog_connect_to_wifi, null);
                 dialog.setView(pwdView);
@@ -309,7 +309,7 @@ public class NetFragment extends BaseFragment implements View.OnClickListener, C
                         new WifiPasswordConfirmListener(this, pwdText, ap));
                 dialog.setButton(DialogInterface.BUTTON_POSITIVE, "取消", new CancelDialogListener(this));
             } else {
-                dialog.setTitle(Html.fromHtml(StringUtil.toHtml(ap.getSsid())));
+                dialog.setTitle(Html.fromHtml(StringUtil.wrapFont(ap.getSsid())));
                 View pwdView = LayoutInflater.from(context).inflate(
                         R.layout.dialog_connect_to_wifi_eap, null);
                 dialog.setView(pwdView);
@@ -390,7 +390,7 @@ public class NetFragment extends BaseFragment implements View.OnClickListener, C
                             ResultHolder result3 = new ResultHolder();
                             result3.code = 999;
                             result3.data = ap;
-                            listener.onResult(result3);
+                            listener.onItemSelected(result3);
                         }
                     }
                     // None connected wifi
@@ -418,7 +418,7 @@ public class NetFragment extends BaseFragment implements View.OnClickListener, C
         currentBssid = null;
         ResultHolder result = new ResultHolder();
         result.code = 899;
-        listener.onResult(result);
+        listener.onItemSelected(result);
     }
 
     // 没有网络连接
@@ -468,28 +468,28 @@ public class NetFragment extends BaseFragment implements View.OnClickListener, C
         }
     }
 
-    private void onVolleyError(VolleyError error) {
+    void onVolleyError(VolleyError error) {
         HandlerUtil.sendMessage(handler, 2020);
     }
 
-    private void onWifiConnected(Context context, Intent intent) {
-        Logger.info("NetFra", "wificonnected setConnectBox");
+    void onWifiConnected(Context context, Intent intent) {
+        Logger.logDebug("NetFra", "wificonnected setConnectBox");
         handler.sendEmptyMessage(101);
     }
 
-    private void onWifiScanned(Context context, Intent intent) {
-        Logger.info("NetFra", "wifiscaned setConnectBox");
+    void onWifiScanned(Context context, Intent intent) {
+        Logger.logDebug("NetFra", "wifiscaned setConnectBox");
         handler.sendEmptyMessage(101);
     }
 
-    private void onWifiStateChanged(int wifiState) {
+    void onWifiStateChanged(int wifiState) {
         switch (wifiState) {
             case WifiManager.WIFI_STATE_DISABLED: // 1，WiFi未打开
-                Logger.info("NetFra", "wifidis setConnectBox");
+                Logger.logDebug("NetFra", "wifidis setConnectBox");
                 handler.sendEmptyMessage(101);
                 break;
             case WifiManager.WIFI_STATE_ENABLED: // 3，WiFi已打开
-                Logger.info("NetFra", "wifien setConnectBox");
+                Logger.logDebug("NetFra", "wifien setConnectBox");
                 handler.sendEmptyMessage(101);
                 break;
             case WifiManager.WIFI_STATE_UNKNOWN: // 4，WiFi处于未知状态
@@ -539,7 +539,7 @@ public class NetFragment extends BaseFragment implements View.OnClickListener, C
 
     @Override
     public void onStart() {
-        Logger.debug("NetFra", "onStart");
+        Logger.logDebug("NetFra", "onStart");
         super.onStart();
     }
 
@@ -554,13 +554,13 @@ public class NetFragment extends BaseFragment implements View.OnClickListener, C
 
     @Override
     public void onStop() {
-        Logger.debug("NetFra", "onStop");
+        Logger.logDebug("NetFra", "onStop");
         super.onStop();
     }
 
     @Override
     public void onDestroy() {
-        Logger.debug("NetFra", "onDestroy");
+        Logger.logDebug("NetFra", "onDestroy");
         context.unregisterReceiver(wifiReceiver);
         wifiConnector.unregisterReceivers();
         super.onDestroy();
@@ -578,9 +578,9 @@ public class NetFragment extends BaseFragment implements View.OnClickListener, C
 
     Handler handler = new WifiStateHandler(this);
 
-    private Runnable delayedRunnable = new DelayedRunnable(this);
+    private Runnable delayedRunnable = new NetworkCheckEmptyTask(this);
 
-    Runnable updateRunnable = new UpdateRunnable(this);
+    Runnable updateRunnable = new NetworkCheckTask2(this);
 
     @Override
     public void onClick(View v) {
@@ -601,7 +601,7 @@ public class NetFragment extends BaseFragment implements View.OnClickListener, C
                 break;
             case R.id.empty_hint2:
                 AnalyticsAgent.onEvent(App.getInstance(), "net_toggle_wifi");
-                if (!wifiManager.isWifiEnabled() && !HandlerUtil.isRepeatClick()) {
+                if (!wifiManager.isWifiEnabled() && !HandlerUtil.isFastClick()) {
                     wifiManager.setWifiEnabled(true);
                 }
                 break;
@@ -617,7 +617,7 @@ public class NetFragment extends BaseFragment implements View.OnClickListener, C
         }
     }
 
-    private String readResponse(HttpURLConnection connection) {
+    String readResponse(HttpURLConnection connection) {
         StringBuilder sb = new StringBuilder("");
         BufferedReader in = null;
         String line = null;
@@ -649,7 +649,7 @@ public class NetFragment extends BaseFragment implements View.OnClickListener, C
         LogoRes response = new LogoRes();
         response.parse(responseData);
         if (!response.failed) {
-            HandlerUtil.sendObjectMessage(handler, 2023, response);
+            HandlerUtil.sendMessageWithData(handler, 2023, response);
         } else {
             HandlerUtil.sendMessage(handler, 2024);
         }

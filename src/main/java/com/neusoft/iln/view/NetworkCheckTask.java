@@ -31,11 +31,11 @@ class NetworkCheckTask implements Runnable {
 			// page's code.
 			conn.setInstanceFollowRedirects(false);
 			conn.connect();
-			Logger.log(MainAct.class.getSimpleName(), conn.getURL().toString());
-			HandlerUtil.sendMessage(activity.messageHandler, 1, conn.getResponseCode());
+			Logger.logDebug(MainAct.class.getSimpleName(), conn.getURL().toString());
+			HandlerUtil.sendMessageWithData(activity.handler, 1, conn.getResponseCode());
 		} catch (IOException e) {
 			// What 2 reports any I/O failure, including an 8-second timeout.
-			HandlerUtil.sendMessage(activity.messageHandler, 2);
+			HandlerUtil.sendMessage(activity.handler, 2);
 		} finally {
 			if (conn != null) {
 				conn.disconnect();

@@ -15,7 +15,7 @@ class NetworkReconnectRunnable implements Runnable {
 		if (NetworkUtil.isNetworkConnected()) {
 			// Message 9526 makes ActivityWebHandler reload the url; when offline nothing is sent
 			// and no retry is scheduled.
-			activity.handler.sendEmptyMessage(9526);
+			activity.webHandler.sendEmptyMessage(9526);
 		}
 	}
 }

@@ -9,7 +9,7 @@ import com.neusoft.iln.common.AppActivityManager;
  * 昵称保存的响应监听
  * 
  */
-class NickNameResponseListener implements Response.Listener<Object> {
+class NickNameResponseListener implements Response.Listener<String> {
 
 final FixNickNameAct activity;
 
@@ -21,7 +21,7 @@ NickNameResponseListener(FixNickNameAct activity) {
 }
 
 @Override
-public void onResponse(Object response) {
+public void onResponse(String response) {
 	String result = (String) response;
 
 	/** 接口返回数据处理start---------------- */

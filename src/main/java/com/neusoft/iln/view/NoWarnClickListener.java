@@ -16,6 +16,6 @@ class NoWarnClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Only records the opt-out flag; this listener does not close the dialog itself.
-		PrefUtil.putValue(App.getInstance(), "version_no_warn", true);
+		PrefUtil.putBoolean2(App.getInstance(), "version_no_warn", true);
 	}
 }

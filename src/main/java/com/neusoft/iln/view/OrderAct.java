@@ -105,7 +105,7 @@ public class OrderAct extends BaseActivity implements View.OnClickListener, Acti
 				conn.connect();
 				responseCode = conn.getResponseCode();
 			} catch (IOException e) {
-				Logger.e("OrderAct", e.toString());
+				Logger.logError("OrderAct", e.toString());
 			}
 		} else {
 			responseCode = 0;
@@ -116,11 +116,11 @@ public class OrderAct extends BaseActivity implements View.OnClickListener, Acti
 	}
 
 	void showLoadResult(int responseCode) {
-		Logger.d("OrderAct", responseCode + "");
+		Logger.logDebug("OrderAct", responseCode + "");
 		switch (responseCode) {
 			case -1:
 			case 404:
-				Logger.d("OrderAct", "访问失败" + url);
+				Logger.logDebug("OrderAct", "访问失败" + url);
 				webView.showError();
 				webView.loadUrl("file:///android_asset/404.html");
 				ToastUtil.showResId(this, R.string.network_error);
@@ -131,7 +131,7 @@ public class OrderAct extends BaseActivity implements View.OnClickListener, Acti
 				ToastUtil.showResId(this, R.string.network_unavailable);
 				break;
 			default:
-				Logger.d("OrderAct", "访问成功" + url);
+				Logger.logDebug("OrderAct", "访问成功" + url);
 				webView.loadUrl(url);
 				webView.showWebView();
 				break;

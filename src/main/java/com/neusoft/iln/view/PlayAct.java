@@ -10,7 +10,7 @@ import com.neusoft.iln.common.adapter.PlayListAdapter;
 
 import java.util.ArrayList;
 
-public class PlayAct extends BaseAct implements View.OnClickListener{
+public class PlayAct extends BaseActivity implements View.OnClickListener{
 	
 	private ImageView backButton;
 	

@@ -9,7 +9,7 @@ import com.neusoft.iln.http.model.FlowListRes;
  * Parses the flow reply into activity.fluxInfo. "29001" calls onAuthExpired; otherwise message 19
  * starts the flux display only when startPlayback is set.
  */
-class PlayInfoListener implements Response.Listener<Object> {
+class PlayInfoListener implements Response.Listener<String> {
 	final CustomPlayerActivity activity;
 	final boolean startPlayback;
 	
@@ -19,7 +19,7 @@ class PlayInfoListener implements Response.Listener<Object> {
 	}
 
 	@Override
-	public void onResponse(Object response) {
+	public void onResponse(String response) {
 		parseResponse((String) response);
 
 	}

@@ -106,7 +106,7 @@ public class PoiAct extends BaseActivity implements View.OnClickListener {
 			AppActivityManager.getInstance().finishTopActivity();
 			break;
 		case R.id.refresh_btn_layout:
-			if (!HandlerUtil.isBusy()) {
+			if (!HandlerUtil.isFastClick()) {
 				AnalyticsAgent.onEvent(App.getInstance(), "near_poi_info_refresh");
 				loadPoiInfo();
 			}
@@ -140,7 +140,7 @@ public class PoiAct extends BaseActivity implements View.OnClickListener {
 
 	private PoiDetailRequest buildPoiRequest() {
 		PoiDetailRequest request = new PoiDetailRequest();
-		request.setDate(poi.getId());
+		request.setPoiId(poi.getId());
 		request.initUrl();
 		return request;
 	}
@@ -149,7 +149,7 @@ public class PoiAct extends BaseActivity implements View.OnClickListener {
 		PoiDetail poiDetail = new PoiDetail();
 		poiDetail.parse(result);
 		if (!poiDetail.failed) {
-			HandlerUtil.sendMessage(handler, 2017, poiDetail);
+			HandlerUtil.sendMessageWithData(handler, 2017, poiDetail);
 		} else {
 			HandlerUtil.sendMessage(handler, 2018);
 		}

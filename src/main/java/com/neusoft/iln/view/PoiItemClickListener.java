@@ -21,6 +21,6 @@ class PoiItemClickListener implements AdapterView.OnItemClickListener {
     // The click position indexes straight into mapFragment.pois, so the list must show pois in
     // that order.
     PoiIntro poiIntro = (PoiIntro) mapFragment.pois.get(position);
-    MapFragment.openDetail(mapFragment, poiIntro);
+    mapFragment.openDetail(poiIntro);
   }
 }

@@ -60,7 +60,7 @@ public class PoiWebAct extends BaseActivity implements View.OnClickListener {
 		poiName = (String) getIntent().getSerializableExtra("poi_name");
 		url = "http://" + (String) getIntent().getSerializableExtra("poi_home_url");
 		String sysid = "sysid=" + DeviceUtil.getSysId(App.getInstance());
-		url = StringUtil.appendParams(url, sysid);
+		url = StringUtil.appendParam(url, sysid);
 		webView = (WUIWebViewParent) this.findViewById(R.id.web_view_parent);
 		titleText.setText(poiName);
 		backButton = (ImageView) findViewById(R.id.back_to_main_view);
@@ -70,7 +70,7 @@ public class PoiWebAct extends BaseActivity implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_reload:
-			Logger.d("PoiWebAct", loading + "状态");
+			Logger.logDebug("PoiWebAct", loading + "状态");
 			if (NetworkUtil.isConnected()) {
 				webView.showWebView();
 				new Thread(loadRunnable).start();
@@ -91,7 +91,7 @@ public class PoiWebAct extends BaseActivity implements View.OnClickListener {
 		int responseCode = -1;
 		if (check) {
 			try {
-				Logger.d("PoiWebAct", "发生访问网络");
+				Logger.logDebug("PoiWebAct", "发生访问网络");
 				URL mURL = new URL(url);
 				HttpURLConnection conn = (HttpURLConnection) mURL.openConnection();
 				conn.setRequestMethod("GET");
@@ -107,7 +107,7 @@ public class PoiWebAct extends BaseActivity implements View.OnClickListener {
 					this.url = nextUrl.toString();
 				}
 			} catch (IOException e) {
-				Logger.e("PoiWebAct", e.toString());
+				Logger.logError("PoiWebAct", e.toString());
 			}
 		} else {
 			responseCode = 0;
@@ -121,7 +121,7 @@ public class PoiWebAct extends BaseActivity implements View.OnClickListener {
 		switch (responseCode) {
 		case -1:
 		case 404:
-			Logger.d("PoiWebAct", "访问失败" + url);
+			Logger.logDebug("PoiWebAct", "访问失败" + url);
 			webView.showError();
 			webView.loadUrl("file:///android_asset/404.html");
 			ToastUtil.showResId(this, R.string.network_error);
@@ -132,7 +132,7 @@ public class PoiWebAct extends BaseActivity implements View.OnClickListener {
 			ToastUtil.showResId(this, R.string.network_unavailable);
 			break;
 		default:
-			Logger.d("PoiWebAct", "访问成功" + url);
+			Logger.logDebug("PoiWebAct", "访问成功" + url);
 			webView.loadUrl(url);
 			webView.showWebView();
 			break;

@@ -68,7 +68,7 @@ public class PostViewAct extends BaseActivity implements View.OnClickListener {
 		posterId = (String) getIntent().getSerializableExtra("poster_id");
 
 		String baseParams = "sys_id=" + DeviceUtil.getSysId(App.getInstance()) + "&mac=" + mac + "&news_id=" + posterId;
-		url = StringUtil.appendParams(url, baseParams);
+		url = StringUtil.appendParam(url, baseParams);
 
 		webView = (WUIWebViewParent) this.findViewById(R.id.web_view_parent);
 		backButton = (ImageView) findViewById(R.id.back_to_main_view);
@@ -114,7 +114,7 @@ public class PostViewAct extends BaseActivity implements View.OnClickListener {
 				conn.connect();
 				responseCode = conn.getResponseCode();
 			} catch (IOException e) {
-				Logger.e("PostViewAct", e.toString());
+				Logger.logError("PostViewAct", e.toString());
 			}
 		} else {
 			responseCode = 0;
@@ -125,11 +125,11 @@ public class PostViewAct extends BaseActivity implements View.OnClickListener {
 	}
 
 	void showLoadResult(int responseCode) {
-		Logger.d("PostViewAct", responseCode + "");
+		Logger.logDebug("PostViewAct", responseCode + "");
 		switch (responseCode) {
 		case -1:
 		case 404:
-			Logger.d("PostViewAct", "访问失败" + url);
+			Logger.logDebug("PostViewAct", "访问失败" + url);
 			webView.showError();
 			webView.loadUrl("file:///android_asset/404.html");
 			ToastUtil.showResId(this, R.string.network_error);
@@ -140,7 +140,7 @@ public class PostViewAct extends BaseActivity implements View.OnClickListener {
 			ToastUtil.showResId(this, R.string.network_unavailable);
 			break;
 		default:
-			Logger.d("PostViewAct", "访问成功" + url);
+			Logger.logDebug("PostViewAct", "访问成功" + url);
 			webView.loadUrl(url);
 			webView.showWebView();
 			break;

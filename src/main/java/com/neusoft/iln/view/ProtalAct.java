@@ -25,7 +25,7 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-public class ProtalAct extends BaseAct implements OnClickListener {
+public class ProtalAct extends BaseActivity implements OnClickListener {
 
 	// WebView组件
 	private WUIWebView webView;
@@ -132,7 +132,7 @@ public class ProtalAct extends BaseAct implements OnClickListener {
 						BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream(), "utf-8"));
 						// 只取第一个注释块内部的行，读到注释结束即停止
 						while ((line = in.readLine()) != null) {
-							Logger.debug("ProtalAct", line);
+							Logger.logDebug("ProtalAct", line);
 							builder2.append(line);
 
 							if (commentEnabled || line.trim().startsWith("<!--")) {
@@ -151,14 +151,14 @@ public class ProtalAct extends BaseAct implements OnClickListener {
 						}
 
 						if (builder.toString().trim().length() > 0) {
-							Logger.debug("ProtalAct", builder.toString());
-							Logger.debug("ProtalAct", builder2.toString());
+							Logger.logDebug("ProtalAct", builder.toString());
+							Logger.logDebug("ProtalAct", builder2.toString());
 
 							FlowAuthRes res = new FlowAuthRes();
 							res.parse(builder.toString());
 							res.buildQuery();
 
-							PrefUtil.putString(App.getInstance(), "portal_params", res.getQueryString());
+							PrefUtil.putString2(App.getInstance(), "portal_params", res.getQueryString());
 						}
 
 					}
@@ -167,7 +167,7 @@ public class ProtalAct extends BaseAct implements OnClickListener {
 
 			}
 		} catch (IOException e) {
-			Logger.error("ProtalAct", e.toString());
+			Logger.logError("ProtalAct", e.toString());
 		} finally {
 			if (conn != null) {
 				conn.disconnect();
@@ -181,16 +181,16 @@ public class ProtalAct extends BaseAct implements OnClickListener {
 	}
 
 	// 显示url服务是否可用
-	private void showPortalStatus(int statusCode) {
+	void showPortalStatus(int statusCode) {
 
-		Logger.debug("ProtalAct", statusCode + "");
+		Logger.logDebug("ProtalAct", statusCode + "");
 
 		switch (statusCode) {
 
 		case HttpURLConnection.HTTP_NOT_FOUND:
 		case -1:
 			// 打开页面404
-			Logger.debug("ProtalAct", "访问失败" + portalUrl);
+			Logger.logDebug("ProtalAct", "访问失败" + portalUrl);
 			webView.setVisibility(View.GONE);
 			retryLayout.setVisibility(View.VISIBLE);
 			webView.loadUrl("file:///android_asset/404.html");
@@ -205,7 +205,7 @@ public class ProtalAct extends BaseAct implements OnClickListener {
 			break;
 
 		default:
-			Logger.debug("ProtalAct", "访问成功" + portalUrl);
+			Logger.logDebug("ProtalAct", "访问成功" + portalUrl);
 			webView.loadUrl(portalUrl);
 			webView.setVisibility(View.VISIBLE);
 			retryLayout.setVisibility(View.GONE);

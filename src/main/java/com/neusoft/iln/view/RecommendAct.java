@@ -19,7 +19,7 @@ import com.neusoft.iln.widget.WUIWebView;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public class RecommendAct extends BaseAct implements OnClickListener {
+public class RecommendAct extends BaseActivity implements OnClickListener {
 	WUIWebView webView;
 	RelativeLayout errorLayout;
 

@@ -31,7 +31,7 @@ class RecommendHandler extends Handler {
         // 9527 is sent by RecommendWebClient on a load timeout.
         case 9527:
             activity.titleText.setText("连接未成功，请重试");
-            Logger.log("===》 收到消息: webView超时");
+            Logger.logObject("===》 收到消息: webView超时");
             activity.webView.stopLoading();
             activity.webView.setVisibility(View.GONE);
             activity.errorLayout.setVisibility(View.VISIBLE);

@@ -67,14 +67,14 @@ class RecommendWebClient extends WebViewClient {
             Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
             activity.startActivity(intent);
         } else if(url.startsWith("sms:")) {// 支持在app内直接发送短信
-            Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("sms://" + StringUtil.getSmsAddress(url)));
-            intent.putExtra("address", StringUtil.getSmsAddress(url));
-            intent.putExtra("sms_body", StringUtil.getSmsBody(url));
+            Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("sms://" + StringUtil.getPhoneNumber(url)));
+            intent.putExtra("address", StringUtil.getPhoneNumber(url));
+            intent.putExtra("sms_body", StringUtil.getQueryValue(url));
             activity.startActivity(intent);
         } else {// 其它链接
             // Only type 1001 opens WebAct, with web_type_name 1; any other type is still swallowed
             // and nothing opens.
-            switch (StringUtil.getUrlType(url)){
+            switch (StringUtil.parseViewType(url)){
                 case 1001:
                     //跳转到订购页面
                     AnalyticsAgent.onEvent(App.getInstance(), "page_to_order");

@@ -34,9 +34,9 @@ class SaveAccountResponseListener implements Response.Listener<String> {
 
     if (result != null) {
       // Store the new path and ETag, show the bitmap, then persist userInfo locally.
-      activity.userInfo.setPortraitPath(imagePath);
+      activity.userInfo.setPortrait(imagePath);
       activity.userInfo.setETag(result.getETag());
-      activity.avatarView.setImageBitmap(ImageUtil.loadBitmap(imagePath));
+      activity.avatarView.setImageBitmap(ImageUtil.decodeBitmap(imagePath));
       new UserInfoDao(activity).insertUserInfo(activity.userInfo);
       activity.showToast("保存成功");
     }

@@ -20,7 +20,7 @@ import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-public class ServiceAct extends BaseAct implements OnClickListener {
+public class ServiceAct extends BaseActivity implements OnClickListener {
 
 	// WebView组件
 	private WUIWebView webView;
@@ -104,7 +104,7 @@ public class ServiceAct extends BaseAct implements OnClickListener {
 				responseCode = conn.getResponseCode();
 			}
 		} catch (IOException e) {
-			Logger.error("ServiceAct", e.toString());
+			Logger.logError("ServiceAct", e.toString());
 			responseCode = -1;
 		}
 
@@ -116,14 +116,14 @@ public class ServiceAct extends BaseAct implements OnClickListener {
 	}
 
 	// 显示url服务是否可用
-	private void showServiceStatus(int statusCode) {
+	void showServiceStatus(int statusCode) {
 
 		switch (statusCode) {
 
 		case HttpURLConnection.HTTP_NOT_FOUND:
 		case -1:
 			// 打开页面404
-			Logger.debug("ServiceAct", "访问失败" + this.serviceUrl);
+			Logger.logDebug("ServiceAct", "访问失败" + this.serviceUrl);
 			webView.setVisibility(View.GONE);
 			errorLayout.setVisibility(View.VISIBLE);
 			webView.loadUrl("file:///android_asset/404.html");
@@ -138,7 +138,7 @@ public class ServiceAct extends BaseAct implements OnClickListener {
 			break;
 
 		default:
-			Logger.debug("ServiceAct", "访问成功" + this.serviceUrl);
+			Logger.logDebug("ServiceAct", "访问成功" + this.serviceUrl);
 			CookieSyncManager.createInstance(this);
 			CookieManager.getInstance().setAcceptCookie(true);
 			CookieSyncManager.getInstance().sync();

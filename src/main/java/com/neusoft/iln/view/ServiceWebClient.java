@@ -20,7 +20,7 @@ class ServiceWebClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         if (url.startsWith("http://") || url.startsWith("https://")) {
             activity.serviceUrl = url;
-            Logger.log("ServiceAct", activity.serviceUrl);
+            Logger.logDebug("ServiceAct", activity.serviceUrl);
             new Thread(activity.checkTask).start();// 检测网络连接状态
         }
         // Always returns true: the WebView never navigates itself; the URL is recorded and a

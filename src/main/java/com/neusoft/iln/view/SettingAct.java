@@ -24,7 +24,7 @@ import com.neusoft.iln.util.StringUtil;
 import com.neusoft.iln.widget.AlertDialogBuilder;
 import com.neusoft.iln.widget.ConfirmDialog;
 
-public class SettingAct extends BaseAct implements OnClickListener {
+public class SettingAct extends BaseActivity implements OnClickListener {
 	// 缓存显示
 	private TextView cacheSizeText;
 	private Button logoutButton;
@@ -155,13 +155,13 @@ public class SettingAct extends BaseAct implements OnClickListener {
 	// 显示对话框
 	private void showLogoutDialog() {
 		confirmDialog = (ConfirmDialog) dialogBuilder.create();
-		Logger.debug(TAG2, "dialog create");
+		Logger.logDebug(TAG2, "dialog create");
 
 		// 若显示则跳过
 		if (!confirmDialog.isShowing()) {
-			Logger.debug(TAG2, "dialog show");
+			Logger.logDebug(TAG2, "dialog show");
 
-			confirmDialog.setTitle(Html.fromHtml(StringUtil.toHtml("退出掌上通")));
+			confirmDialog.setTitle(Html.fromHtml(StringUtil.wrapFont("退出掌上通")));
 			confirmDialog.setMessage(Html.fromHtml("是否退出掌上通"));
 
 			// 对话框添加取消按钮

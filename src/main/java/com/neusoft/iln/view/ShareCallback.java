@@ -15,7 +15,7 @@ class ShareCallback implements PlatformActionListener {
     }
 
     public void onError(Platform platform, int action, Throwable throwable) {
-        Logger.error("======>>>>>>ShareError", platform.getName());
+        Logger.logError("======>>>>>>ShareError", platform.getName());
     }
 
     public void onCancel(Platform platform, int action) {

@@ -19,7 +19,7 @@ import com.neusoft.iln.util.ImageUtil;
 import com.neusoft.iln.util.NetworkUtil;
 import com.neusoft.iln.widget.CircleImageView;
 
-public class ShowLiuLiangAct extends BaseAct implements OnClickListener {
+public class ShowLiuLiangAct extends BaseActivity implements OnClickListener {
 	private TextView loginPrompt;
 	private ImageView backButton;
 	private CircleImageView avatarImage;
@@ -101,8 +101,8 @@ public class ShowLiuLiangAct extends BaseAct implements OnClickListener {
 
 	private void showUserInfo() {
 		// 显示用户信息
-		avatarImage.setImageBitmap(ImageUtil.toBitmap(userInfo.getAvatar()));
-		nameText.setText(userInfo.getName());
+		avatarImage.setImageBitmap(ImageUtil.decodeBitmap(userInfo.getPortrait()));
+		nameText.setText(userInfo.getNickname());
 		phoneText.setText(userInfo.getPhone());
 
 		loginText.setVisibility(View.GONE);

@@ -96,7 +96,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener,V
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.frg_user, container, false);
-		Logger.debug(tag, "显示UserFra");
+		Logger.logDebug(tag, "显示UserFra");
 
 		dialogFactory = getUpdateDialog();
 
@@ -115,9 +115,9 @@ public class UserFragment extends BaseFragment implements View.OnClickListener,V
 		super.setUserVisibleHint(isVisibleToUser);
 		ToastUtil.showText(context,"触发了");
 		if (isVisibleToUser) {
-			Logger.debug(tag, "visible true");
+			Logger.logDebug(tag, "visible true");
 		} else {
-			Logger.debug(tag, "visible false");
+			Logger.logDebug(tag, "visible false");
 		}
 	}
 
@@ -167,7 +167,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener,V
 		updateBadge = (TextView) rootView.findViewById(R.id.tv_update_badge);
 		versionText = (TextView) rootView.findViewById(R.id.tv_version);
 		settingsIcon = (ImageView) rootView.findViewById(R.id.ic_user_settings);
-		savedVersionInfo = PrefUtil.getString(App.getInstance(), "new_version_info");
+		savedVersionInfo = PrefUtil.getString2(App.getInstance(), "new_version_info");
 		firstTabIcon = (ImageView) rootView.findViewById(R.id.frg_user_tab_passbook);
 		secondTabIcon = (ImageView) rootView.findViewById(R.id.frg_user_tab_flow);
 		containerLayout = (RelativeLayout) rootView.findViewById(R.id.frg_user_container);
@@ -175,10 +175,10 @@ public class UserFragment extends BaseFragment implements View.OnClickListener,V
 
 	private void initVersion() {
 		versionText.setText(DeviceUtil.getVersionName(App.getInstance()));
-		if (!StringUtil.isEmpty(savedVersionInfo)) {
+		if (!StringUtil.isBlank(savedVersionInfo)) {
 			VersionCheckRes versionCheckRes = new VersionCheckRes();
 			versionCheckRes.parse(savedVersionInfo);
-			if (StringUtil.toInt(versionCheckRes.getVersionCode()) > DeviceUtil.getVersionCode(App.getInstance())) { // 表示服务器的比当前下载的高
+			if (StringUtil.parseIntOrZero(versionCheckRes.getVersionCode()) > DeviceUtil.getVersionCode(App.getInstance())) { // 表示服务器的比当前下载的高
 				updateBadge.setVisibility(View.VISIBLE);// 图案显示
 				this.hasNewVersion = true;
 			} else {
@@ -276,7 +276,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener,V
 				secondTabIcon.setVisibility(View.INVISIBLE);
 				firstTabIcon.setVisibility(View.VISIBLE);
 				//放入数据库status为0,下次不显示
-				fluxInfo.setState("0");
+				fluxInfo.setSecondaryFlag("0");
 				new SaveStateDao(getActivity()).insertSaveState(fluxInfo);
 				break;
 		}
@@ -287,11 +287,11 @@ public class UserFragment extends BaseFragment implements View.OnClickListener,V
 
 		this.updateDialog = (ConfirmDialog) dialogFactory.create();
 
-		Logger.debug(tag, "dialog create");
+		Logger.logDebug(tag, "dialog create");
 		if (!updateDialog.isShowing()) {
-			Logger.debug(tag, "dialog show");
-			updateDialog.setTitle(Html.fromHtml(StringUtil.formatTitle(dialogTitle)));
-			updateDialog.setMessage(Html.fromHtml(StringUtil.formatMessage(versionRes.getChangeDesc())));
+			Logger.logDebug(tag, "dialog show");
+			updateDialog.setTitle(Html.fromHtml(StringUtil.wrapFont(dialogTitle)));
+			updateDialog.setMessage(Html.fromHtml(StringUtil.replaceSemicolons(versionRes.getChangeDesc())));
 			updateDialog.setButton(AlertDialog.BUTTON_POSITIVE, confirmButtonText, new DismissClickListener2(this));
 			updateDialog.setButton(AlertDialog.BUTTON_NEUTRAL, updateButtonText, new UpdateClickListener2(this, updateUrl));
 			updateDialog.show();
@@ -307,7 +307,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener,V
 
 	@Override
 	public void onStart() {
-		Logger.debug(tag, "onStart");
+		Logger.logDebug(tag, "onStart");
 
 		super.onStart();
 
@@ -323,7 +323,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener,V
 
 	private void refreshUserInfo(){
 		try {
-			if (loggedIn&&userInfo!=null&&"1".equals(userInfo.getStatus())) {
+			if (loggedIn&&userInfo!=null&&"1".equals(userInfo.getIsLN())) {
 				//已登录
 				viewPager.setScanScroll(true);
 				if (firstTabIcon.getVisibility()== View.VISIBLE) {
@@ -367,14 +367,14 @@ public class UserFragment extends BaseFragment implements View.OnClickListener,V
 
 	@Override
 	public void onStop() {
-		Logger.debug(tag, "onStop");
+		Logger.logDebug(tag, "onStop");
 		super.onStop();
 		ShareSDK.stopSDK(context);
 	}
 
 	@Override
 	public void onDestroy() {
-		Logger.debug(tag, "onDestroy");
+		Logger.logDebug(tag, "onDestroy");
 		super.onDestroy();
 	}
 
@@ -393,13 +393,13 @@ public class UserFragment extends BaseFragment implements View.OnClickListener,V
 	final void handleVersionResponse(String response) {
 		VersionCheckRes versionRes = new VersionCheckRes();
 		versionRes.parse(response);
-		if (versionRes.failed || StringUtil.toInt(versionRes.getVersionCode()) <= DeviceUtil.getVersionCode(App.getInstance())) {
+		if (versionRes.failed || StringUtil.parseIntOrZero(versionRes.getVersionCode()) <= DeviceUtil.getVersionCode(App.getInstance())) {
 			HandlerUtil.sendMessage(handler, 4001);
 			return;
 		}
-		PrefUtil.putString(context, "new_version_info", response);
-		PrefUtil.putInt(context, "new_version_code", StringUtil.toInt(versionRes.getVersionCode()));
-		HandlerUtil.sendMessage(handler, 2021, versionRes);
+		PrefUtil.putString2(context, "new_version_info", response);
+		PrefUtil.putInt2(context, "new_version_code", StringUtil.parseIntOrZero(versionRes.getVersionCode()));
+		HandlerUtil.sendMessageWithData(handler, 2021, versionRes);
 	}
 
 	void onVersionRequestError(VolleyError error) {
@@ -443,7 +443,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener,V
 
 	@Override
 	public boolean onPreDraw() {
-		if (loggedIn&&!flowDialogShown&&fluxInfo!=null&&"1".equals(fluxInfo.getState())&&"1".equals(userInfo.getStatus())&&((MainAct)context).tabManager.getSelectedIndex()==2) {
+		if (loggedIn&&!flowDialogShown&&fluxInfo!=null&&"1".equals(fluxInfo.getSecondaryFlag())&&"1".equals(userInfo.getIsLN())&&((MainAct)context).tabManager.getSelectedIndex()==2) {
 			flowDialogShown = true;
 			showFlowDialog();
 		}

@@ -37,11 +37,11 @@ class UserInfoResponseListener implements Response.Listener {
 				float payTotal = Float.valueOf(res.getPayTotal());
 				// Free and paid amounts are summed, then rounded to a whole number, e.g. 12.4 +
 				// 3.3 gives "16".
-				fragment.userInfo.setInflow(String.valueOf(
+				fragment.userInfo.setExtra7(String.valueOf(
 						Math.round(freeInflow + payInflow)).toString());
-				fragment.userInfo.setTotal(String.valueOf(
+				fragment.userInfo.setExtra8(String.valueOf(
 						Math.round(freeTotal + payTotal)).toString());
-				fragment.userInfo.setTitle(res.getTitle());
+				fragment.userInfo.setExtra6(res.getTitle());
 				new UserInfoDao(fragment.getActivity())
 						.insertUserInfo(fragment.userInfo);
 				// The figures are always saved; the view refresh runs only when requested and the

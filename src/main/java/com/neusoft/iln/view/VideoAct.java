@@ -18,7 +18,7 @@ import galmevel.ishipinsdk.fragments.SwitchLanguageListener;
 
 import java.util.ArrayList;
 
-public class VideoAct extends BaseAct implements OnClickListener, ProcessUrlInterface, SwitchLanguageListener {
+public class VideoAct extends BaseActivity implements OnClickListener, ProcessUrlInterface, SwitchLanguageListener {
 	private static Activity activity;
 	private FragmentManager fragmentManager;
 	private IShiPinFragment videoFragment;

@@ -125,7 +125,7 @@ public class WebAct extends BaseActivity implements View.OnClickListener {
 			// 拼接参数
 			String queryString1 = "sysid="
 					+ DeviceUtil.getSysId(App.getInstance());
-			url = StringUtil.appendQuery(url, queryString1);
+			url = StringUtil.appendParam(url, queryString1);
 			
 			title = (String) getIntent()
 					.getSerializableExtra("title");
@@ -150,7 +150,7 @@ public class WebAct extends BaseActivity implements View.OnClickListener {
 			String queryString2 = "sys_id="
 					+ DeviceUtil.getSysId(App.getInstance()) + "&" + "mac="
 					+ mac + "&" + "news_id=" + activeId;
-			url = StringUtil.appendQuery(url, queryString2);
+			url = StringUtil.appendParam(url, queryString2);
 			break;
 
 		// 免责申明
@@ -277,7 +277,7 @@ public class WebAct extends BaseActivity implements View.OnClickListener {
 				rescode = conn.getResponseCode();
 			}
 		} catch (IOException e) {
-			Logger.error("WebAct", e.toString());
+			Logger.logError("WebAct", e.toString());
 			rescode = -1;
 		}
 
@@ -292,7 +292,7 @@ public class WebAct extends BaseActivity implements View.OnClickListener {
 	/**
 	 * 处理网络返回码并访问URL
 	 */
-	private void onLoadResult(int rescode) {
+	void onLoadResult(int rescode) {
 		// 停止加载进度
 		webParent.stopProgressTimer();
 
@@ -308,7 +308,7 @@ public class WebAct extends BaseActivity implements View.OnClickListener {
 			break;
 		case -1:
 		case 404:
-			Logger.info("WebAct", "访问失败" + url);
+			Logger.logDebug("WebAct", "访问失败" + url);
 
 			// 提示用户重新刷新
 			webParent.showError();
@@ -317,7 +317,7 @@ public class WebAct extends BaseActivity implements View.OnClickListener {
 			ToastUtil.showResId(WebAct.this, R.string.error_url);
 			break;
 		default:
-			Logger.info("WebAct", "访问成功" + url);
+			Logger.logDebug("WebAct", "访问成功" + url);
 
 			// CookieSyncManager.getInstance throws unless createInstance has been called first, so
 			// this order matters.

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Passes each message's what code to WebAct.probeUrlCallback on this handler's thread.
+ * Passes each message's what code to WebAct.onLoadResult on this handler's thread.
  */
 class WebHandler extends Handler {
 	final WebAct activity;
@@ -15,6 +15,6 @@ class WebHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		activity.probeUrlCallback(msg.what);
+		activity.onLoadResult(msg.what);
 	}
 }

@@ -146,7 +146,7 @@ public class WelcomeAct extends BaseActivity {
 				.setResolution(DeviceUtil.getResolution(application));
 		updateConfigRequest.setSoftVersion(DeviceUtil
 				.getSoftVersion(application));
-		updateConfigRequest.setTime(CodeUtil.getTimestamp());
+		updateConfigRequest.setTime(CodeUtil.getCurrentTime());
 		updateConfigRequest.setSysId(DeviceUtil.getSysId(application));
 		updateConfigRequest.setMac(DeviceUtil.getMac(application));
 
@@ -189,7 +189,7 @@ public class WelcomeAct extends BaseActivity {
 	 * 
 	 * @param response
 	 */
-	private void handleInitResponse(String response) {
+	void handleInitResponse(String response) {
 		// 解析响应
 		TokenResponse tokenResponse = new TokenResponse();
 		tokenResponse.parse(response);
@@ -198,7 +198,7 @@ public class WelcomeAct extends BaseActivity {
 		// onInitError.
 		if (!tokenResponse.failed) {
 			// 成功接收到请求
-			HandlerUtil.sendMessage(splashHandler,
+			HandlerUtil.sendMessageWithData(splashHandler,
 					2012, tokenResponse);
 		} else {
 			HandlerUtil.sendMessage(splashHandler, 2013);
@@ -206,7 +206,7 @@ public class WelcomeAct extends BaseActivity {
 
 	}
 
-	private void onInitError(VolleyError error) {
+	void onInitError(VolleyError error) {
 		HandlerUtil.sendMessage(splashHandler, 2013);
 	}
 
@@ -239,7 +239,7 @@ public class WelcomeAct extends BaseActivity {
 			adPerformReq.setPoint("S0001");
 
 		// 当前时间
-		adPerformReq.setAdTime(CodeUtil.getTimestamp());
+		adPerformReq.setAdTime(CodeUtil.getCurrentTime());
 		// 顾客活动ID
 		adPerformReq.setShopId(bannerList.get(0).getResourceUrl());
 		adPerformReq.setAdId(bannerList.get(0).getAdId());

@@ -4,7 +4,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 /**
- * Passes request failures unchanged to WelcomeAct.checkErrorHandle.
+ * Passes request failures unchanged to WelcomeAct.onInitError.
  */
 class WelcomeErrorListener implements Response.ErrorListener {
 	final WelcomeAct activity;
@@ -15,6 +15,6 @@ class WelcomeErrorListener implements Response.ErrorListener {
 
 	@Override
 	public void onErrorResponse(VolleyError error) {
-		activity.checkErrorHandle(error);
+		activity.onInitError(error);
 	}
 }

@@ -22,19 +22,19 @@ class WelcomeHandler extends Handler {
 		case 2021:
 			// For code 2021, msg.obj must be a VersionCheckRes, or the cast throws.
 			VersionCheckRes versionRes = (VersionCheckRes) msg.obj;
-			Logger.log("WelcomeAct", "检查成功");
+			Logger.logDebug("WelcomeAct", "检查成功");
 			break;
 		case 2022:
-			Logger.log("WelcomeAct", "检查失败");
+			Logger.logDebug("WelcomeAct", "检查失败");
 			break;
 		case 2012:
-			Logger.log("WelcomeAct", "上报成功");
+			Logger.logDebug("WelcomeAct", "上报成功");
 			break;
 		case 2013:
-			Logger.log("WelcomeAct", "上报失败");
+			Logger.logDebug("WelcomeAct", "上报失败");
 			break;
 		case 4001:
-			Logger.log("WelcomeAct", "已经最新");
+			Logger.logDebug("WelcomeAct", "已经最新");
 			break;
 		}
 	}

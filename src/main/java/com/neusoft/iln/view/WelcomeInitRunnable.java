@@ -31,13 +31,13 @@ class WelcomeInitRunnable implements Runnable {
 		}
 		if (activity.configRequest != null) {
 			App.getInstance().setChannel(
-					activity.configRequest.getChannel());
+					activity.configRequest.getPushEnabled());
 			App.getInstance().setSystemType(
-					activity.configRequest.getSystemType());
+					activity.configRequest.getSoundEnabled());
 			App.getInstance().setTerminalType(
-					activity.configRequest.getTerminalType());
+					activity.configRequest.getVibrateEnabled());
 			App.getInstance().setLoginType(
-					activity.configRequest.getLoginType());
+					activity.configRequest.getBannerEnabled());
 		} else {
 			// no stored configuration yet: store and apply the defaults
 			NotifySettings notify = new NotifySettings();
@@ -57,7 +57,7 @@ class WelcomeInitRunnable implements Runnable {
 		// FirstAct opens when the installed version code exceeds the stored one, e.g. 12 against a
 		// stored 11.
 		if (DeviceUtil.getVersionCode(App.getInstance()) > PrefUtil
-				.getInt(App.getInstance(), "first_version_code")) {
+				.getInt2(App.getInstance(), "first_version_code")) {
 			Intent intent = new Intent();
 			intent.setClassName("com.neusoft.iln", "com.neusoft.iln.view.FirstAct");
 			activity.startActivity(intent);

@@ -3,7 +3,7 @@ package com.neusoft.iln.view;
 import com.android.volley.Response;
 
 /**
- * Hands the raw reply to WelcomeAct.checkResponseHandle; the response must be a String.
+ * Hands the raw reply to WelcomeAct.handleInitResponse; the response must be a String.
  */
 class WelcomeResponseListener implements Response.Listener {
 	final WelcomeAct activity;
@@ -18,6 +18,6 @@ class WelcomeResponseListener implements Response.Listener {
 	}
 
 	public void handleResponse(String responseString) {
-		activity.checkResponseHandle(responseString);
+		activity.handleInitResponse(responseString);
 	}
 }

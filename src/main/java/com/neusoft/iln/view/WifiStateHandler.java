@@ -29,7 +29,7 @@ class WifiStateHandler extends Handler {
         switch (msg.what) {
             // NetworkCheckTask2 posts 100 when offline.
             case 100:
-                this.page.webView.showLoadFailed();
+                this.page.webView.showError();
                 this.page.showToast("网络不给力");
                 return;
             case 101:
@@ -43,7 +43,7 @@ class WifiStateHandler extends Handler {
                     if (this.page.wifiManager.getConnectionInfo().getSSID() == null || this.page.wifiManager.getConnectionInfo().getSSID().equals("") || App.getInstance().getLastSsid() == null || App.getInstance().getLastSsid().equals("") || this.page.wifiManager.getConnectionInfo().getSSID().equals("<unknown ssid>")) {
                         ResultHolder holder2 = new ResultHolder();
                         holder2.code = 996;
-                        this.page.eventBus.post(holder2);
+                        this.page.listener.onItemSelected(holder2);
                         this.page.headerText.setText(this.page.getResources().getString(R.string.overlook));
                         App.getInstance().setMacAddress("00000000000000000");
                         App.getInstance().setLastSsid("00000000");
@@ -63,7 +63,7 @@ class WifiStateHandler extends Handler {
                 // pending.
                 ResultHolder holder = new ResultHolder();
                 holder.code = 996;
-                this.page.eventBus.post(holder);
+                this.page.listener.onItemSelected(holder);
                 if (this.page.selectedPosition == -1) {
                     this.page.refreshWifi(Boolean.valueOf(this.page.wifiManager.isWifiEnabled()));
                     return;
@@ -96,7 +96,7 @@ class WifiStateHandler extends Handler {
                 // The log shows homeUrl before it is rebuilt. The URL is rebuilt from the stored
                 // SSID, UTF-8 encoded, and the MAC. UTF-8 is always supported, so the catch does
                 // not run in practice.
-                Logger.info("NetFra", "访问成功" + this.page.homeUrl);
+                Logger.logDebug("NetFra", "访问成功" + this.page.homeUrl);
                 try {
                     String macAddress = App.getInstance().getMacAddress();
                     String wifiName = App.getInstance().getLastSsid();
@@ -104,15 +104,15 @@ class WifiStateHandler extends Handler {
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
-                this.page.webView.loadPage(this.page.homeUrl);
+                this.page.webView.loadUrl(this.page.homeUrl);
                 return;
             case 3000:
                 // 3000 and 3003 both show the failed page and differ only in the toast.
-                this.page.webView.showLoadFailed();
+                this.page.webView.showError();
                 ToastUtil.showResId(this.page.context, R.string.network_read_failed);
                 return;
             case 3003:
-                this.page.webView.showLoadFailed();
+                this.page.webView.showError();
                 ToastUtil.showResId(this.page.context, R.string.network_seriously_poor);
                 return;
             default:

@@ -14,7 +14,7 @@ class WifiStateRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        Logger.debug("NetFra", "one setConnectBox");
+        Logger.logDebug("NetFra", "one setConnectBox");
         this.page.refreshWifi(Boolean.valueOf(this.page.wifiManager.isWifiEnabled()));
     }
 }

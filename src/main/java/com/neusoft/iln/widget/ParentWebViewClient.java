@@ -83,7 +83,7 @@ class ParentWebViewClient extends WebViewClient {
         boolean flag = true;
 
         if (url.startsWith("http://") || url.startsWith("https://")) { // 网页情况
-            ArrayList<String> list = StringUtil.getParamList(url);
+            ArrayList<String> list = StringUtil.parseParamPairs(url);
             flag = false;
             parent.lastUrl = parent.appendParams(list, url);
             parent.webView.loadUrl(parent.lastUrl);
@@ -92,15 +92,15 @@ class ParentWebViewClient extends WebViewClient {
 
             parent.context.startActivity(i);
         } else if (url.startsWith("sms:")) {
-            Intent i = new Intent(android.content.Intent.ACTION_SENDTO, Uri.parse("sms://" + StringUtil.getSmsNumber(url)));//号码
-            i.putExtra("address", StringUtil.getSmsNumber(url));//号码
-            i.putExtra("sms_body", StringUtil.getSmsBody(url));//短信内容
+            Intent i = new Intent(android.content.Intent.ACTION_SENDTO, Uri.parse("sms://" + StringUtil.getPhoneNumber(url)));//号码
+            i.putExtra("address", StringUtil.getPhoneNumber(url));//号码
+            i.putExtra("sms_body", StringUtil.getQueryValue(url));//短信内容
             parent.context.startActivity(i);
         } else if (url.startsWith("full:")) {
             Intent intent = new Intent();
             intent.setClassName("com.neusoft.iln", "com.neusoft.iln.view.WebAct");
             intent.putExtra("web_type_name", 0);
-            intent.putExtra("currUrl", StringUtil.getFullUrl(url));
+            intent.putExtra("currUrl", StringUtil.stripFullPrefix(url));
             parent.context.startActivity(intent);
         } else if (url.startsWith("acts:")) {
 
@@ -110,7 +110,7 @@ class ParentWebViewClient extends WebViewClient {
             parent.context.startActivity(intent);
 
         } else {
-            parent.navigateTo(StringUtil.getPageCode(url));
+            parent.navigateTo(StringUtil.parseViewType(url));
         }
         return flag;
     }

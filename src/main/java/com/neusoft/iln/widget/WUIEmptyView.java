@@ -9,7 +9,7 @@ public class WUIEmptyView extends RelativeLayout {
 
     private ImageView image;
 
-    ButtonClickListener clickListener;
+    ViewCallback clickListener;
 
     /**
      * Instantiates a new wUI empty view.
@@ -45,7 +45,7 @@ public class WUIEmptyView extends RelativeLayout {
      *
      * @param clickListener the new button click
      */
-    public void setButtonClick(ButtonClickListener clickListener) {
+    public void setButtonClick(ViewCallback clickListener) {
         this.clickListener = clickListener;
     }
 

@@ -26,11 +26,11 @@ public class WUIFirstPager extends RelativeLayout {
 
     private TextView privacyText;
 
-    PagerActionListener privacyBtnListener;
+    ToolCallback privacyBtnListener;
 
-    PagerActionListener privacyCheckListener;
+    ToolCallback privacyCheckListener;
 
-    PagerActionListener goBtnListener;
+    ToolCallback goBtnListener;
 
     /**
      * Starts true to match the checkbox, which is checked at construction.
@@ -78,7 +78,7 @@ public class WUIFirstPager extends RelativeLayout {
         privacyText.getPaint().setAntiAlias(true);
         privacyText.setTextColor(getResources().getColor(R.color.fp_privacy_link));
 
-        // Each click listener receives this view. The PagerActionListener fields stay null until
+        // Each click listener receives this view. The ToolCallback fields stay null until
         // their setters run.
         privacyCheck.setOnClickListener(new PrivacyCheckClickListener(this));
         privacyText.setOnClickListener(new PrivacyLinkClickListener(this));
@@ -107,7 +107,7 @@ public class WUIFirstPager extends RelativeLayout {
      *
      * @param listener the new privacy check
      */
-    public void setPrivacyCheck(PagerActionListener listener) {
+    public void setPrivacyCheck(ToolCallback listener) {
         this.privacyCheckListener = listener;
     }
 
@@ -124,7 +124,7 @@ public class WUIFirstPager extends RelativeLayout {
      *
      * @param listener the new privacy btn
      */
-    public void setPrivacyBtn(PagerActionListener listener) {
+    public void setPrivacyBtn(ToolCallback listener) {
         this.privacyBtnListener = listener;
     }
 
@@ -133,7 +133,7 @@ public class WUIFirstPager extends RelativeLayout {
      *
      * @param listener the new go btn
      */
-    public void setGoBtn(PagerActionListener listener) {
+    public void setGoBtn(ToolCallback listener) {
         this.goBtnListener = listener;
     }
 

@@ -1,13 +1,13 @@
 package com.neusoft.iln.widget;
 
 import android.content.Context;
-import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
+import android.widget.ImageView;
 
 import com.neusoft.iln.App;
 import com.neusoft.iln.util.DeviceUtil;
 
-public class WUIImageView extends ViewPager {
+public class WUIImageView extends ImageView {
     int pageWidth = 0;
 
     private Context context;

@@ -25,7 +25,7 @@ public class WUIWebChromeClient extends WebChromeClient {
 
     @Override
     public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
-        Logger.debug("WUIWebview", "onJsPrompt " + url);
+        Logger.logDebug("WUIWebview", "onJsPrompt " + url);
         return super.onJsPrompt(view, url, message, defaultValue, result);
     }
 }

@@ -222,10 +222,10 @@ public class WUIWebViewParent extends LinearLayout implements ActivityWebJavaScr
                                     intent, 1001);
                             return url;
                         } else {
-                            String id = CodeUtil.createCode();
+                            String id = CodeUtil.getCurrentTimeWithMillis();
                             String type = "0100"
                                     + DeviceUtil.getVersionName(App.getInstance());
-                            String code = EncryptUtil.digest((id + type).getBytes());
+                            String code = EncryptUtil.encode((id + type).getBytes());
                             // 用户名添加wifi名
                             String wifiStr = App.getInstance().getUserName()
                                     + "|" + App.getInstance().getWifiName();
@@ -234,7 +234,7 @@ public class WUIWebViewParent extends LinearLayout implements ActivityWebJavaScr
                                 encryptCode = CryptoUtil
                                         .encrypt(wifiStr, id + "_00000000","00000000");
                                 url += "&uu="
-                                        + URLEncoder.encode(StringUtil.getPrefix()
+                                        + URLEncoder.encode(StringUtil.randomLetters()
                                         + code + encryptCode, "UTF-8");
                             } catch (Exception e) {
                                 e.printStackTrace();

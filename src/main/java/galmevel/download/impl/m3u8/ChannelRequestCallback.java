@@ -1,8 +1,7 @@
 package galmevel.download.impl.m3u8;
 
-import com.android.volley.ac;
-import com.android.volley.w;
-import com.android.volley.x;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import galmevel.download.impl.DataHolder;
 import galmevel.download.impl.DownloadRecord;
@@ -12,17 +11,17 @@ import galmevel.volley.RequestQueue;
  * Forwards segment responses and errors to the current callbacks. A null callback drops the
  * result, which lets cancel detach from requests still in flight.
  */
-public final class ChannelRequestCallback implements w, x<DataHolder> {
+public final class ChannelRequestCallback implements Response.ErrorListener, Response.Listener<DataHolder> {
 
-	private x<DataHolder> callback;
+	private Response.Listener<DataHolder> callback;
 
-	private w errorCallback;
+	private Response.ErrorListener errorCallback;
 
-	public void setCallback(x<DataHolder> cb) {
+	public void setCallback(Response.Listener<DataHolder> cb) {
 		callback = cb;
 	}
 
-	public void setErrorCallback(w cb) {
+	public void setErrorCallback(Response.ErrorListener cb) {
 		errorCallback = cb;
 	}
 
@@ -39,7 +38,7 @@ public final class ChannelRequestCallback implements w, x<DataHolder> {
 	}
 
 	@Override
-	public void onErrorResponse(ac error) {
+	public void onErrorResponse(VolleyError error) {
 		if (errorCallback != null) {
 			errorCallback.onErrorResponse(error);
 		}

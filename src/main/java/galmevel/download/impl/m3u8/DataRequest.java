@@ -1,11 +1,9 @@
 package galmevel.download.impl.m3u8;
 
-import com.android.volley.ac;
-import com.android.volley.m_2;
-import com.android.volley.toolbox.j;
-import com.android.volley.v;
-import com.android.volley.w;
-import com.android.volley.x;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import galmevel.base.NewChannel;
 import galmevel.download.impl.ChannelRequest;
@@ -17,22 +15,22 @@ import java.util.Map;
 public final class DataRequest extends ChannelRequest<DataHolder> {
 
 	public DataRequest(NewChannel channel,
-			x<DataHolder> c, w errorListener) {
+			Response.Listener<DataHolder> c, Response.ErrorListener errorListener) {
 		super(channel, c, errorListener);
 	}
 
 	@Override
-	protected v<DataHolder> parseNetworkResponse(
-	        m_2 response) {
+	protected Response<DataHolder> parseNetworkResponse(
+	        NetworkResponse response) {
 
-		v<DataHolder> parsed = null;
+		Response<DataHolder> parsed = null;
 		// A missing or empty body is an error, so a segment is never written empty.
-		if (response.b == null || response.b.length <= 0) {
-			parsed = v.a(new ac("get data failed"));
+		if (response.data == null || response.data.length <= 0) {
+			parsed = Response.error(new VolleyError("get data failed"));
 		} else {
-			holder.setData(response.b);
-			parsed = v.a(holder,
-					j.a(response));
+			holder.setData(response.data);
+			parsed = Response.success(holder,
+					HttpHeaderParser.parseCacheHeaders(response));
 		}
 
 		return parsed;

@@ -3,9 +3,9 @@ package galmevel.download.impl.m3u8;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.android.volley.ac;
-import com.android.volley.w;
-import com.android.volley.x;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import galmevel.download.impl.DownloadRecord;
 import galmevel.filemanager.FileManager;
@@ -19,11 +19,11 @@ import java.util.List;
  * Downloads the playlist, saves its raw bytes, parses it, and forwards either the lines or an
  * error.
  */
-public final class M3u8Fetcher implements w, x<byte[]> {
+public final class M3u8Fetcher implements Response.ErrorListener, Response.Listener<byte[]> {
 
-	private x<List<String>> segmentsCallback;
+	private Response.Listener<List<String>> segmentsCallback;
 
-	private w errorCallback;
+	private Response.ErrorListener errorCallback;
 
 	private Context context;
 
@@ -32,11 +32,11 @@ public final class M3u8Fetcher implements w, x<byte[]> {
 	public M3u8Fetcher() {
 	}
 
-	public void setSegmentsCallback(x<List<String>> callback) {
+	public void setSegmentsCallback(Response.Listener<List<String>> callback) {
 		segmentsCallback = callback;
 	}
 
-	public void setErrorCallback(w callback) {
+	public void setErrorCallback(Response.ErrorListener callback) {
 		errorCallback = callback;
 	}
 
@@ -48,7 +48,7 @@ public final class M3u8Fetcher implements w, x<byte[]> {
 		channelTask = rec;
 		M3u8Request request = new M3u8Request(rec.getChannel().getUrl(), this,
 				this);
-		request.setRetryPolicy(new com.android.volley.f());
+		request.setRetryPolicy(new DefaultRetryPolicy());
 		queue.add(request);
 	}
 
@@ -85,14 +85,14 @@ public final class M3u8Fetcher implements w, x<byte[]> {
 			}
 		} else {
 			if (errorCallback != null) {
-				errorCallback.onErrorResponse(new ac(
+				errorCallback.onErrorResponse(new VolleyError(
 						"m3u8 list parse failed"));
 			}
 		}
 	}
 
 	@Override
-	public void onErrorResponse(ac error) {
+	public void onErrorResponse(VolleyError error) {
 		if (errorCallback != null) {
 			errorCallback.onErrorResponse(error);
 		}

@@ -1,45 +1,44 @@
 package galmevel.download.impl.m3u8;
 
-import com.android.volley.ac;
-import com.android.volley.m_2;
-import com.android.volley.o;
-import com.android.volley.toolbox.j;
-import com.android.volley.toolbox.w;
-import com.android.volley.v;
-import com.android.volley.x;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.JsonRequest;
 
 import java.io.UnsupportedEncodingException;
 
-public final class M3u8Request extends w<byte[]> {
+public final class M3u8Request extends JsonRequest<byte[]> {
 
-	public M3u8Request(String url, x<byte[]> callback,
-			com.android.volley.w errorListener) {
+	public M3u8Request(String url, Response.Listener<byte[]> callback,
+			Response.ErrorListener errorListener) {
 		super(0, url, null, callback, errorListener);
 	}
 
 	@Override
-	protected v<byte[]> parseNetworkResponse(
-	        m_2 response) {
+	protected Response<byte[]> parseNetworkResponse(
+	        NetworkResponse response) {
 
-		v<byte[]> parsed;
+		Response<byte[]> parsed;
 		// Only status 200 passes the body bytes on, unchanged. Any other status becomes an error
 		// that carries the code.
-		if (response.a == 200) {
+		if (response.statusCode == 200) {
 			String parsedString;
 			try {
-				parsedString = new String(response.b,
+				parsedString = new String(response.data,
 						"UTF-8");
-				byte[] bytes = response.b;
-				parsed = v.a(bytes,
-						j.a(response));
+				byte[] bytes = response.data;
+				parsed = Response.success(bytes,
+						HttpHeaderParser.parseCacheHeaders(response));
 			} catch (UnsupportedEncodingException e) {
-				parsed = v.a(new o(e));
+				parsed = Response.error(new ParseError(e));
 			}
 
 		} else {
-			parsed = v.a(new ac(
+			parsed = Response.error(new VolleyError(
 					"the response code is "
-							+ response.a));
+							+ response.statusCode));
 		}
 
 		return parsed;

@@ -4,9 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import com.android.volley.ac;
-import com.android.volley.w;
-import com.android.volley.x;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import galmevel.download.DownloadError;
 import galmevel.download.DownloadSettings;
@@ -21,7 +20,7 @@ import java.util.List;
  * from playlist and segment requests. The downloader is held weakly, so a pending request does not
  * keep it alive.
  */
-final class ParseCallback implements w, x<List<String>> {
+final class ParseCallback implements Response.ErrorListener, Response.Listener<List<String>> {
 
 
 	WeakReference<M3u8Downloader> segmentRef;
@@ -77,7 +76,7 @@ final class ParseCallback implements w, x<List<String>> {
 	}
 
 	@Override
-	public void onErrorResponse(ac error) {
+	public void onErrorResponse(VolleyError error) {
 		M3u8Downloader segDown = segmentRef.get();
 		if (segDown == null) {
 			return;

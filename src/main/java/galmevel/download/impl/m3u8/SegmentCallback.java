@@ -3,7 +3,7 @@ package galmevel.download.impl.m3u8;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.android.volley.x;
+import com.android.volley.Response;
 
 import galmevel.download.State;
 import galmevel.download.impl.DataHolder;
@@ -14,7 +14,7 @@ import java.io.IOException;
 /**
  * Unlike ParseCallback, this holds the owner strongly.
  */
-final class SegmentCallback implements x<DataHolder> {
+final class SegmentCallback implements Response.Listener<DataHolder> {
 
 	final M3u8Downloader owner;
 

@@ -215,7 +215,7 @@ public class WifiConnectionManager
                     .getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
             if (networkInfo != null)
             {
-                Logger.log("handleWifiConnectionStateChanged", networkInfo.getDetailedState() + " " + networkInfo.getDetailedState().toString());
+                Logger.logDebug("handleWifiConnectionStateChanged", networkInfo.getDetailedState() + " " + networkInfo.getDetailedState().toString());
                 String state = NetworkStateText.describeState(context, wifiManager.getConnectionInfo()
                         .getSSID(), networkInfo.getDetailedState());
 

@@ -82,7 +82,7 @@ public class ArticleAdapter extends BaseAdapter {
         // dateView gets the summary and sourceView gets the formatted time.
         holder.dateView.setText(articles.get(position).getSummary());
         holder.titleView.setText(articles.get(position).getTitle());
-        holder.sourceView.setText(CodeUtil.formatTime(articles.get(position).getTime()));
+        holder.sourceView.setText(CodeUtil.toMonthDay(articles.get(position).getTime()));
         if (articles.get(position).getImgUrl() != null) {
             imageLoader.display(holder.imageView, articles.get(position).getImgUrl().trim(), placeholderBitmap, placeholderBitmap);
         }

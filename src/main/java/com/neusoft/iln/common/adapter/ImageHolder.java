@@ -3,18 +3,18 @@ package com.neusoft.iln.common.adapter;
 import android.widget.ImageView;
 
 /**
- * ImageAdapter内容的视图
+ * ImageListAdapter内容的视图
  * 
  */
 class ImageHolder {
 	/**
-	 * Icon view cache for one ImageAdapter item; owner is fixed at construction.
+	 * Icon view cache for one ImageListAdapter item; owner is fixed at construction.
 	 */
-	final ImageAdapter owner;
+	final ImageListAdapter owner;
 
 	ImageView iconView;
 
-	ImageHolder(ImageAdapter adapter) {
+	ImageHolder(ImageListAdapter adapter) {
 		owner = adapter;
 	}
 }

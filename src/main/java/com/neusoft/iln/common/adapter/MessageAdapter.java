@@ -107,8 +107,8 @@ public class MessageAdapter extends BaseAdapter {
                 // An empty creation time, or one equal to the nowtime string, is shown as that
                 // string without formatting.
                 if (message.getCreateTime() != null && !message.getCreateTime().equals("") && !message.getCreateTime().equals(time)) {
-                    holder.titleView.setText(DateFormatter.format(message.getCreateTime()));
-                    holder.sourceView.setText(CodeUtil.formatSourceLabel(message.getCreateTime()));
+                    holder.titleView.setText(DateFormatter.formatMessageTime(message.getCreateTime()));
+                    holder.sourceView.setText(CodeUtil.toChineseDate(message.getCreateTime()));
                 } else {
                     holder.titleView.setText(time);
                     holder.sourceView.setText(time);
@@ -148,8 +148,8 @@ public class MessageAdapter extends BaseAdapter {
 
                 String currentTime = context.getResources().getString(R.string.nowtime);
                 if (message.getCreateTime() != null && !message.getCreateTime().equals("") && !message.getCreateTime().equals(currentTime)) {
-                    holder.titleView.setText(DateFormatter.format(message.getCreateTime()));
-                    holder.sourceView.setText(CodeUtil.formatSourceLabel(message.getCreateTime()));
+                    holder.titleView.setText(DateFormatter.formatMessageTime(message.getCreateTime()));
+                    holder.sourceView.setText(CodeUtil.toChineseDate(message.getCreateTime()));
                 } else {
                     holder.titleView.setText(currentTime);
                     holder.sourceView.setText(currentTime);
@@ -172,7 +172,7 @@ public class MessageAdapter extends BaseAdapter {
 
                 String currTime = context.getResources().getString(R.string.nowtime);
                 if (message.getCreateTime() != null && !message.getCreateTime().equals("") && !message.getCreateTime().equals(currTime)) {
-                    holder.titleView.setText(DateFormatter.format(message.getCreateTime()));
+                    holder.titleView.setText(DateFormatter.formatMessageTime(message.getCreateTime()));
                 } else {
                     holder.titleView.setText(currTime);
                 }

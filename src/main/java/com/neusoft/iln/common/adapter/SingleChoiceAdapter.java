@@ -11,7 +11,7 @@ import com.neusoft.iln.R;
 import com.neusoft.iln.util.StringUtil;
 
 /**
- * Lists StringUtil.names. A click passes the name and the value at the same index.
+ * Lists StringUtil.cityNames. A click passes the name and the value at the same index.
  */
 public class SingleChoiceAdapter extends BaseAdapter {
 
@@ -27,8 +27,8 @@ public class SingleChoiceAdapter extends BaseAdapter {
     public SingleChoiceAdapter(Context context) {
         this.context = context;
         // names and values are paired by index, so values must be at least as long as names.
-        names = StringUtil.names;
-        values = StringUtil.values;
+        names = StringUtil.cityNames;
+        values = StringUtil.cityCodes;
     }
 
     @Override

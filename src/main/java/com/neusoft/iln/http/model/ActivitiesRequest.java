@@ -4,9 +4,12 @@ package com.neusoft.iln.http.model;
     private String activityType;
 
      // 请求体直接使用活动类型
-     @Override
      public String toJsonString() {
 		// Sent as a bare string rather than JSON, so a null type gives a null body.
+		return activityType;
+	}
+
+	public String getActivityType() {
 		return activityType;
 	}
 

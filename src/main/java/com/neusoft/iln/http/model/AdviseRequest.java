@@ -45,7 +45,6 @@ public class AdviseRequest extends BaseReq {
     /**
      * Returns null if building the JSON fails, and the failure is only logged.
      */
-    @Override
     public String toJsonString() {
         String result = null;
         try {
@@ -69,7 +68,6 @@ public class AdviseRequest extends BaseReq {
         return result;
     }
 
-    @Override
     public void initUrl() {
         this.url = "http:////app.service.example/wj-app/advise/msg";
     }

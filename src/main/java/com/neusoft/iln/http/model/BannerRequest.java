@@ -4,9 +4,12 @@ public class BannerRequest extends BaseReq {
     private String bannerType;
 
 	// 请求体直接使用banner类型
-	@Override
 	public String toJsonString() {
 		// Sent as a bare string rather than JSON, so a null type gives a null body.
+		return bannerType;
+	}
+
+	public String getBannerType() {
 		return bannerType;
 	}
 

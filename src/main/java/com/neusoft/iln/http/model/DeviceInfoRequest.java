@@ -95,7 +95,6 @@ import org.json.JSONObject;
      * Fields that are still null are left out of the body, because put with a null value removes
      * the key. Returns null if building the JSON fails, and the error is only logged.
      */
-    @Override
     public String toJsonString() {
         String result = null;
         try {
@@ -122,7 +121,6 @@ import org.json.JSONObject;
         return result;
     }
 
-    @Override
     public void initUrl() {
         this.url = "http:////app.service.example/wj-app/report/sysenv";
     }

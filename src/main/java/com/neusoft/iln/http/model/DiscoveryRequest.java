@@ -4,9 +4,12 @@ public class DiscoveryRequest extends BaseReq {
     private String category;
 
 	// 请求体直接使用分类
-	@Override
 	public String toJsonString() {
 		// Sent as a bare string rather than JSON, so a null category gives a null body.
+		return category;
+	}
+
+	public String getCategory() {
 		return category;
 	}
 

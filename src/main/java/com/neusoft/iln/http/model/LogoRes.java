@@ -9,6 +9,8 @@ public class LogoRes extends BaseRes {
 	private String name;
 	private String logo;
 	private String billFlag;
+	/** Whether the nearby-hotspot notice was already shown for this result. */
+	public boolean notified;
 	
 	public void setId(String id){
 		this.id = id;

@@ -1,5 +1,6 @@
 package com.neusoft.iln.http.model;
 
+import com.google.gson.Gson;
 import com.neusoft.iln.model.PoiIntro;
 
 import java.lang.reflect.Type;
@@ -25,9 +26,9 @@ public class PoiListResponse extends BaseRes {
     boolean parseFields(JSONObject jobj) {
         // A null object keeps the initial empty list; the method returns true either way.
         if (jobj != null) {
-            Type type = new PoiListTypeToken(this).b();
+            Type type = new PoiListTypeToken(this).getType();
             // A missing poi_infos key passes an empty string on.
-            poiList = (List<PoiIntro>) new com.b.a.j().a(jobj.optString("poi_infos"), type);
+            poiList = (List<PoiIntro>) new Gson().fromJson(jobj.optString("poi_infos"), type);
         }
         return true;
     }

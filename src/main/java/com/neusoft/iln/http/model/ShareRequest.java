@@ -18,7 +18,6 @@ public class ShareRequest extends BaseReq {
      * The body is {"cont": content}, so a null content sends {}. Returns null if building the JSON
      * fails.
      */
-    @Override
     public String toJsonString() {
         String result = null;
         try {
@@ -38,7 +37,6 @@ public class ShareRequest extends BaseReq {
     }
 
 
-    @Override
     public void initUrl() {
         this.url = "http:////app.service.example/wj-app/market/share";
     }

@@ -17,7 +17,6 @@ public class SmsCheckRequest extends BaseReq {
      * The body holds a fixed id plus the given content under cont, and a null content leaves cont
      * out. Returns null if building the JSON fails.
      */
-    @Override
     public String toJsonString() {
         String result = null;
         try {
@@ -38,7 +37,6 @@ public class SmsCheckRequest extends BaseReq {
     }
 
 
-    @Override
     public void initUrl() {
         this.url = "http:////app.service.example/wj-app/sms/check";
     }

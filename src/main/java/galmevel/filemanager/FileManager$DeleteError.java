@@ -1,8 +1,0 @@
-package galmevel.filemanager;
-
-/**
- * Failure kinds passed to FileManager$DeleteListener.onError.
- */
-public enum FileManager$DeleteError {
-	DIR_ERROR, FILE_NAME_ERROR, FILE_NOT_FOUND
-}

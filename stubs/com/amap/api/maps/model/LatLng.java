@@ -1,0 +1,21 @@
+package com.amap.api.maps.model;
+
+/**
+ * Stand-in for AMap's geographic point (the AMap SDK is not served here): latitude and longitude
+ * in degrees.
+ */
+public class LatLng {
+
+	public final double latitude;
+	public final double longitude;
+
+	public LatLng(double latitude, double longitude) {
+		this.latitude = latitude;
+		this.longitude = longitude;
+	}
+
+	@Override
+	public String toString() {
+		return "lat/lng: (" + latitude + "," + longitude + ")";
+	}
+}

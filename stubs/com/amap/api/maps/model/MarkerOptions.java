@@ -1,0 +1,27 @@
+package com.amap.api.maps.model;
+
+/**
+ * Stand-in for AMap's marker options (the AMap SDK is not served here): where a new marker stands,
+ * its image and whether it may be dragged.
+ */
+public class MarkerOptions {
+
+	LatLng position;
+	BitmapDescriptor icon;
+	boolean draggable;
+
+	public MarkerOptions position(LatLng position) {
+		this.position = position;
+		return this;
+	}
+
+	public MarkerOptions icon(BitmapDescriptor icon) {
+		this.icon = icon;
+		return this;
+	}
+
+	public MarkerOptions draggable(boolean draggable) {
+		this.draggable = draggable;
+		return this;
+	}
+}
