@@ -29,6 +29,13 @@ public class AppBackend {
 	public static final List<JsonObject> adEvents = Collections.synchronizedList(new ArrayList<JsonObject>());
 
 	AppBackend(StandInServer server) {
+		// the page the app probes to tell whether the internet is reachable
+		server.route("GET", "www\\.baidu\\.com", "/", new StandInServer.Route() {
+			@Override
+			public StandInServer.Reply handle(StandInServer.Call call) {
+				return StandInServer.Reply.html("<html><body>online</body></html>");
+			}
+		});
 		server.route("POST", SERVICE, "/wj-app/report/sysenv", new StandInServer.Route() {
 			@Override
 			public StandInServer.Reply handle(StandInServer.Call call) {

@@ -1,29 +1,28 @@
 package standin;
 
-import com.sun.net.httpserver.Headers;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
-
+import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
  * Stand-in for the app's servers (its backend hosts, the SDK's web-link and CMS host, the analytics
- * collector and the media host), which cannot be reached here. One small HTTP server on a free
+ * collector and the media host), which cannot be reached here. One small HTTP/1.1 server on a free
  * loopback port; the JVM's http.proxyHost/http.proxyPort point every plain-http request of the app
  * at it, so the URLs in the app stay as written. Requests are routed by method, Host and path to
  * the backends registered below; each keeps its state in memory for the life of the process.
@@ -36,12 +35,14 @@ public class StandInServer {
 		public String host;
 		public String path;
 		public Map<String, String> query = new LinkedHashMap<String, String>();
-		public Headers headers;
+		/** Request headers, by lower-case name. */
+		public Map<String, String> headers = new LinkedHashMap<String, String>();
+		public byte[] data;
 		public String body;
 		public Matcher match;
 
 		public String header(String name) {
-			return headers.getFirst(name);
+			return headers.get(name.toLowerCase(Locale.ROOT));
 		}
 
 		public String group(int i) {
@@ -64,6 +65,10 @@ public class StandInServer {
 
 		public static Reply json(String json) {
 			return new Reply(200, "application/json; charset=UTF-8", json.getBytes(StandardCharsets.UTF_8));
+		}
+
+		public static Reply html(String html) {
+			return new Reply(200, "text/html; charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
 		}
 
 		public static Reply status(int status) {
@@ -89,18 +94,12 @@ public class StandInServer {
 
 	private static StandInServer instance;
 
-	private final HttpServer server;
+	private final ServerSocket socket;
+	private final ExecutorService workers = Executors.newCachedThreadPool();
 	private final List<Entry> entries = new ArrayList<Entry>();
 
 	private StandInServer() throws IOException {
-		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-		server.createContext("/", new HttpHandler() {
-			@Override
-			public void handle(HttpExchange exchange) throws IOException {
-				dispatch(exchange);
-			}
-		});
-		server.setExecutor(Executors.newCachedThreadPool());
+		socket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
 		new AppBackend(this);
 	}
 
@@ -112,7 +111,14 @@ public class StandInServer {
 			} catch (IOException e) {
 				throw new IllegalStateException(e);
 			}
-			instance.server.start();
+			Thread acceptor = new Thread(new Runnable() {
+				@Override
+				public void run() {
+					instance.accept();
+				}
+			}, "stand-in server");
+			acceptor.setDaemon(true);
+			acceptor.start();
 			System.setProperty("http.proxyHost", "127.0.0.1");
 			System.setProperty("http.proxyPort", String.valueOf(instance.getPort()));
 		}
@@ -120,7 +126,7 @@ public class StandInServer {
 	}
 
 	public int getPort() {
-		return server.getAddress().getPort();
+		return socket.getLocalPort();
 	}
 
 	/** The loopback address of this server, for URLs that clients fetch without the proxy. */
@@ -143,23 +149,147 @@ public class StandInServer {
 		}
 	}
 
-	private void dispatch(HttpExchange exchange) throws IOException {
+	private void accept() {
+		while (true) {
+			final Socket client;
+			try {
+				client = socket.accept();
+			} catch (IOException e) {
+				return;
+			}
+			workers.execute(new Runnable() {
+				@Override
+				public void run() {
+					serve(client);
+				}
+			});
+		}
+	}
+
+	/** Answers the requests of one connection, kept alive until the client closes it. */
+	private void serve(Socket client) {
+		try {
+			InputStream in = new BufferedInputStream(client.getInputStream());
+			OutputStream out = client.getOutputStream();
+			Call call;
+			while ((call = read(in)) != null) {
+				write(out, dispatch(call));
+			}
+		} catch (IOException e) {
+			// the client went away
+		} finally {
+			try {
+				client.close();
+			} catch (IOException e) {
+				// nothing to do
+			}
+		}
+	}
+
+	private static Call read(InputStream in) throws IOException {
+		String requestLine = line(in);
+		while (requestLine != null && requestLine.isEmpty()) {
+			requestLine = line(in);
+		}
+		if (requestLine == null) {
+			return null;
+		}
+		String[] parts = requestLine.split(" ");
+		if (parts.length < 2) {
+			throw new IOException("bad request line " + requestLine);
+		}
 		Call call = new Call();
-		call.method = exchange.getRequestMethod();
-		call.headers = exchange.getRequestHeaders();
+		call.method = parts[0];
+		String target = parts[1];
+		String header;
+		while ((header = line(in)) != null && !header.isEmpty()) {
+			int colon = header.indexOf(':');
+			if (colon > 0) {
+				call.headers.put(header.substring(0, colon).trim().toLowerCase(Locale.ROOT),
+						header.substring(colon + 1).trim());
+			}
+		}
+		// A proxied request names the whole URL; a direct one names the path only.
+		if (target.startsWith("http://") || target.startsWith("https://")) {
+			int hostStart = target.indexOf("//") + 2;
+			int pathStart = target.indexOf('/', hostStart);
+			if (call.header("Host") == null) {
+				call.headers.put("host", pathStart < 0 ? target.substring(hostStart) : target.substring(hostStart, pathStart));
+			}
+			target = pathStart < 0 ? "/" : target.substring(pathStart);
+		}
 		call.host = call.header("Host") == null ? "" : call.header("Host");
-		call.path = exchange.getRequestURI().getRawPath();
-		String rawQuery = exchange.getRequestURI().getRawQuery();
-		if (rawQuery != null) {
-			for (String pair : rawQuery.split("&")) {
+		int question = target.indexOf('?');
+		call.path = question < 0 ? target : target.substring(0, question);
+		if (question >= 0) {
+			for (String pair : target.substring(question + 1).split("&")) {
+				if (pair.isEmpty()) {
+					continue;
+				}
 				int eq = pair.indexOf('=');
 				String name = eq < 0 ? pair : pair.substring(0, eq);
 				String value = eq < 0 ? "" : pair.substring(eq + 1);
-				call.query.put(URLDecoder.decode(name, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
+				call.query.put(decode(name), decode(value));
 			}
 		}
-		call.body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
-		Reply reply = null;
+		call.data = body(in, call);
+		call.body = new String(call.data, StandardCharsets.UTF_8);
+		return call;
+	}
+
+	private static String decode(String text) {
+		try {
+			return URLDecoder.decode(text, "UTF-8");
+		} catch (Exception e) {
+			return text;
+		}
+	}
+
+	private static byte[] body(InputStream in, Call call) throws IOException {
+		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+		if ("chunked".equalsIgnoreCase(call.header("Transfer-Encoding"))) {
+			int size;
+			while ((size = Integer.parseInt(line(in).split(";")[0].trim(), 16)) > 0) {
+				copy(in, buffer, size);
+				line(in);
+			}
+			String trailer;
+			while ((trailer = line(in)) != null && !trailer.isEmpty()) {
+				// trailers are not used
+			}
+		} else if (call.header("Content-Length") != null) {
+			copy(in, buffer, Integer.parseInt(call.header("Content-Length")));
+		}
+		return buffer.toByteArray();
+	}
+
+	private static void copy(InputStream in, ByteArrayOutputStream buffer, int size) throws IOException {
+		byte[] chunk = new byte[8192];
+		while (size > 0) {
+			int n = in.read(chunk, 0, Math.min(chunk.length, size));
+			if (n < 0) {
+				throw new IOException("body cut short");
+			}
+			buffer.write(chunk, 0, n);
+			size -= n;
+		}
+	}
+
+	private static String line(InputStream in) throws IOException {
+		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+		int c;
+		while ((c = in.read()) >= 0 && c != '\n') {
+			if (c != '\r') {
+				buffer.write(c);
+			}
+		}
+		if (c < 0 && buffer.size() == 0) {
+			return null;
+		}
+		return new String(buffer.toByteArray(), StandardCharsets.ISO_8859_1);
+	}
+
+	private Reply dispatch(Call call) {
 		try {
 			for (Entry entry : snapshot()) {
 				if (!entry.method.equals(call.method) || !entry.host.matcher(call.host).matches()) {
@@ -168,41 +298,47 @@ public class StandInServer {
 				Matcher m = entry.path.matcher(call.path);
 				if (m.matches()) {
 					call.match = m;
-					reply = entry.route.handle(call);
-					break;
+					return entry.route.handle(call);
 				}
 			}
-			if (reply == null) {
-				reply = Reply.status(404);
-			}
+			return Reply.status(404);
 		} catch (Exception e) {
 			e.printStackTrace();
-			reply = Reply.status(500);
+			return Reply.status(500);
 		}
+	}
+
+	private static void write(OutputStream out, Reply reply) throws IOException {
+		StringBuilder head = new StringBuilder("HTTP/1.1 " + reply.status + " " + reason(reply.status) + "\r\n");
+		head.append("Content-Type: ").append(reply.contentType).append("\r\n");
+		head.append("Content-Length: ").append(reply.body.length).append("\r\n");
 		for (Map.Entry<String, String> h : reply.headers.entrySet()) {
-			exchange.getResponseHeaders().set(h.getKey(), h.getValue());
+			head.append(h.getKey()).append(": ").append(h.getValue()).append("\r\n");
 		}
-		exchange.getResponseHeaders().set("Content-Type", reply.contentType);
-		exchange.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
-		OutputStream out = exchange.getResponseBody();
+		head.append("\r\n");
+		out.write(head.toString().getBytes(StandardCharsets.UTF_8));
 		out.write(reply.body);
-		out.close();
+		out.flush();
+	}
+
+	private static String reason(int status) {
+		switch (status) {
+		case 200:
+			return "OK";
+		case 302:
+			return "Found";
+		case 304:
+			return "Not Modified";
+		case 404:
+			return "Not Found";
+		default:
+			return status < 400 ? "OK" : "Error";
+		}
 	}
 
 	private List<Entry> snapshot() {
 		synchronized (entries) {
 			return new ArrayList<Entry>(entries);
 		}
-	}
-
-	static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-		byte[] chunk = new byte[8192];
-		int n;
-		while ((n = in.read(chunk)) > 0) {
-			buffer.write(chunk, 0, n);
-		}
-		in.close();
-		return buffer.toByteArray();
 	}
 }

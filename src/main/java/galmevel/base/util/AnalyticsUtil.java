@@ -174,7 +174,7 @@ public class AnalyticsUtil {
 		return TextUtils.isEmpty(subtype) ? "mobile" : subtype;
 	}
 
-	/** The access point name of a mobile connection, the SSID-less "wifi", or "none". */
+	/** The access point name of a mobile connection, "wifi" on Wi-Fi, "none" when not connected. */
 	public static String getApn(Context context) {
 		NetworkInfo info = getActiveNetwork(context);
 		if (info == null || !info.isConnected()) {

@@ -54,12 +54,31 @@ public class DownloadActivity extends FragmentActivity implements OnItemCheckedC
 		selectAllButton.setOnClickListener(this);
 		deleteButton.setOnClickListener(this);
 
-		downloadingFragment = new DownloadingFragment();
-		downloadedFragment = new DownloadedFragment();
 		viewPager = (ViewPager) findViewById(id("galmevel_viewPager"));
+		// After a re-creation the pager adapter finds the pages the fragment manager restored.
+		downloadingFragment = (DownloadingFragment) restoredPage(PAGE_DOWNLOADING);
+		if (downloadingFragment == null) {
+			downloadingFragment = new DownloadingFragment();
+		}
+		downloadedFragment = (DownloadedFragment) restoredPage(PAGE_DOWNLOADED);
+		if (downloadedFragment == null) {
+			downloadedFragment = new DownloadedFragment();
+		}
 		viewPager.setAdapter(new PagerAdapter(this));
 		viewPager.addOnPageChangeListener(this);
-		showPage(PAGE_DOWNLOADING);
+	}
+
+	/** The pager has restored its page by now. */
+	@Override
+	protected void onPostCreate(Bundle savedInstanceState) {
+		super.onPostCreate(savedInstanceState);
+		showPage(viewPager.getCurrentItem());
+	}
+
+	/** The page FragmentPagerAdapter added under its own tag, or null. */
+	private Fragment restoredPage(int page) {
+		return getSupportFragmentManager().findFragmentByTag(
+				"android:switcher:" + viewPager.getId() + ":" + page);
 	}
 
 	private int id(String name) {
