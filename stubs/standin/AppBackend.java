@@ -3,6 +3,9 @@ package standin;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -42,12 +45,31 @@ public class AppBackend {
 				return reportDevice(call);
 			}
 		});
+		server.route("GET", PORTAL, "/wadapi/ad/res/(\\w+\\.png)", new StandInServer.Route() {
+			@Override
+			public StandInServer.Reply handle(StandInServer.Call call) throws IOException {
+				return file("ads/" + call.group(1), "image/png");
+			}
+		});
 		server.route("POST", PORTAL, "/wadapi/ad/performdata", new StandInServer.Route() {
 			@Override
 			public StandInServer.Reply handle(StandInServer.Call call) {
 				return recordAdEvent(call);
 			}
 		});
+	}
+
+	/** A file of the stand-in's data folder (stubs/data, or the folder the property standin.data names). */
+	public static File dataFile(String name) {
+		return new File(System.getProperty("standin.data", "stubs/data"), name);
+	}
+
+	static StandInServer.Reply file(String name, String contentType) throws IOException {
+		File file = dataFile(name);
+		if (!file.isFile()) {
+			return StandInServer.Reply.status(404);
+		}
+		return new StandInServer.Reply(200, contentType, Files.readAllBytes(file.toPath()));
 	}
 
 	static JsonObject parseObject(String body) {
