@@ -2,6 +2,8 @@ package com.neusoft.iln;
 
 import android.app.Activity;
 
+import com.neusoft.iln.database.ScreenAdDao;
+import com.neusoft.iln.http.model.AdListRes;
 import com.neusoft.iln.view.WelcomeAct;
 
 import org.junit.Test;
@@ -11,11 +13,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.nio.file.Files;
+
+import standin.AppBackend;
 
 /**
  * The start (README): the stand-in server, then the launcher activity with the real App under
  * Robolectric; the splash runs through and each screen reached is printed and drawn to
- * target/start-<screen>.png. Run by name only; it is no test of its own.
+ * target/start-<screen>.png. With -Dstart.ad=true the splash ads are stored first, as MainService
+ * stores them. Run by name only; it is no test of its own.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -25,6 +31,12 @@ public class StartApp {
 	public void start() throws Exception {
 		Screens.server();
 		Screens.phone();
+		if (Boolean.getBoolean("start.ad")) {
+			// a launch after MainService stored the operator's splash ads
+			AdListRes ads = new AdListRes();
+			ads.parse(new String(Files.readAllBytes(AppBackend.dataFile("ads.json").toPath()), "UTF-8"));
+			new ScreenAdDao(App.getInstance()).insertAd(ads, 0);
+		}
 		Activity screen = Robolectric.buildActivity(WelcomeAct.class).setup().get();
 		Screens.advance(1000);
 		show(screen);
