@@ -2,6 +2,7 @@ package standin;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -10,6 +11,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -20,11 +22,19 @@ import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.TrustManagerFactory;
+
 /**
  * Stand-in for the app's servers (its backend hosts, the SDK's web-link and CMS host, the analytics
  * collector and the media host), which cannot be reached here. One small HTTP/1.1 server on a free
  * loopback port; the JVM's http.proxyHost/http.proxyPort point every plain-http request of the app
- * at it, so the URLs in the app stay as written. Requests are routed by method, Host and path to
+ * at it, so the URLs in the app stay as written. https requests come the same way (https.proxyHost
+ * and https.proxyPort): a CONNECT, then TLS with the key and certificate of the data file
+ * standin.p12, which the JVM is told to trust. Requests are routed by method, Host and path to
  * the backends registered below; each keeps its state in memory for the life of the process.
  */
 public class StandInServer {
@@ -101,6 +111,15 @@ public class StandInServer {
 	private StandInServer() throws IOException {
 		socket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
 		new AppBackend(this);
+		new LogoBackend(this);
+		new PagesBackend(this);
+		new MediaBackend(this);
+		new UserBackend(this);
+		new PromoBackend(this);
+		new MainBackend(this);
+		new FlowBackend(this);
+		new CmsBackend(this);
+		new PoiBackend(this);
 	}
 
 	/** Starts the server once per process and points the JVM's http proxy settings at it. */
@@ -121,6 +140,11 @@ public class StandInServer {
 			acceptor.start();
 			System.setProperty("http.proxyHost", "127.0.0.1");
 			System.setProperty("http.proxyPort", String.valueOf(instance.getPort()));
+			// https goes the same way: a CONNECT, then TLS with the stand-in's certificate, which
+			// the JVM is told to trust
+			System.setProperty("https.proxyHost", "127.0.0.1");
+			System.setProperty("https.proxyPort", String.valueOf(instance.getPort()));
+			trustStandIn();
 		}
 		return instance;
 	}
@@ -173,6 +197,17 @@ public class StandInServer {
 			OutputStream out = client.getOutputStream();
 			Call call;
 			while ((call = read(in)) != null) {
+				if ("CONNECT".equals(call.method)) {
+					// a tunnel for https: it ends here, and the requests inside come in TLS
+					out.write("HTTP/1.1 200 Connection Established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+					out.flush();
+					SSLSocket tls = (SSLSocket) tls().getSocketFactory().createSocket(client,
+							client.getInetAddress().getHostAddress(), client.getPort(), true);
+					tls.setUseClientMode(false);
+					in = new BufferedInputStream(tls.getInputStream());
+					out = tls.getOutputStream();
+					continue;
+				}
 				write(out, dispatch(call));
 			}
 		} catch (IOException e) {
@@ -183,6 +218,53 @@ public class StandInServer {
 			} catch (IOException e) {
 				// nothing to do
 			}
+		}
+	}
+
+	/** The stand-in's key and certificate (data file standin.p12, password "standin"). */
+	private static KeyStore keys() throws Exception {
+		KeyStore keys = KeyStore.getInstance("PKCS12");
+		InputStream in = new FileInputStream(AppBackend.dataFile("standin.p12"));
+		try {
+			keys.load(in, TLS_PASSWORD);
+		} finally {
+			in.close();
+		}
+		return keys;
+	}
+
+	private static final char[] TLS_PASSWORD = "standin".toCharArray();
+	private static SSLContext serverTls;
+
+	/** The server side of the tunnels' TLS. */
+	private static synchronized SSLContext tls() throws IOException {
+		if (serverTls == null) {
+			try {
+				KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+				kmf.init(keys(), TLS_PASSWORD);
+				serverTls = SSLContext.getInstance("TLS");
+				serverTls.init(kmf.getKeyManagers(), null, null);
+			} catch (Exception e) {
+				throw new IOException(e);
+			}
+		}
+		return serverTls;
+	}
+
+	/** Makes the JVM's https clients trust the stand-in's certificate. */
+	private static void trustStandIn() {
+		try {
+			KeyStore trusted = KeyStore.getInstance("PKCS12");
+			trusted.load(null, null);
+			trusted.setCertificateEntry("standin", keys().getCertificate("standin"));
+			TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+			tmf.init(trusted);
+			SSLContext client = SSLContext.getInstance("TLS");
+			client.init(null, tmf.getTrustManagers(), null);
+			SSLContext.setDefault(client);
+			HttpsURLConnection.setDefaultSSLSocketFactory(client.getSocketFactory());
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
 		}
 	}
 

@@ -24,6 +24,13 @@ public class ShareSDK {
 		appContext = null;
 	}
 
+	/** The shares made so far, each as "platform: parameters". */
+	public static List<String> getShares() {
+		synchronized (shares) {
+			return new ArrayList<String>(shares);
+		}
+	}
+
 	static void record(Platform platform, Platform.ShareParams params) {
 		shares.add(platform.getName() + ": " + params.toMap());
 	}

@@ -59,6 +59,13 @@ public class PushManager {
 		return true;
 	}
 
+	/** The receipts sent so far, each as "taskid/messageid/actionid". */
+	public List<String> getFeedbacks() {
+		synchronized (feedbacks) {
+			return new ArrayList<String>(feedbacks);
+		}
+	}
+
 	public void stopService(Context context) {
 		running = false;
 	}

@@ -11,7 +11,7 @@ import java.net.URL;
  * device the stand-in ControlPoint finds. Its AVTransport and RenderingControl actions keep their
  * state (URI, transport state, position, volume, mute) and answer from it. Nothing is shown or
  * heard: the position advances with the clock while playing, and the media duration is read from
- * the HLS playlist at the URI when there is one (0 when it cannot be read).
+ * the HLS playlist at the URI when there is one (0 when it cannot be read or the stream is live).
  */
 class StandInMediaRenderer implements ActionListener {
 
@@ -174,7 +174,8 @@ class StandInMediaRenderer implements ActionListener {
 
 	/**
 	 * Reads the media's duration in the background, as a renderer opens the media it is given: the
-	 * sum of an HLS playlist's #EXTINF entries, following a master playlist to its first stream.
+	 * sum of an HLS playlist's #EXTINF entries, following a master playlist to its first stream; a
+	 * live playlist (no #EXT-X-ENDLIST) has none.
 	 */
 	private void readDuration(final String mediaUri, final int generation) {
 		new Thread(new Runnable() {
@@ -186,13 +187,16 @@ class StandInMediaRenderer implements ActionListener {
 					for (int depth = 0; depth < 2 && url != null; depth++) {
 						URL next = null;
 						double sum = 0;
+						boolean ended = false;
 						BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream(),
 								"UTF-8"));
 						try {
 							String line;
 							while ((line = in.readLine()) != null) {
 								line = line.trim();
-								if (line.startsWith("#EXTINF:")) {
+								if (line.equals("#EXT-X-ENDLIST")) {
+									ended = true;
+								} else if (line.startsWith("#EXTINF:")) {
 									int comma = line.indexOf(',');
 									sum += Double.parseDouble(line.substring(8,
 											comma < 0 ? line.length() : comma));
@@ -204,8 +208,8 @@ class StandInMediaRenderer implements ActionListener {
 						} finally {
 							in.close();
 						}
-						seconds = (int) Math.round(sum);
-						url = seconds > 0 ? null : next;
+						seconds = ended ? (int) Math.round(sum) : 0;
+						url = sum > 0 ? null : next;
 					}
 				} catch (Exception e) {
 					seconds = 0;

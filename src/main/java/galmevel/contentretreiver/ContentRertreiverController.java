@@ -197,27 +197,27 @@ public class ContentRertreiverController implements PageResultCallback {
 	 * 根据url,通过发起网络请求， 获取channel 所有剧集的详细信息
 	 * 
 	 * @param series
-	 * @param linkType
-	 * @param languageType
+	 * @param seriesHost
+	 * @param destination 请求发起者的标识，回复的 destination
 	 * 
 	 */
 
-	public void getAllSeriesChannels(Series series, String linkType, String languageType) {
+	public void getAllSeriesChannels(Series series, String seriesHost, String destination) {
 		// If either total is unknown, page 1 is fetched with 100 results. Passing this as the
 		// callback then requests the remaining pages.
 		if (series.getTotalPageNumber() == 0 || series.getTotalResultNumber() == 0) {
-			requestSeriesPage(series, linkType, true, 1, 100, this, languageType); 
+			requestSeriesPage(series, seriesHost, true, 1, 100, this, destination); 
 		} else {
-			fetchRemainingPages(series, linkType, languageType);
+			fetchRemainingPages(series, seriesHost, destination);
 		}
 	}
 
-	private void fetchRemainingPages(Series series, String linkType, String languageType) {
+	private void fetchRemainingPages(Series series, String seriesHost, String destination) {
 		// A single-page series needs no more requests. Pages already fetched are skipped.
 		if (series.getTotalPageNumber() > 1) {
 			for (int index = 1; index <= series.getTotalPageNumber(); index++) {
 				if (!series.isPageAcheived(index)) {
-					requestSeriesPage(series, linkType, true, index, 100, null, languageType);
+					requestSeriesPage(series, seriesHost, true, index, 100, null, destination);
 				}
 			}
 		}
@@ -227,23 +227,23 @@ public class ContentRertreiverController implements PageResultCallback {
 	 * 根据url,获取某一页的channel信息
 	 * 
 	 * @param series
-	 * @param linkType
+	 * @param seriesHost
 	 * @param pageNo
 	 * @param resultNo
 	 */
-	public void getSeriesChannelsByPage(Series series, String linkType, int pageNo, int resultNo, String languageType) {
+	public void getSeriesChannelsByPage(Series series, String seriesHost, int pageNo, int resultNo, String destination) {
 		// allPagesLoad false makes the response post as soon as this page arrives.
-		requestSeriesPage(series, linkType, false, pageNo, resultNo, null, languageType);
+		requestSeriesPage(series, seriesHost, false, pageNo, resultNo, null, destination);
 	}
 
-	private void requestSeriesPage(Series series, final String linkType, final boolean allPagesLoad, final int pageNo, int resultNo, final PageResultCallback callBack, String languageType) {
+	private void requestSeriesPage(Series series, final String seriesHost, final boolean allPagesLoad, final int pageNo, int resultNo, final PageResultCallback callBack, String destination) {
 
 		// An empty URL sends nothing and posts no event.
 		String seriesUrl = RequestUrlFormUtil.formSeriesUrlWithCurrentHost(context, series.getId(), pageNo, resultNo);
 
 		if (!TextUtils.isEmpty(seriesUrl)) {
 
-			JsonUTF8Request request = new JsonUTF8Request(Request.Method.GET, seriesUrl, null, new SeriesPageResponseListener(this, series, pageNo, allPagesLoad, callBack, linkType, languageType), new SeriesPageErrorListener(this));
+			JsonUTF8Request request = new JsonUTF8Request(Request.Method.GET, seriesUrl, null, new SeriesPageResponseListener(this, series, pageNo, allPagesLoad, callBack, seriesHost, destination), new SeriesPageErrorListener(this));
 			// Tagged by series, so cancelAll(controller) leaves these requests alone.
 			request.setTag(series);
 			requestQueue.add(request);
@@ -254,9 +254,9 @@ public class ContentRertreiverController implements PageResultCallback {
 	 * 第一页返回后，请求其余尚未获取的页面。
 	 */
 	@Override
-	public void onPageResult(Series series, String linkType, String languageType) {
+	public void onPageResult(Series series, String seriesHost, String destination) {
 		// Runs when page 1 of an all-pages load arrives.
-		fetchRemainingPages(series, linkType, languageType);
+		fetchRemainingPages(series, seriesHost, destination);
 	}
 
 	/**

@@ -14,17 +14,17 @@ final class SeriesPageResponseListener implements Response.Listener {
 	final int page;
 	final boolean allPages;
 	final PageResultCallback callback;
-	final String linkType;
-	final String languageType;
+	final String seriesHost;
+	final String destination;
 
-	SeriesPageResponseListener(ContentRertreiverController controller, Series series, int page, boolean allPages, PageResultCallback callback, String linkType, String languageType) {
+	SeriesPageResponseListener(ContentRertreiverController controller, Series series, int page, boolean allPages, PageResultCallback callback, String seriesHost, String destination) {
 		this.controller = controller;
 		this.series = series;
 		this.page = page;
 		this.allPages = allPages;
 		this.callback = callback;
-		this.linkType = linkType;
-		this.languageType = languageType;
+		this.seriesHost = seriesHost;
+		this.destination = destination;
 
 	}
 
@@ -37,7 +37,7 @@ final class SeriesPageResponseListener implements Response.Listener {
 
 		// 需要加载每一页的时候，第一页返回后才请求其余页面，且只触发一次。
 		if (allPages && page == 1) {
-			callback.onPageResult(series, linkType, languageType);
+			callback.onPageResult(series, seriesHost, destination);
 		}
 
 		// A single-page request always posts. An all-pages load posts only once every page is
@@ -49,7 +49,7 @@ final class SeriesPageResponseListener implements Response.Listener {
 			entity.setRetreiverSuccess(true);
 			entity.setSeriesAllPage(allPages); // 是否需要请求所有series页面
 
-			ContentRetreiverDispatcher.getInstance().postSeriesAllPagesResponseEvent(entity, this.getClass().getSimpleName(), languageType);
+			ContentRetreiverDispatcher.getInstance().postSeriesAllPagesResponseEvent(entity, this.getClass().getSimpleName(), destination);
 		}
 	}
 }

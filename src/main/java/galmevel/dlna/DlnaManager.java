@@ -173,12 +173,12 @@ public class DlnaManager {
 	 * 继续播放
 	 * 
 	 */
-	public synchronized void resume(final String uri) {
+	public synchronized void resume(final String pos) {
 		new Thread(new Runnable() {
 			
 			@Override
 			public void run() {
-				boolean resumeSuccess = renderer.resume(deviceManager.getSelectedDevice(), uri);
+				boolean resumeSuccess = renderer.resume(deviceManager.getSelectedDevice(), pos);
 				DLNAEntity entity = new DLNAEntity();
 				entity.setResumeSuccess(resumeSuccess);
 				entity.setSelectedDevice(deviceManager.getSelectedDevice());

@@ -199,9 +199,10 @@ public class FileManager {
 									"File name cannot be empty"));
 				}
 			} else {
-				// When the folder cannot be created, nothing is written and no listener is told.
-				if (createFolder(path)) {
-					File file = new File(path, name);
+				// When the folder cannot be created, nothing is written and no listener is told. A
+				// name with folders in it gets them made too.
+				File file = new File(path, name);
+				if (createFolder(file.getParent())) {
 					write(data, file, url);
 				}
 			}

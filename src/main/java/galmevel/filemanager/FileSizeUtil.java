@@ -56,8 +56,8 @@ public class FileSizeUtil {
     }
     
     /**
-     * Adds up only the direct children of f, so f must be a directory, because listFiles() gives
-     * null otherwise.
+     * Adds up the files under f and its folders, so f must be a directory, because listFiles()
+     * gives null otherwise.
      */
     public long getFilesSize(File f) 	   
     {
@@ -65,7 +65,7 @@ public class FileSizeUtil {
 			File flist[] = f.listFiles();
 			for (int i = 0; i < flist.length; i++) {
 				if (flist[i].isDirectory()) {
-					size = size + getFileSize(flist[i]);
+					size = size + getFilesSize(flist[i]);
 				}
 				else {
 					size = size + flist[i].length();

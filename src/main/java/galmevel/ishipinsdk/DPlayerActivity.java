@@ -249,9 +249,10 @@ public class DPlayerActivity extends FragmentActivity implements PlayerModeListe
 											if(index!=-1){
 												nextEpisode =( NewChannel) ((DownloaderEntity) DownloadController.getInstance().getDownloadedEntities().get(index)).getResItem();
 											}
+											// setChannel starts the episode once its playlist is read, as the series
+											// grid's and the next button's setChannel do; a play() here would restart the
+											// episode still set on the player.
 											mVideoFragment.setChannel(nextEpisode);
-											PlayerController.init(DPlayerActivity.this);
-											PlayerController.getInstance().play();
 											isNextEpisodePending = false;
 											Toast.makeText(getApplicationContext(), getString(resIdRetriever.execute("string", "galmevel_play_next_episode")),
 													Toast.LENGTH_SHORT).show();

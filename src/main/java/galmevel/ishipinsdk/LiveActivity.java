@@ -17,6 +17,7 @@ import galmevel.ishipinsdk.fragments.SDKPlayerFragment;
 import galmevel.ishipinsdk.fragments.factory.SDKPlayerFragmentFactory;
 import galmevel.mplayer.base.Playable;
 import galmevel.mplayer.base.Playable.PlayError;
+import galmevel.sdkcontroller.PlayerController;
 
 public class LiveActivity extends FragmentActivity implements Playable.ErrorChain{  
 	private NewChannel channel;
@@ -50,6 +51,8 @@ public class LiveActivity extends FragmentActivity implements Playable.ErrorChai
 		fragment.setLoadingProgressView(ResIdRetriever.getInstance(getApplicationContext()).execute("id", "galmevel_progressBar_loading"));
 		transaction.replace(ResIdRetriever.getInstance(getApplicationContext()).execute("id", "galmevel_frameLayout_fragment"), fragment);  
 		transaction.commit();
+		// SDKPlayerFragment reports what it plays to the PlayerController its host sets up.
+		PlayerController.init(this);
 	}
 
 	/**

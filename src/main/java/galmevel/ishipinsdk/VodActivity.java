@@ -18,23 +18,21 @@ import android.widget.Toast;
 import galmevel.base.NewChannel;
 import galmevel.channel.ChannelStore;
 import galmevel.download.DownloadManager;
-import galmevel.download.DownloadState;
-import galmevel.ishipinsdk.history.HistoryManager;
-import galmevel.ishipinsdk.history.HistoryRecord;
-import galmevel.ishipinsdk.player.SdkPlayerFragment;
-import galmevel.ishipinsdk.player.factory.PlayerFragmentFactory;
-import galmevel.ishipinsdk.resource.ResourceHelper;
-import galmevel.mplayer.controller.ControllerFragment;
-import galmevel.mplayer.listener.OnPlayFinishListener;
-import galmevel.mplayer.listener.OnPlayerErrorListener;
-import galmevel.mplayer.listener.PlayerError;
-import galmevel.net.NetworkType;
-import galmevel.net.NetworkUtils;
+import galmevel.download.State;
+import galmevel.history.PlayHistoryManager;
+import galmevel.entity.PlayHistoryEntity;
+import galmevel.ishipinsdk.fragments.factory.SDKPlayerFragmentFactory;
+import galmevel.base.util.ResIdRetriever;
+import galmevel.mplayer.controller.VideoPlayerFragment;
+import galmevel.mplayer.base.Playable;
+import galmevel.mplayer.base.Playable.PlayError;
+import galmevel.net.NetStateController;
+import galmevel.sdkcontroller.PlayerController;
 
-public class VodActivity  extends FragmentActivity implements OnPlayFinishListener,OnPlayerErrorListener{
+public class VodActivity  extends FragmentActivity implements Playable.CompletionChain,Playable.ErrorChain{
 	NewChannel channel;
-	private HistoryManager historyManager;
-	private ControllerFragment playerFragment;
+	private PlayHistoryManager historyManager;
+	private VideoPlayerFragment playerFragment;
 	private String localPath;
 	DownloadManager downloadManager;
 	
@@ -45,7 +43,7 @@ public class VodActivity  extends FragmentActivity implements OnPlayFinishListen
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		// Must come before setContentView, which runs next.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(ResourceHelper.getInstance(getApplicationContext()).getIdentifier("layout", "galmevel_activity_content"));  
+		setContentView(ResIdRetriever.getInstance(getApplicationContext()).execute("layout", "galmevel_activity_content"));  
 		if(android.os.Build.VERSION.SDK_INT>15){
 			getWindow().getDecorView().setSystemUiVisibility(
 					View.SYSTEM_UI_FLAG_LAYOUT_STABLE|
@@ -64,15 +62,15 @@ public class VodActivity  extends FragmentActivity implements OnPlayFinishListen
 			downloadManager = DownloadManager.getInstance(this);
 			// Saved before the URL may be switched to a local path below.
 			channelStore.save(channel);
-			historyManager = HistoryManager.getInstance(this);
+			historyManager = PlayHistoryManager.getInstance(this);
 			// current is the same object as channel, so the URL and type changes below also reach
 			// the fragment.
 			NewChannel current = channel;
 			// type 81 marks a channel already playing from a local download
 			if(current.getType()!=81){
-				DownloadState state = downloadManager.getState(current);
-				if(state.equals(DownloadState.Complete)){
-					localPath = downloadManager.getLocalPath(current);
+				State state = downloadManager.getState(current);
+				if(state.equals(State.Complete)){
+					localPath = downloadManager.getChannelAbsolutePlayPath(current);
 					if(!TextUtils.isEmpty(localPath)){
 						current.setUrl("http://"+localPath);
 						current.setType(81);
@@ -80,37 +78,39 @@ public class VodActivity  extends FragmentActivity implements OnPlayFinishListen
 				}
 			}
 			FragmentManager fragmentManager = getSupportFragmentManager();
-			int vf_id = ResourceHelper.getInstance(getApplicationContext()).getIdentifier("layout", "galmevel_fragment_vod");
+			int vf_id = ResIdRetriever.getInstance(getApplicationContext()).execute("layout", "galmevel_fragment_player");
 			// An existing fragment only gets the new channel. Error and finish listeners are set
 			// only on a newly built one.
-			ControllerFragment fragment = (ControllerFragment) fragmentManager.findFragmentById(vf_id);
+			VideoPlayerFragment fragment = (VideoPlayerFragment) fragmentManager.findFragmentById(vf_id);
 			if(fragment!=null){
 				fragment.setChannel(channel);
 			}else{
-				int vChannel_container_id = ResourceHelper.getInstance(getApplicationContext()).getIdentifier("id","galmevel_videosurfaceview");
-				fragment = new PlayerFragmentFactory().createVodFragment(channel, vf_id, vChannel_container_id, fromHistory, isResuming);
-				fragment.setOnPlayerErrorListener((OnPlayerErrorListener)this);
-				fragment.setOnPlayFinishListener((OnPlayFinishListener)this);
+				int vChannel_container_id = ResIdRetriever.getInstance(getApplicationContext()).execute("id","galmevel_videosurfaceview");
+				// restartPlay (start from 0, not from the history) is the opposite of resuming.
+				fragment = SDKPlayerFragmentFactory.createPlayerFragment(channel, vf_id, vChannel_container_id, fromHistory, !isResuming, false, true, this);
+				fragment.setErrorSuccessor((Playable.ErrorChain)this);
+				fragment.setCompletionSuccessor((Playable.CompletionChain)this);
 				FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
-				transaction.replace(ResourceHelper.getInstance(getApplicationContext()).getIdentifier("id", "galmevel_frameLayout_fragment"), fragment);  
+				transaction.replace(ResIdRetriever.getInstance(getApplicationContext()).execute("id", "galmevel_frameLayout_fragment"), fragment);  
 				transaction.commit();
+				// SDKPlayerFragment reports what it plays to the PlayerController its host sets up.
+				PlayerController.init(this);
 			}
 			// The view ids are set after commit, which only schedules the transaction, so they are
 			// in place before the fragment is attached.
 			playerFragment = fragment;
-			fragment.setPlayButtonViewId(ResourceHelper.getInstance(getApplicationContext()).getIdentifier("id", "galmevel_pause"));
-			fragment.setSeekBarViewId(ResourceHelper.getInstance(getApplicationContext()).getIdentifier("id", "galmevel_seekbar_video"));
-			fragment.setChangeScreenViewId(ResourceHelper.getInstance(getApplicationContext()).getIdentifier("id", "galmevel_change_screen"));
-			fragment.setPlayTimeViewId(ResourceHelper.getInstance(getApplicationContext()).getIdentifier("id", "galmevel_textview_play_time"));
-			fragment.setLeftTimeViewId(ResourceHelper.getInstance(getApplicationContext()).getIdentifier("id", "galmevel_textview_play_lefttime"));
-			fragment.setGestureHintViewId(ResourceHelper.getInstance(getApplicationContext()).getIdentifier("id", "galmevel_imageView_gesture_hint"));
-			fragment.setBackViewId(ResourceHelper.getInstance(getApplicationContext()).getIdentifier("id", "galmevel_back"));
-			fragment.setChannelNameViewId(ResourceHelper.getInstance(getApplicationContext()).getIdentifier("id", "galmevel_textView_channel_name"));
-			fragment.setTopBarViewId(ResourceHelper.getInstance(getApplicationContext()).getIdentifier("id", "galmevel_relativelayout_video_top"));
-			fragment.setBottomBarViewId(ResourceHelper.getInstance(getApplicationContext()).getIdentifier("id", "galmevel_relativelayout_video__bottom"));
-			fragment.setLoadingViewId(ResourceHelper.getInstance(getApplicationContext()).getIdentifier("id", "galmevel_progressBar_loading"));
-			fragment.setAutoPlay(true);
-			((SdkPlayerFragment) fragment).setNetworkHintViewId(ResourceHelper.getInstance(getApplicationContext()).getIdentifier("id", "galmevel_textView_vod_network_hint"));
+			fragment.setPauseButton(ResIdRetriever.getInstance(getApplicationContext()).execute("id", "galmevel_player_iv_play"));
+			fragment.setSeekbar(ResIdRetriever.getInstance(getApplicationContext()).execute("id", "galmevel_seekbar_video"));
+			fragment.setPlayTimeText(ResIdRetriever.getInstance(getApplicationContext()).execute("id", "galmevel_player_textview_play_time"));
+			fragment.setTotalTimeText(ResIdRetriever.getInstance(getApplicationContext()).execute("id", "galmevel_textview_play_total_time"));
+			fragment.setHowToUseCoverView(ResIdRetriever.getInstance(getApplicationContext()).execute("id", "galmevel_imageView_gesture_hint"));
+			fragment.setBackButton(ResIdRetriever.getInstance(getApplicationContext()).execute("id", "galmevel_back"));
+			fragment.setChannelNameTextView(ResIdRetriever.getInstance(getApplicationContext()).execute("id", "galmevel_textView_channel_name"));
+			fragment.setTopLayout(ResIdRetriever.getInstance(getApplicationContext()).execute("id", "galmevel_relativelayout_video_top"));
+			fragment.setBottomLayout(ResIdRetriever.getInstance(getApplicationContext()).execute("id", "galmevel_relativelayout_video_bottom"));
+			fragment.setLoadingProgressView(ResIdRetriever.getInstance(getApplicationContext()).execute("id", "galmevel_progressBar_loading"));
+			// SDKPlayerFragment finds its change-screen button and network hint by name and starts
+			// playing by itself.
 		}else{
 			Log.e(VodActivity.class.getSimpleName(), "channel is empty");
 			Toast.makeText(getApplicationContext(), "此频道暂时无法播放", Toast.LENGTH_SHORT).show();
@@ -122,8 +122,8 @@ public class VodActivity  extends FragmentActivity implements OnPlayFinishListen
 	protected void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
 		if(channel!=null){
-			View dButton = findViewById(ResourceHelper.getInstance(getApplicationContext()).getIdentifier("id","button_download"));
-			final String vid = channel.getVid();
+			View dButton = findViewById(ResIdRetriever.getInstance(getApplicationContext()).execute("id","button_download"));
+			final String vid = String.valueOf(channel.getId());
 			// Types 81 and 82 hide the download button. INVISIBLE keeps its space in the layout.
 			// Any other type starts a download of vid on click.
 			switch(channel.getType()){
@@ -136,7 +136,7 @@ public class VodActivity  extends FragmentActivity implements OnPlayFinishListen
 			}
 		}
 		if(android.os.Build.VERSION.SDK_INT < 16 ){
-			View vr = findViewById(ResourceHelper.getInstance(getApplicationContext()).getIdentifier("id", "galmevel_relativelayout_video_top"));
+			View vr = findViewById(ResIdRetriever.getInstance(getApplicationContext()).execute("id", "galmevel_relativelayout_video_top"));
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)vr.getLayoutParams();
 			params.topMargin = 0;
 			vr.setLayoutParams(params);
@@ -160,28 +160,28 @@ public class VodActivity  extends FragmentActivity implements OnPlayFinishListen
 		// Saves position, duration and pause time. The network type is LOCAL_TYPE only if the
 		// download is still complete at pause time. Otherwise the current network type is saved.
 		if(historyManager!=null){
-			HistoryRecord r = HistoryRecord.fromChannel(channel);
-			String net = NetworkUtils.getNetworkType(this);
-			r.setPosition(playerFragment.getCurrentPosition());
-			r.setDuration(playerFragment.getDuration());
-			r.setLastPlayTime(System.currentTimeMillis());
-			if(!TextUtils.isEmpty(localPath)&&downloadManager.getState(channel).equals(DownloadState.Complete)){
-				r.setNetworkType(NetworkType.LOCAL_TYPE.name());
+			PlayHistoryEntity r = PlayHistoryEntity.channel2PlayHistoryEntity(channel);
+			String net = NetStateController.getTheChannelType(this);
+			r.setCurrentSecond(playerFragment.getCurrentPosition());
+			r.setTotalSecond(playerFragment.getDuration());
+			r.setPlayDate(System.currentTimeMillis());
+			if(!TextUtils.isEmpty(localPath)&&downloadManager.getState(channel).equals(State.Complete)){
+				r.setChannelType(NetStateController.ChannelType.LOCAL_TYPE.name());
 			}else{
-				r.setNetworkType(net);
+				r.setChannelType(net);
 			}
-			historyManager.addRecord(r);
+			historyManager.saveAHistory(r);
 		}
 	}
 
 	@Override
-	public void setPlayerListener(OnPlayerErrorListener listener) {}
+	public void setErrorSuccessor(Playable.ErrorChain listener) {}
 
 	@Override
-	public void setOnPlayListener(OnPlayFinishListener listener) {}
+	public void setCompletionSuccessor(Playable.CompletionChain listener) {}
 
 	@Override
-	public boolean onFinishRequested(int done) {
+	public boolean onComplete(int done) {
 		// finish() is called now and again 500 ms later. Always returns false.
 		getWindow().getDecorView().postDelayed(new Runnable() {
 			@Override
@@ -194,7 +194,7 @@ public class VodActivity  extends FragmentActivity implements OnPlayFinishListen
 	}
 
 	@Override
-	public boolean onPlayerError(final PlayerError code, final String desc) {
+	public boolean onErrorEvent(final PlayError code, final String desc) {
 		switch(code){
 		case NO_AUDIO:
 		case NO_VIDEO:

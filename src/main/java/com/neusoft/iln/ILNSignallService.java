@@ -48,6 +48,9 @@ public class ILNSignallService extends Service {
         wifiManager = (WifiManager) getSystemService(WIFI_SERVICE);
         connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
         wifiParser = new WifiScanner(this);
+        // the managers are ready: scan results and connectivity changes may now be reported
+        requestPending = true;
+        dataSent = true;
     }
 
     @Override
@@ -97,7 +100,7 @@ public class ILNSignallService extends Service {
             // The first match ends the loop.
             for (int i = 0; i < accessPointList.size() && i <= ILNCount; i++) {
 
-                if (accessPointList.get(i).getSsid().equals("^i-LiaoNing.*")) {
+                if (accessPointList.get(i).getSsid().matches("^i-LiaoNing.*")) {
                     isILN = true;
                     mILN = accessPointList.get(i);
                     // A match that is not connected only removes notification 10005. A connected

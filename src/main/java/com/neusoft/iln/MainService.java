@@ -377,7 +377,7 @@ public class MainService extends Service {
 		// failure propagates to the listener.
 		if (contentListRes != null && contentListRes.getContentList() != null) {
 			UserInfoDao dao = new UserInfoDao(MainService.this);
-			versionInfo.setExtra3(contentListRes.getETag());
+			versionInfo.setExtra4(contentListRes.getETag());
 			dao.insertUserInfo(versionInfo);
 			ContentDao contentDao = new ContentDao(MainService.this);
 			contentDao.clearContents();

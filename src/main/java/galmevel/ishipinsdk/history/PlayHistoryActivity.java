@@ -14,6 +14,7 @@ import galmevel.eventbus.dispacher.PlayhistoryEventDispacher;
 import galmevel.eventbus.event.GalmevelEvent.EventType;
 import galmevel.eventbus.event.PlayhistoryEvent;
 import galmevel.net.NetStateController;
+import galmevel.sdkcontroller.PlayHistoryController;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -34,6 +35,9 @@ public class PlayHistoryActivity extends Activity{
 		setContentView(ResIdRetriever.getInstance(getApplicationContext()).execute("layout", "galmevel_activity_playhistory"));
 		historyHandler = new HistoryHandler(this);
 		eventDispatcher = PlayhistoryEventDispacher.getInstance();
+		// My videos opens this screen before the video tab may have started the SDK: the history's
+		// receiver is registered here too.
+		PlayHistoryController.init(this);
 		channelType = NetStateController.getTheChannelType(this);
 		viewController = new PlayHistoryActViewController(this, historyHandler);
 		viewController.initViews();

@@ -600,7 +600,8 @@ public class VideoPlayerFragment extends Fragment implements
 
 	/**
 	 * The parser callback is cleared before handler is nulled, because onParseSucess posts to
-	 * handler. Once handler is null, sendTimeUpdate and onStatusChange stop posting messages.
+	 * handler; an apply it has already posted is removed, as it would find no channel. Once handler
+	 * is null, sendTimeUpdate and onStatusChange stop posting messages.
 	 */
 	@Override
 	public void onDestroyView() {
@@ -609,6 +610,7 @@ public class VideoPlayerFragment extends Fragment implements
 			netStatusReceiver = null;
 		}
 		playlistParser.clearCallback();
+		handler.removeCallbacks(applyChannelRunnable);
 		mVideoControlView.release();
 		completionSuccessor = null;
 		errorSuccessor = null;

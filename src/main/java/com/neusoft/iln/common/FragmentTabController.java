@@ -73,18 +73,18 @@ public class FragmentTabController implements OnClickListener
 	{
 		switch (v.getId())
 		{
-		case R.id.tab_layout_net:
+		case R.id.homeLayout:
 			selectTab(0);
 			// 统计-切换到网络界面
 			AnalyticsAgent.onEvent(App.getInstance(), "page_to_net");
 			break;
 
-		case R.id.tab_layout_video:
+		case R.id.vedioLayout:
 			selectTab(1);
 			// 统计-切换到视频界面
 			AnalyticsAgent.onEvent(App.getInstance(), "page_to_video");
 			break;
-		case R.id.tab_layout_user:
+		case R.id.mineLayout:
 			selectTab(2);
 			// 统计-切换到用户界面
 			AnalyticsAgent.onEvent(App.getInstance(), "page_to_user");
@@ -108,8 +108,8 @@ public class FragmentTabController implements OnClickListener
 			TextView text = (TextView) layout.getChildAt(1);
 			icon.setSelected(true);
 			text.setTextColor(selectedColor);
-			// 选中第5个页签时隐藏提示图标并记录已读
-			if (index == 4)
+			// 选中“我的”页签时隐藏提示图标并记录已读
+			if (index == 2)
 			{
 				ImageView flagImage = (ImageView) layout.getChildAt(2);
 				flagImage.setVisibility(View.GONE);

@@ -27,13 +27,11 @@ public class FunctionDao {
 	}
 
 	/**
-	 * If several rows exist, the last one read wins. With no rows the method returns the settings
-	 * loaded earlier, or a fresh NotifySettings on the first call.
+	 * If several rows exist, the last one read wins. With no rows (nothing stored yet) the method
+	 * returns null.
 	 */
 	public NotifySettings getFunction() {
-		if (functionItem == null)
-			functionItem = new NotifySettings();
-
+		functionItem = null;
 		Cursor cursor = db.query("function", null, null, null, null,
 				null, null);
 		if (cursor != null) {

@@ -332,7 +332,7 @@ public class StringUtil extends CommonBase
             }
             else
             {
-                ret += letters[i];
+                ret += letters[j - 1];
             }
         }
         return ret;

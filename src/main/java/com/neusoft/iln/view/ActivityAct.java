@@ -30,7 +30,7 @@ public class ActivityAct extends BaseActivity implements View.OnClickListener, O
     private ListView listView;
     private ArticleAdapter adapter;
     private TextView emptyView;
-    private ArrayList<ActivityData> activities;
+    ArrayList<ActivityData> activities;
     ActivityDao activityStore;
 
     public static Activity onConfirm() {

@@ -30,15 +30,15 @@ class ActivityResponseListener implements Response.Listener {
 				&& activityList.getErrorCode().equals("29001"))
 			activity.forceLogout(true);
 		else if (activityList != null && activityList.getETag() != null) {
-			// showList runs before the new items reach activityStore.
-			activity.showList();
-			activity.userInfo.setETag(activityList.getETag());
+			activity.userInfo.setExtra2(activityList.getETag());
 			UserInfoDao userInfoDao = new UserInfoDao(
 					activity);
 			userInfoDao.insertUserInfo(activity.userInfo);
 			for (ActivityData activityData : activityList.getActivityList()) {
 				activity.activityStore.insertActivity(activityData);
 			}
+			activity.activities = activity.activityStore.getActivities();
+			activity.showList();
 		} else {
 			activity.showList();
 		}

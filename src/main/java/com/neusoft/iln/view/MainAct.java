@@ -281,7 +281,7 @@ public class MainAct extends BaseActivity implements  OnClickListener , AMapLoca
 		 */
 		case 2:
 			AnalyticsAgent.onEvent(App.getInstance(), "net_to_video");
-			tabManager.selectTab(2);
+			tabManager.selectTab(1);
 			break;
 		/**
 		 * 跳转到网络页面

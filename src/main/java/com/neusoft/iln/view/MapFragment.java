@@ -244,7 +244,7 @@ public class MapFragment extends BaseFragment implements View.OnClickListener,AM
 		aMap.getUiSettings().setRotateGesturesEnabled(false);
 		MyLocationStyle myLocationStyle = new MyLocationStyle();
 		myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(R.drawable.map_my_location));
-		myLocationStyle.strokeColor(R.color.color_accent);
+		myLocationStyle.strokeColor(getResources().getColor(R.color.color_accent));
 		myLocationStyle.radiusFillColor(Color.argb(100, 40, 140, 250));
 		myLocationStyle.strokeWidth(0.1f);
 		aMap.setMyLocationStyle(myLocationStyle);

@@ -421,27 +421,26 @@ public class MessageCenterAct extends BaseActivity implements
 							msgSummaryItem.setMsgId(item.getMsgId());
 							msgSummaryItem.setCreateTime(item.getCreateTime());
 							msgSummaryItem.setTitle(item.getTitle());
-							msgSummaryItem.setReceiver(typeItem.getNewCnt());
-							msgSummaryItem.setSender(typeItem.getMsgType());
+							msgSummaryItem.setReceiver(typeItem.getMsgType());
+							msgSummaryItem.setSender(typeItem.getNewCnt());
 						}else{
 							if (Long.valueOf(msgSummaryItem.getCreateTime()) < Long.valueOf(item.getCreateTime())) {
 								msgSummaryItem.setMsgId(item.getMsgId());
 								msgSummaryItem.setCreateTime(item.getCreateTime());
 								msgSummaryItem.setTitle(item.getTitle());
-								msgSummaryItem.setReceiver(typeItem.getNewCnt());
-								msgSummaryItem.setSender(typeItem.getMsgType());
+								msgSummaryItem.setReceiver(typeItem.getMsgType());
+								msgSummaryItem.setSender(typeItem.getNewCnt());
 							}
 						}
 					}
 					if(msgSummaryItem != null){
 						MessageSummaryDao messageSummaryDao = new MessageSummaryDao(MessageCenterAct.this);
-						MsgSummaryItem summaryItem = messageSummaryDao.getSummaryByType(typeItem.getNewCnt());
+						MsgSummaryItem summaryItem = messageSummaryDao.getSummaryByType(typeItem.getMsgType());
 						if(summaryItem!=null && summaryItem.getSender()!=null && !summaryItem.getSender().equals("") && !summaryItem.getSender().equals("0")){
 							int newType = Integer.valueOf(summaryItem.getSender());
-							msgSummaryItem.setSender(String.valueOf(newType+Integer.valueOf(typeItem.getMsgType())).toString());
-						}else{
-							sysMsgList.add(msgSummaryItem);
+							msgSummaryItem.setSender(String.valueOf(newType+Integer.valueOf(typeItem.getNewCnt())).toString());
 						}
+						sysMsgList.add(msgSummaryItem);
 						
 					}	
 				}

@@ -33,7 +33,7 @@ class MessageItemActionListener implements MessageListener {
             if (response.getDataList().get(0) == null) {} else {
                 if (((MsgContentItem) response.getDataList().get(0)).getGotoUrl() == null) {} else {
                     Intent intent = new Intent(activity, WebAct.class);
-                    intent.putExtra("currUrl", ((MsgContentItem) response.getDataList().get(index)).getGotoUrl());
+                    intent.putExtra("currUrl", ((MsgContentItem) response.getDataList().get(position)).getGotoUrl());
                     activity.startActivity(intent);
                 }
             }

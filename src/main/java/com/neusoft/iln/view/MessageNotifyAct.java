@@ -31,7 +31,6 @@ public class MessageNotifyAct extends BaseActivity implements
 
     private ArrayList<NotifyRuleItem> editedRules;
     private ArrayList<NotifyRuleItem> savedRules;
-    private ArrayList<NotifyRuleItem> pendingRules;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -69,7 +68,7 @@ public class MessageNotifyAct extends BaseActivity implements
 
     final void getNetworkReceiver() {
     	if(savedRules != null && savedRules.size()>0) {
-			editedRules = pendingRules;
+			editedRules = savedRules;
 			for (int i = 0; i < savedRules.size(); i++) {
 				NotifyRuleItem ruleItem = savedRules.get(i);
 				switch (Integer.valueOf(ruleItem.getRuleId())) {

@@ -27,7 +27,6 @@ class MessageNotifyResponseListener implements Response.Listener {
         if (notifyRuleList != null && notifyRuleList.getErrorCode() != null && notifyRuleList.getErrorCode().equals("29001")) {
             activity.forceLogout(true);
         } else if (notifyRuleList != null) {
-            activity.getNetworkReceiver();
             activity.userInfo.setExtra5(notifyRuleList.getEtag());
             new UserInfoDao(activity).insertUserInfo(activity.userInfo);
             NotifySettingDao notifySettingDao = new NotifySettingDao(activity);
@@ -38,6 +37,8 @@ class MessageNotifyResponseListener implements Response.Listener {
                 temp.setKey(Integer.valueOf(temp.getRuleId()));
                 notifySettingDao.insertNotifySetting(temp);
             }
+            // the switches show the rules just stored
+            activity.onConfirm();
         }
     }
 }

@@ -77,7 +77,7 @@ public class OrderAct extends BaseActivity implements View.OnClickListener, Acti
 		switch (v.getId()) {
 		case R.id.btn_reload:
 			if (NetworkUtil.isConnected()) {
-				webView.showError();
+				webView.showWebView();
 				new Thread(loadRunnable).start();
 			} else {
 				ToastUtil.showResId(this, R.string.network_unavailable);

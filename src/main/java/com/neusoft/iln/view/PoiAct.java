@@ -117,7 +117,7 @@ public class PoiAct extends BaseActivity implements View.OnClickListener {
 			it.setClassName("com.neusoft.iln", "com.neusoft.iln.view.WebAct");
 			it.putExtra("web_type_name", 2);
 			it.putExtra("poi_home_url", homeUrl);
-			it.putExtra("poi_name", poi.getName());
+			it.putExtra("title", poi.getName());
 			PoiAct.this.startActivity(it);
 			break;
 		default:

@@ -53,6 +53,7 @@ public class PoiWebAct extends BaseActivity implements View.OnClickListener {
 
 	private void onCancel() {
 		backButton.setOnClickListener(this);
+		findViewById(R.id.btn_reload).setOnClickListener(this);
 	}
 
 	private void getNetworkReceiver() {

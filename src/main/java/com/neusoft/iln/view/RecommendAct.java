@@ -138,6 +138,12 @@ public class RecommendAct extends BaseActivity implements OnClickListener {
 
 	}
 
+	/** When the network changes, the page is loaded again once the network is found available. */
+	@Override
+	public void onNetworkChanged(Boolean up) {
+		new Thread(progressRunnable).start();
+	}
+
 	public void updateProgress(int newProgress) {
 
 		if (newProgress < progressThreshold) {

@@ -124,11 +124,11 @@ public class VideoFragment extends BaseFragment implements
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		// Request code 1002 selects tab index 4; the hosting activity must be a MainAct or the
-		// cast throws.
+		// Request code 1002 selects the User tab (index 2); the hosting activity must be a MainAct
+		// or the cast throws.
 		case 1002:
 			((MainAct) getActivity()).tabManager
-					.selectTab(4);
+					.selectTab(2);
 			break;
 		default:
 			break;

@@ -108,6 +108,7 @@ public class DropDownListView extends ListView {
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
 			recording = false;
+			boolean pulled = state == STATE_PULL || state == STATE_RELEASE;
 			if (state == STATE_RELEASE && event.getAction() == MotionEvent.ACTION_UP) {
 				state = STATE_REFRESHING;
 				headerView.setPadding(0, 0, 0, bottomPadding);
@@ -115,8 +116,16 @@ public class DropDownListView extends ListView {
 				if (listener != null) {
 					listener.onRefresh();
 				}
-			} else if (state == STATE_PULL || state == STATE_RELEASE) {
+			} else if (pulled) {
 				hideHeader();
+			}
+			if (pulled) {
+				// a pull is no tap on the row it started on (the refresh may have emptied the list)
+				MotionEvent cancel = MotionEvent.obtain(event);
+				cancel.setAction(MotionEvent.ACTION_CANCEL);
+				super.onTouchEvent(cancel);
+				cancel.recycle();
+				return true;
 			}
 			break;
 		}

@@ -324,9 +324,8 @@ public final class M3u8Downloader implements DownloadTask {
 		SharedPreferences prefs = context.getSharedPreferences(
 				"preference_m3u8download", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
-		// clear() removes every key in this preference file, which is the resume index of every
-		// channel, not just this one.
-		editor.clear();
+		// Only this channel's resume index goes; the other channels keep theirs.
+		editor.remove(channelTask.getChannel().getName());
 		segmentIndex = 0;
 		editor.commit();
 		// Deletes everything downloaded under this task's directory.

@@ -12,6 +12,7 @@ import galmevel.filemanager.FileManager;
 import galmevel.volley.RequestQueue;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,6 +29,8 @@ public final class M3u8Fetcher implements Response.ErrorListener, Response.Liste
 	private Context context;
 
 	private DownloadRecord channelTask;
+
+	private RequestQueue queue;
 
 	public M3u8Fetcher() {
 	}
@@ -46,6 +49,7 @@ public final class M3u8Fetcher implements Response.ErrorListener, Response.Liste
 
 	public void fetch(DownloadRecord rec, RequestQueue queue) {
 		channelTask = rec;
+		this.queue = queue;
 		M3u8Request request = new M3u8Request(rec.getChannel().getUrl(), this,
 				this);
 		request.setRetryPolicy(new DefaultRetryPolicy());
@@ -54,6 +58,13 @@ public final class M3u8Fetcher implements Response.ErrorListener, Response.Liste
 
 	@Override
 	public void onResponse(byte[] response) {
+		// A master playlist names its variant streams, not segments: the first variant is fetched
+		// and handled as the playlist, its segment lines led by the variant's folder.
+		String variant = firstVariant(new String(response, StandardCharsets.UTF_8));
+		if (variant != null) {
+			fetchVariant(variant);
+			return;
+		}
 		// Without a context the playlist is still parsed but not saved.
 		if (context != null) {
 
@@ -89,6 +100,42 @@ public final class M3u8Fetcher implements Response.ErrorListener, Response.Liste
 						"m3u8 list parse failed"));
 			}
 		}
+	}
+
+	/** The address of a master playlist's first variant, or null for a media playlist. */
+	private static String firstVariant(String playlist) {
+		if (playlist.contains("#EXT-X-STREAM-INF")) {
+			for (String line : playlist.split("\r?\n")) {
+				if (line.length() > 0 && line.charAt(0) != '#') {
+					return line.trim();
+				}
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Fetches the variant. Its segment lines are put under the variant's folder, so they resolve
+	 * against the channel's base address, as the downloader fetches them, and against the saved
+	 * playlist's folder, as the player reads the downloaded copy.
+	 */
+	private void fetchVariant(String variant) {
+		String url = channelTask.getChannel().getUrl();
+		final String folder = variant.substring(0, variant.lastIndexOf('/') + 1);
+		M3u8Request request = new M3u8Request(url.substring(0, url.lastIndexOf('/') + 1) + variant,
+				new Response.Listener<byte[]>() {
+					@Override
+					public void onResponse(byte[] response) {
+						StringBuilder playlist = new StringBuilder();
+						for (String line : new String(response, StandardCharsets.UTF_8).split("\r?\n")) {
+							playlist.append(line.length() > 0 && line.charAt(0) != '#' ? folder : "")
+									.append(line).append('\n');
+						}
+						M3u8Fetcher.this.onResponse(playlist.toString().getBytes(StandardCharsets.UTF_8));
+					}
+				}, this);
+		request.setRetryPolicy(new DefaultRetryPolicy());
+		queue.add(request);
 	}
 
 	@Override
