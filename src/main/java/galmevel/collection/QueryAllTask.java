@@ -21,15 +21,13 @@ final class QueryAllTask extends AsyncTask<Void, Integer, List<CollectionEntity>
     @Override
     protected final List<CollectionEntity> doInBackground(Void... params) {
         // Reads every row, newest first, off the UI thread.
-        System.out.println("DBG qat bg " + tag + " " + ownerRef.get());
-        try { List<CollectionEntity> r = ownerRef.get().getAll(); System.out.println("DBG qat got " + r.size()); return r; } catch (RuntimeException e) { e.printStackTrace(System.out); throw e; }
+        return ownerRef.get().getAll();
     }
 
     @Override
     protected final void onPostExecute(List<CollectionEntity> entities) {
         // Posted on the UI thread with the repository TAG and the caller's tag, so each caller can
         // pick out its own response.
-        System.out.println("DBG qat post " + tag);
         CollectionEventDispatcher.getInstance().postQueryAllResponseEvent(entities, CollectionRepository.TAG, tag);
     }
 }

@@ -220,6 +220,7 @@ public class CollectionAtyViewController implements View.OnClickListener,
 			}
 		}
 		adapter.setItems(this.items);
+		adapter.notifyDataSetChanged();
 	}
 
 	@Override

@@ -64,15 +64,17 @@ public class CollectionActivityTest {
 	public void whatThePlayerCollectsIsListedAndASeriesOpensItsEpisodes() throws Exception {
 		collect("playonline?type=vod&videoId=1001", false);
 		collect("playonline?type=series&id=3101", false);
-		Screens.runUntil(() -> rows().equals("80 辽河风光|70 海边人家"), 5000);
+		assertEquals("80 辽河风光|70 海边人家", rows());
 
 		CollectionActivity collection = open();
 		ListView list = (ListView) collection.findViewById(R.id.galmevel_collection_lv);
-		try { Screens.runInRealTime(() -> list.getCount() == 2, 5000); } catch (AssertionError e) { System.out.println("DBG FAILED"); throw e; } finally { galmevel.sdkcontroller.CollectionController.getInstance(collection).setCollectionInfoListener(new galmevel.sdkcontroller.listener.collectionlistener.CollectionInfoListener() { public void updateAllCollectionInfo(java.util.List l, String t) { System.out.println("DBG resp " + t + " " + l); } }); galmevel.sdkcontroller.CollectionController.getInstance(collection).queryAll("probe"); final long e0 = System.currentTimeMillis() + 2000; Screens.runInRealTime(() -> System.currentTimeMillis() > e0, 3000); java.io.File[] logs = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "iLiaoNing/log/error").listFiles(); if (logs != null) for (java.io.File f : logs) { try { System.out.println("DBG crash " + new String(java.nio.file.Files.readAllBytes(f.toPath()))); } catch (Exception x) {} } try { java.lang.reflect.Field cf = CollectionActivity.class.getDeclaredField("controller"); cf.setAccessible(true); Object ac = cf.get(collection); System.out.println("DBG actctrl=" + ac + " reg=" + de.greenrobot.event.EventBus.getDefault().isRegistered(ac)); } catch (Exception x) { x.printStackTrace(System.out); } System.out.println("DBG none=" + collection.findViewById(R.id.galmevel_collection_tv_none).getVisibility() + " lvvis=" + list.getVisibility() + " rows=" + rows() + " count=" + list.getCount() + " ctrl=" + galmevel.sdkcontroller.CollectionController.getInstance(collection) + " reg=" + de.greenrobot.event.EventBus.getDefault().isRegistered(galmevel.sdkcontroller.CollectionController.getInstance(collection)) + " recv=" + de.greenrobot.event.EventBus.getDefault().hasSubscriberForEvent(galmevel.eventbus.event.CollectionEvent.class)); for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) if (t.getKey().getName().contains("AsyncTask")) { System.out.println("DBG " + t.getKey().getName()); for (StackTraceElement e : t.getValue()) System.out.println("DBG   " + e); } }
+		Screens.runUntil(() -> list.getCount() == 2, 5000);
 		View series = list.getAdapter().getView(0, null, list);
 		assertEquals("海边人家", ((TextView) series.findViewById(R.id.galmevel_collection_tv_name)).getText().toString());
 		series.findViewById(R.id.galmevel_collection_item_imgvi_play).performClick();
-		Activity episodes = Screens.followAction(collection).get();
+		ActivityController<? extends Activity> seriesList = Screens.followAction(collection);
+		opened.add(seriesList);
+		Activity episodes = seriesList.get();
 		final GridView grid = (GridView) episodes.findViewById(R.id.galmevel_serieslist_gridview);
 		Screens.runInRealTime(() -> grid.getCount() == 3, 10000);
 		assertEquals("海边人家", ((TextView) episodes.findViewById(R.id.galmevel_serieslist_tv_title)).getText().toString());

@@ -6,14 +6,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.database.Cursor;
 import android.content.SharedPreferences;
-import android.net.ConnectivityManager;
-import android.telephony.TelephonyManager;
-import android.widget.CheckBox;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
+import android.telephony.TelephonyManager;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -268,7 +268,9 @@ public class DownloadActivityTest {
 				null, SQLiteDatabase.OPEN_READONLY);
 		try {
 			Cursor c = db.rawQuery("select _state, _dir, _seriesId from DownloadsTable where _id = ?", new String[] { "" + id });
-			return c.moveToFirst() ? c.getInt(0) + "|" + c.getString(1) + "|" + c.getInt(2) : null;
+			String row = c.moveToFirst() ? c.getInt(0) + "|" + c.getString(1) + "|" + c.getInt(2) : null;
+			c.close();
+			return row;
 		} finally {
 			db.close();
 		}

@@ -40,7 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import standin.LogoBackend;
@@ -146,7 +145,7 @@ public class PlayHistoryActivityTest {
 		assertEquals(history.getString(R.string.galmevel_string_unselect_all), text(history.getWindow().getDecorView(), R.id.galmevel_history_selectall));
 		history.findViewById(R.id.galmevel_history_delete).performClick();
 		Dialog question = ShadowDialog.getLatestDialog();
-		assertEquals(history.getString(R.string.galmevel_delete_a_history_item), text(question.findViewById(R.id.message).getRootView(), R.id.message));
+		assertEquals(history.getString(R.string.galmevel_delete_a_history_item), ((TextView) question.findViewById(R.id.message)).getText().toString());
 		question.findViewById(R.id.btn_negative).performClick();
 		assertEquals(2, list.getCount());
 		history.findViewById(R.id.galmevel_history_delete).performClick();
@@ -210,8 +209,8 @@ public class PlayHistoryActivityTest {
 		entity.setTotalSecond(10);
 		entity.setPlayDate(when);
 		PlayhistoryEventDispacher.getInstance().postAddHistory(entity, "test");
-		Screens.runUntil(() -> PlayHistoryManager.getInstance(RuntimeEnvironment.getApplication()).queryHistory().size() > 0
-				&& PlayHistoryManager.getInstance(RuntimeEnvironment.getApplication()).queryHistory().stream().anyMatch(e -> e.getVideoid() == id), 5000);
+		Screens.runUntil(() -> PlayHistoryManager.getInstance(RuntimeEnvironment.getApplication()).queryHistory().stream()
+				.anyMatch(e -> e.getVideoid() == id), 5000);
 	}
 
 	private static ImageView logo(View row) {
