@@ -259,6 +259,7 @@ public class DPlayerActivity extends FragmentActivity implements PlayerModeListe
 										}else{
 											Toast.makeText(getApplicationContext(), getString(resIdRetriever.execute("string", "galmevel_no_next_episode")),
 													Toast.LENGTH_SHORT).show();
+											finish();
 										}
 									}else{
 										Toast.makeText(getApplicationContext(), getString(resIdRetriever.execute("string", "galmevel_no_next_episode")),

@@ -13,6 +13,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.neusoft.iln.AppRunner;
 import com.neusoft.iln.Screens;
 import com.neusoft.iln.view.VideoAct;
 import com.neusoft.iln.view.VideoActTest;
@@ -26,7 +27,6 @@ import galmevel.ishipinsdk.download.DownloadAnalyticUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
@@ -40,7 +40,7 @@ import java.util.Map;
 import standin.CmsBackend;
 
 /** The SDK's analytics: events kept in its database, uploaded to the stand-in's collector, then removed. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class AnalyticsUploadTest {
 
 	private static final String TAG = AnalyticsUploadTest.class.getSimpleName();
@@ -51,7 +51,6 @@ public class AnalyticsUploadTest {
 	@Before
 	public void freshProcess() {
 		Screens.server();
-		Screens.freshVideoSdk();
 		app = RuntimeEnvironment.getApplication();
 		seen = CmsBackend.events.size();
 	}

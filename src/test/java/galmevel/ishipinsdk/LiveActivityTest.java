@@ -9,6 +9,7 @@ import android.net.NetworkInfo;
 import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
+import com.neusoft.iln.AppRunner;
 import com.neusoft.iln.Screens;
 
 import galmevel.base.NewChannel;
@@ -19,7 +20,6 @@ import galmevel.sdkcontroller.PlayerController;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
@@ -28,20 +28,12 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import standin.MediaBackend;
 
 /** LiveActivity started as Android would, with the "channel" extra its code reads. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class LiveActivityTest {
 
 	@Test
 	public void playsTheLiveChannelOnAndMetersWhatItPlays() throws Exception {
 		Screens.server();
-		Screens.freshVideoSdk();
-		// a main-thread delivery the last test's looper dropped must not hold the event bus's later ones
-		java.lang.reflect.Field poster = de.greenrobot.event.EventBus.class.getDeclaredField("mainThreadPoster");
-		poster.setAccessible(true);
-		Object main = poster.get(de.greenrobot.event.EventBus.getDefault());
-		java.lang.reflect.Field active = main.getClass().getDeclaredField("handlerActive");
-		active.setAccessible(true);
-		active.set(main, false);
 		// on Wi-Fi: on mobile data the player asks first
 		Shadows.shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
 				.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,

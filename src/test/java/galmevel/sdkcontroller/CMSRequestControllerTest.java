@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.neusoft.iln.AppRunner;
 import com.neusoft.iln.Screens;
 
 import de.greenrobot.event.EventBus;
@@ -24,7 +25,6 @@ import galmevel.sdkcontroller.listener.cmslistener.RequestSeriesListener;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ import standin.CmsBackend;
 import standin.MediaBackend;
 
 /** The SDK's CMS look-ups (series pages, one item, a list page) against the stand-in's catalogue. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class CMSRequestControllerTest implements RequestSeriesListener, RequestOneListener, RequestListListener {
 
 	/** What came back, by the tag that asked. */
@@ -48,7 +48,6 @@ public class CMSRequestControllerTest implements RequestSeriesListener, RequestO
 	@Before
 	public void freshProcess() {
 		Screens.server();
-		Screens.freshVideoSdk();
 		Application app = RuntimeEnvironment.getApplication();
 		cms = CMSRequestController.getInstance(app);
 		cms.setRequestSeriesListener(this);

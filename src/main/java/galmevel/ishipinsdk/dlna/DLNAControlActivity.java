@@ -607,7 +607,7 @@ public class DLNAControlActivity extends Activity implements View.OnClickListene
             } else {
                 // When neither playing nor paused, a tap does nothing.
                 if (paused) {
-                    resumePlayback("00:00:00");
+                    resumePlayback(formatTime(progressBar.getProgress()));
                 }
             }
 

@@ -15,11 +15,10 @@ import com.neusoft.iln.view.MainActTest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class ILNSignallServiceTest {
 
 	static final String ILN = "i-LiaoNing " + MainActTest.ILN_MAC + " [ESS] -50";

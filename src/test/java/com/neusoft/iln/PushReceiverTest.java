@@ -14,13 +14,12 @@ import com.neusoft.iln.util.PrefUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import standin.MainBackend;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class PushReceiverTest {
 
 	private final App app = App.getInstance();

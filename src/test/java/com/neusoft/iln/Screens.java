@@ -68,21 +68,6 @@ public final class Screens {
 		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 
-	/** Starts the activity that from asked for last, as Android would, or answers null. */
-	public static Activity follow(Activity from) {
-		Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
-		if (intent == null) {
-			return null;
-		}
-		try {
-			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
-					.asSubclass(Activity.class);
-			return Robolectric.buildActivity(type, intent).setup().get();
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(e);
-		}
-	}
-
 	/** The activity's name and the texts of its visible views, a line each. */
 	public static String describe(Activity activity) {
 		StringBuilder out = new StringBuilder("screen: " + activity.getClass().getName() + "\n");
@@ -262,25 +247,6 @@ public final class Screens {
 	}
 
 	/**
-	 * Makes the DAOs open this test's database: each test runs a new app with a new database, but
-	 * Robolectric keeps the app's classes, and the helper each DAO keeps for the life of the
-	 * process would still reach the database of the test before.
-	 */
-	public static void freshDatabase() {
-		String[] daos = { "ActivityDao", "BannerDao", "ContentDao", "FunctionDao", "MessageContentDao", "MessageDao",
-				"MessageSummaryDao", "NotifySettingDao", "SaveStateDao", "ScreenAdDao", "SyncTimeDao", "UserInfoDao" };
-		try {
-			for (String dao : daos) {
-				java.lang.reflect.Field helper = Class.forName("com.neusoft.iln.database." + dao).getDeclaredField("helper");
-				helper.setAccessible(true);
-				helper.set(null, null);
-			}
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
-	}
-
-	/**
 	 * Runs the main loop with its clock keeping up with real time, as the native player's clock
 	 * runs, until done answers true: what the app posts with a delay falls due as time passes.
 	 */
@@ -367,12 +333,32 @@ public final class Screens {
 		Shadows.shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** The app's request queue in the last test. */
+	private static com.android.volley.RequestQueue lastRequests;
+
 	/**
-	 * Lets the event bus deliver on the main thread again: a delivery that the last test's main
-	 * looper dropped leaves the bus's main-thread poster marked busy, which would hold every later one.
+	 * Forgets what the last test left in the process, as a new process would; AppRunner runs it
+	 * before each test, once Robolectric has made the test's new app. Robolectric keeps the app's
+	 * classes, and the last test's threads live on: answers to its requests (MainService's sync)
+	 * would reach this test, the helper each DAO keeps would still reach its database, the video SDK
+	 * would keep its objects (freshVideoSdk), the click guard its last click, and a main-thread
+	 * delivery of the event bus that its looper dropped would leave the bus's poster marked busy,
+	 * holding every later one.
 	 */
-	public static void freeMainDelivery() {
+	public static void freshApp() {
+		if (lastRequests != null) {
+			lastRequests.cancelAll(request -> true);
+			lastRequests.stop();
+		}
+		lastRequests = com.neusoft.iln.http.RequestManager.getInstance().getRequestQueue();
+		String[] daos = { "ActivityDao", "BannerDao", "ContentDao", "FunctionDao", "MessageContentDao", "MessageDao",
+				"MessageSummaryDao", "NotifySettingDao", "SaveStateDao", "ScreenAdDao", "SyncTimeDao", "UserInfoDao" };
 		try {
+			for (String dao : daos) {
+				java.lang.reflect.Field helper = Class.forName("com.neusoft.iln.database." + dao).getDeclaredField("helper");
+				helper.setAccessible(true);
+				helper.set(null, null);
+			}
 			java.lang.reflect.Field poster = de.greenrobot.event.EventBus.class.getDeclaredField("mainThreadPoster");
 			poster.setAccessible(true);
 			Object main = poster.get(de.greenrobot.event.EventBus.getDefault());
@@ -382,5 +368,7 @@ public final class Screens {
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
+		freshVideoSdk();
+		forgetClicks();
 	}
 }

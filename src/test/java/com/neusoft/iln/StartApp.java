@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -41,9 +42,9 @@ public class StartApp {
 		Screens.advance(1000);
 		show(screen);
 		Screens.advance(4000);
-		Activity next;
-		while ((next = Screens.follow(screen)) != null) {
-			screen = next;
+		ActivityController<? extends Activity> next;
+		while ((next = Screens.followAction(screen)) != null) {
+			screen = next.get();
 			Screens.advance(1000);
 		}
 		show(screen);

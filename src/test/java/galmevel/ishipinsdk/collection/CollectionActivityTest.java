@@ -15,6 +15,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.neusoft.iln.AppRunner;
 import com.neusoft.iln.R;
 import com.neusoft.iln.Screens;
 import com.neusoft.iln.view.MyVideoAct;
@@ -26,7 +27,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** My videos' collection: the player's collect button, CollectionActivity and a series' episodes. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class CollectionActivityTest {
 
 	private final List<ActivityController<? extends Activity>> opened = new ArrayList<ActivityController<? extends Activity>>();
@@ -45,8 +45,6 @@ public class CollectionActivityTest {
 	@Before
 	public void freshProcess() {
 		Screens.server();
-		Screens.freshVideoSdk();
-		Screens.freeMainDelivery();
 		Screens.sdCard();
 		Screens.network(ConnectivityManager.TYPE_WIFI, 0);
 	}

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.SeekBar;
 
+import com.neusoft.iln.AppRunner;
 import com.neusoft.iln.Screens;
 import com.neusoft.iln.view.CustomPlayerActivity;
 
@@ -40,7 +41,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowToast;
  * Casting from the player to the stand-in media renderer, with the SDK set up as a host that wants
  * casting sets it up (GalmevelConfig.initSDK(context, true)) and the player opened on Wi-Fi.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class DLNACastTest {
 
 	private Application app;
@@ -66,14 +66,6 @@ public class DLNACastTest {
 		Shadows.shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
 				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
 						true, NetworkInfo.State.CONNECTED));
-		Screens.freshVideoSdk();
-		// a main-thread delivery the last test's looper dropped must not hold the event bus's later ones
-		java.lang.reflect.Field poster = de.greenrobot.event.EventBus.class.getDeclaredField("mainThreadPoster");
-		poster.setAccessible(true);
-		Object main = poster.get(de.greenrobot.event.EventBus.getDefault());
-		java.lang.reflect.Field active = main.getClass().getDeclaredField("handlerActive");
-		active.setAccessible(true);
-		active.set(main, false);
 		// a ten-second item of the stand-in's catalogue
 		vod = channel(1001, 80);
 	}
@@ -200,13 +192,15 @@ public class DLNACastTest {
 		assertTrue(tv.handler.hasMessages(8001));
 		assertEquals(50, tv.volumeBar.getProgress());
 
-		// pause, then resume (the screen resumes from 00:00:00, as it is written)
+		// pause, then resume where it paused (the screen knows the position to a second)
+		until(() -> tv.progressBar.getProgress() >= 3);
 		view(tv, "pause").performClick();
 		until(() -> tv.paused && !tv.playing);
 		assertEquals("PAUSED_PLAYBACK", upnp.getTransportState(renderer));
 		view(tv, "pause").performClick();
 		until(() -> tv.playing);
 		assertEquals("PLAYING", upnp.getTransportState(renderer));
+		assertTrue(seconds(renderer) >= 2);
 
 		// seek by dragging the progress bar
 		SeekBar.OnSeekBarChangeListener drag = Shadows.shadowOf(tv.progressBar).getOnSeekBarChangeListener();

@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.neusoft.iln.AppRunner;
 import com.neusoft.iln.R;
 import com.neusoft.iln.Screens;
 import com.neusoft.iln.view.CustomPlayerActivity;
@@ -31,7 +32,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -48,7 +48,7 @@ import standin.MediaBackend;
  * My videos' downloads: items of the portal and the player downloaded from the stand-in's media
  * host into the app's download folder, DownloadActivity's two lists, and playing a download.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class DownloadActivityTest {
 
 	private final List<ActivityController<? extends Activity>> opened = new ArrayList<ActivityController<? extends Activity>>();
@@ -56,8 +56,6 @@ public class DownloadActivityTest {
 	@Before
 	public void freshProcess() {
 		Screens.server();
-		Screens.freshVideoSdk();
-		Screens.freeMainDelivery();
 		Screens.sdCard();
 		Screens.network(ConnectivityManager.TYPE_WIFI, 0);
 	}

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.neusoft.iln.AppRunner;
 import com.neusoft.iln.R;
 import com.neusoft.iln.Screens;
 import com.neusoft.iln.view.CustomPlayerActivity;
@@ -31,7 +32,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
@@ -45,7 +45,7 @@ import java.util.List;
 import standin.LogoBackend;
 
 /** My videos' play history: what the player saved, listed by network kind, played again, deleted. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class PlayHistoryActivityTest {
 
 	private final List<ActivityController<? extends Activity>> opened = new ArrayList<ActivityController<? extends Activity>>();
@@ -53,8 +53,6 @@ public class PlayHistoryActivityTest {
 	@Before
 	public void freshProcess() {
 		Screens.server();
-		Screens.freshVideoSdk();
-		Screens.freeMainDelivery();
 		Screens.sdCard();
 		Screens.network(ConnectivityManager.TYPE_WIFI, 0);
 	}

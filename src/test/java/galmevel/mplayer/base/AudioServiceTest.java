@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
 
+import com.neusoft.iln.AppRunner;
 import com.neusoft.iln.Screens;
 
 import galmevel.mplayer.MplayerDecoder;
@@ -13,7 +14,6 @@ import galmevel.mplayer.MplayerDecoder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
@@ -24,13 +24,12 @@ import java.util.List;
 import standin.MediaBackend;
 
 /** Background playback: AudioService bound to the shared decoder, playing the stand-in's live stream. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class AudioServiceTest {
 
 	@Test
 	public void theBoundServiceHearsThePlayerAndPausesItForACall() {
 		Screens.server();
-		Screens.freshVideoSdk();
 		ServiceController<AudioService> controller = Robolectric.buildService(AudioService.class).create();
 		// bound as a client's bindService has the system bind it: onCreate, then onBind
 		AudioService service = ((LocalBinder) controller.get().onBind(new Intent(RuntimeEnvironment.getApplication(),

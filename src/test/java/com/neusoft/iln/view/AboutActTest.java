@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.net.Uri;
 import android.widget.TextView;
 
+import com.neusoft.iln.AppRunner;
 import com.neusoft.iln.R;
 import com.neusoft.iln.Screens;
 
@@ -17,12 +18,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class AboutActTest {
 
 	private AboutAct about;
@@ -30,7 +30,6 @@ public class AboutActTest {
 
 	@Before
 	public void setUp() {
-		Screens.freshDatabase();
 		about = Robolectric.buildActivity(AboutAct.class).setup().get();
 		packages = Shadows.shadowOf(about.getPackageManager());
 	}

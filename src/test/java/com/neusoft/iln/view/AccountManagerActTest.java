@@ -19,6 +19,7 @@ import android.provider.MediaStore;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.neusoft.iln.AppRunner;
 import com.neusoft.iln.R;
 import com.neusoft.iln.Screens;
 import com.neusoft.iln.database.UserInfoDao;
@@ -27,7 +28,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -39,7 +39,7 @@ import java.util.concurrent.Callable;
 
 import standin.UserBackend;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class AccountManagerActTest {
 
 	private static final String PHONE = "13700000003";
@@ -49,7 +49,6 @@ public class AccountManagerActTest {
 	public void setUp() throws Exception {
 		Screens.server();
 		Screens.phone();
-		Screens.freshDatabase();
 		Screens.signIn(PHONE);
 		account = Robolectric.buildActivity(AccountManagerAct.class).setup().get();
 	}

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.neusoft.iln.App;
+import com.neusoft.iln.AppRunner;
 import com.neusoft.iln.R;
 import com.neusoft.iln.Screens;
 import com.neusoft.iln.database.ActivityDao;
@@ -20,7 +21,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -29,14 +29,13 @@ import java.util.UUID;
 
 import standin.PromoBackend;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class ActivityActTest {
 
 	private final String token = "tok-" + UUID.randomUUID();
 
 	@Before
 	public void setUp() {
-		Screens.freshDatabase();
 		Screens.server();
 	}
 
@@ -99,7 +98,7 @@ public class ActivityActTest {
 		ListView rows = (ListView) list.findViewById(R.id.activity_list);
 		Shadows.shadowOf(rows).populateItems();
 		rows.getChildAt(row).performClick();
-		ActivityWebAct page = (ActivityWebAct) Screens.follow(list);
+		ActivityWebAct page = (ActivityWebAct) Screens.followAction(list).get();
 		assertTrue(page != null);
 		return page;
 	}

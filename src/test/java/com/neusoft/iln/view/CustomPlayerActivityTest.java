@@ -20,6 +20,7 @@ import android.widget.GridView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.neusoft.iln.AppRunner;
 import com.neusoft.iln.R;
 import com.neusoft.iln.Screens;
 import com.neusoft.iln.database.UserInfoDao;
@@ -36,7 +37,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
@@ -56,7 +56,7 @@ import standin.MediaBackend;
  * The player: CustomPlayerActivity over the SDK's player, opened from the video portal's links,
  * playing the stand-in media host's streams through the native player's stand-in.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class CustomPlayerActivityTest {
 
 	private ActivityController<CustomPlayerActivity> player;
@@ -64,24 +64,7 @@ public class CustomPlayerActivityTest {
 	@Before
 	public void freshProcess() throws Exception {
 		Screens.server();
-		Screens.freshVideoSdk();
-		// a main-thread delivery the last test's looper dropped must not hold the event bus's later ones
-		Object main = mainThreadPoster();
-		handlerActive(main).setBoolean(main, false);
 		PlayerController.baseCodeRate = 100;
-	}
-
-	/** The event bus's poster of main-thread deliveries, and its flag of a delivery under way. */
-	private static Object mainThreadPoster() throws Exception {
-		java.lang.reflect.Field poster = de.greenrobot.event.EventBus.class.getDeclaredField("mainThreadPoster");
-		poster.setAccessible(true);
-		return poster.get(de.greenrobot.event.EventBus.getDefault());
-	}
-
-	private static java.lang.reflect.Field handlerActive(Object poster) throws Exception {
-		java.lang.reflect.Field active = poster.getClass().getDeclaredField("handlerActive");
-		active.setAccessible(true);
-		return active;
 	}
 
 	@After
@@ -89,9 +72,6 @@ public class CustomPlayerActivityTest {
 		if (player != null && !player.get().isDestroyed()) {
 			player.pause().stop().destroy();
 		}
-		// deliver what the closing posted to the main thread, so no later test finds the bus waiting on it
-		final Object main = mainThreadPoster();
-		waitFor(() -> !handlerActive(main).getBoolean(main), 5000);
 	}
 
 	@Test
@@ -167,7 +147,7 @@ public class CustomPlayerActivityTest {
 	}
 
 	@Test
-	public void theLastEpisodeEndsWithItsToast() throws Exception {
+	public void theLastEpisodeEndsWithItsToastAndCloses() throws Exception {
 		CustomPlayerActivity act = open("video", "playonline?type=series&id=3101");
 		final SDKPlayerFragment fragment = fragment(act);
 		waitFor(() -> fragment.isPlaying(), 10000);
@@ -179,6 +159,7 @@ public class CustomPlayerActivityTest {
 		seekTo(act, 9);
 		waitFor(() -> act.getString(R.string.galmevel_no_next_episode).equals(ShadowToast.getTextOfLatestToast()), 10000);
 		assertEquals(3103, fragment.getChannel().getId());
+		assertTrue(act.isFinishing());
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import android.content.res.Configuration;
 import android.view.View;
 
 import com.neusoft.iln.App;
+import com.neusoft.iln.AppRunner;
 import com.neusoft.iln.R;
 import com.neusoft.iln.Screens;
 
@@ -20,25 +21,16 @@ import galmevel.ishipinsdk.fragments.SDKPlayerFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import standin.MediaBackend;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class ExtendedPlayerActivityTest {
 
 	@Test
 	public void playsAChannelInHalfScreenAndTurnsWithTheDevice() throws Exception {
 		Screens.server();
-		Screens.freshVideoSdk();
-		// a main-thread delivery the last test's looper dropped must not hold the event bus's later ones
-		java.lang.reflect.Field poster = de.greenrobot.event.EventBus.class.getDeclaredField("mainThreadPoster");
-		poster.setAccessible(true);
-		Object main = poster.get(de.greenrobot.event.EventBus.getDefault());
-		java.lang.reflect.Field active = main.getClass().getDeclaredField("handlerActive");
-		active.setAccessible(true);
-		active.set(main, false);
 		NewChannel channel = new NewChannel(2002);
 		channel.setType(30);
 		channel.setName("沈阳新闻");

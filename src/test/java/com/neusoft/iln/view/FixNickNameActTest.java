@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.neusoft.iln.AppRunner;
 import com.neusoft.iln.R;
 import com.neusoft.iln.Screens;
 import com.neusoft.iln.database.UserInfoDao;
@@ -15,7 +16,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -24,7 +24,7 @@ import java.util.concurrent.Callable;
 
 import standin.UserBackend;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class FixNickNameActTest {
 
 	private static final String PHONE = "13800000001";
@@ -33,7 +33,6 @@ public class FixNickNameActTest {
 	public void setUp() throws Exception {
 		Screens.server();
 		Screens.phone();
-		Screens.freshDatabase();
 		Screens.signIn(PHONE);
 	}
 

@@ -8,6 +8,7 @@ import android.location.Geocoder;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.neusoft.iln.AppRunner;
 import com.neusoft.iln.R;
 import com.neusoft.iln.Screens;
 import com.neusoft.iln.database.UserInfoDao;
@@ -16,7 +17,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.annotation.Config;
@@ -31,7 +31,7 @@ import java.util.concurrent.Callable;
 import standin.UserBackend;
 
 /** FixPlaceAct in mode 50: the district of the user's profile. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class FixPlaceActProfileTest {
 
 	private static final String PHONE = "13600000004";
@@ -42,7 +42,6 @@ public class FixPlaceActProfileTest {
 	public void setUp() throws Exception {
 		Screens.server();
 		Screens.phone();
-		Screens.freshDatabase();
 		Screens.signIn(PHONE);
 	}
 

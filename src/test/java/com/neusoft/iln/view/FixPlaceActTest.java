@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.neusoft.iln.App;
+import com.neusoft.iln.AppRunner;
 import com.neusoft.iln.R;
 import com.neusoft.iln.Screens;
 
@@ -19,7 +20,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -31,14 +31,13 @@ import java.util.List;
 import java.util.Locale;
 
 /** The district pick (FixPlaceAct) in the map's mode 10: a choice goes back to the caller, nothing is saved. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 @Config(shadows = FixPlaceActTest.CityGeocoder.class)
 public class FixPlaceActTest {
 
 	@Before
 	public void setUp() {
 		Screens.server();
-		Screens.forgetClicks();
 	}
 
 	@Test

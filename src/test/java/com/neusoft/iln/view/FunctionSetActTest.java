@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.neusoft.iln.App;
+import com.neusoft.iln.AppRunner;
 import com.neusoft.iln.R;
 import com.neusoft.iln.Screens;
 import com.neusoft.iln.database.FunctionDao;
@@ -17,14 +18,12 @@ import com.neusoft.iln.widget.SlipButton;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class FunctionSetActTest {
 
 	@Test
 	public void firstStartStoresTheDefaultsAndASwitchChangeIsReadByTheApp() {
-		Screens.freshDatabase();
 		Screens.server();
 		Screens.phone();
 		assertNull("fresh install", new FunctionDao(App.getInstance()).getFunction());
@@ -35,7 +34,7 @@ public class FunctionSetActTest {
 
 		SettingAct setting = Robolectric.buildActivity(SettingAct.class).setup().get();
 		setting.findViewById(R.id.freq_used_layoout).performClick();
-		Activity functions = Screens.follow(setting);
+		Activity functions = Screens.followAction(setting).get();
 		assertTrue(slip(functions, R.id.function_switch_a).isChecked());
 		assertFalse(slip(functions, R.id.function_switch_b).isChecked());
 		assertTrue(slip(functions, R.id.function_switch_c).isChecked());

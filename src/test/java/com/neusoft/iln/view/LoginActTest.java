@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.neusoft.iln.App;
+import com.neusoft.iln.AppRunner;
 import com.neusoft.iln.R;
 import com.neusoft.iln.Screens;
 import com.neusoft.iln.database.UserInfoDao;
@@ -18,7 +19,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,7 +26,7 @@ import java.util.concurrent.Callable;
 
 import standin.UserBackend;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class LoginActTest {
 
 	private LoginAct login;
@@ -35,12 +35,11 @@ public class LoginActTest {
 	public void setUp() {
 		Screens.server();
 		Screens.phone();
-		Screens.freshDatabase();
 		login = Robolectric.buildActivity(LoginAct.class).setup().get();
 	}
 
 	@Test
-	public void smsCodeLogsInAndStoresTheProfile() {
+	public void smsCodeLogsInAndStoresTheProfile() throws Exception {
 		final String phone = "13800000001";
 		UserBackend.sentSms.remove(phone);
 		Button getCode = (Button) login.findViewById(R.id.iv_login_code);
@@ -50,7 +49,8 @@ public class LoginActTest {
 		Screens.runUntil(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return UserBackend.sentSms.containsKey(phone);
+				// the countdown's first tick comes from its own timer thread
+				return UserBackend.sentSms.containsKey(phone) && getCode.getText().toString().startsWith("重新获取");
 			}
 		}, 10000);
 		assertTrue(getCode.getText().toString().startsWith("重新获取"));
@@ -69,7 +69,8 @@ public class LoginActTest {
 		}, 10000);
 		UserInfoRes stored = new UserInfoDao(login).getUserInfo();
 		assertEquals("20150001", stored.getUserId());
-		assertEquals("辽宁小王", stored.getNickname());
+		// the nickname the stand-in holds (FixNickNameActTest may have changed it)
+		assertEquals(UserBackend.user(phone).get("nickname").getAsString(), stored.getNickname());
 		assertEquals(phone, stored.getPhone());
 		assertEquals(stored.getToken(), App.getInstance().getUserName());
 		assertEquals(32, stored.getToken().length());

@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.amap.api.location.AMapException;
 import com.amap.api.location.AMapLocation;
 import com.neusoft.iln.App;
+import com.neusoft.iln.AppRunner;
 import com.neusoft.iln.ILNSignallService;
 import com.neusoft.iln.MainService;
 import com.neusoft.iln.R;
@@ -34,7 +35,6 @@ import com.neusoft.iln.util.PrefUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
@@ -47,7 +47,7 @@ import java.util.List;
 
 import standin.MainBackend;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class MainActTest {
 
 	public static final String ILN_MAC = "00:1a:2b:3c:4d:01";
@@ -182,7 +182,7 @@ public class MainActTest {
 
 		main.wifiLoginLayout.performClick();
 		assertEquals(View.GONE, main.wifiLoginLayout.getVisibility());
-		WebAct poster = (WebAct) Screens.follow(main);
+		WebAct poster = (WebAct) Screens.followAction(main).get();
 		assertEquals(3, poster.getIntent().getIntExtra("web_type_name", 0));
 		Screens.runUntil(() -> MainBackend.posterViews.contains("P0001 00-1A-2B-3C-4D-01 861234567890123"), 8000);
 	}

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.neusoft.iln.App;
+import com.neusoft.iln.AppRunner;
 import com.neusoft.iln.R;
 import com.neusoft.iln.Screens;
 import com.neusoft.iln.database.MessageContentDao;
@@ -23,7 +24,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -35,7 +35,7 @@ import java.util.UUID;
 import standin.PromoBackend;
 
 /** The message centre, started as Android would start it (nothing in the app opens it). */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class MessageCenterActTest {
 
 	private ActivityController<MessageCenterAct> controller;
@@ -43,7 +43,6 @@ public class MessageCenterActTest {
 
 	@Before
 	public void setUp() {
-		Screens.freshDatabase();
 		Screens.server();
 		Screens.signedIn("tok-" + UUID.randomUUID());
 		controller = Robolectric.buildActivity(MessageCenterAct.class).setup();
@@ -59,7 +58,7 @@ public class MessageCenterActTest {
 		assertEquals("1", flag(R.id.msg_type_7).getText());
 
 		center.findViewById(R.id.msg_type_8_row).performClick();
-		final MessageCenterContentAct content = (MessageCenterContentAct) Screens.follow(center);
+		final MessageCenterContentAct content = (MessageCenterContentAct) Screens.followAction(center).get();
 		assertEquals(center.getString(R.string.msg_title_auto), ((TextView) content.findViewById(R.id.navigation)).getText());
 		final ListView list = (ListView) content.findViewById(R.id.msg_content_list);
 		Screens.runUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2, 10000);
@@ -115,7 +114,7 @@ public class MessageCenterActTest {
 	@Test
 	public void anItemOfAListMessageOpensItsOwnLinkAndCanBeDeleted() {
 		center.findViewById(R.id.msg_type_7_row).performClick();
-		MessageCenterContentAct content = (MessageCenterContentAct) Screens.follow(center);
+		MessageCenterContentAct content = (MessageCenterContentAct) Screens.followAction(center).get();
 		final ListView list = (ListView) content.findViewById(R.id.msg_content_list);
 		Screens.runUntil(() -> list.getAdapter() != null, 10000);
 		Shadows.shadowOf(list).populateItems();

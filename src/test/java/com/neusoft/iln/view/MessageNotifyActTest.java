@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.neusoft.iln.App;
+import com.neusoft.iln.AppRunner;
 import com.neusoft.iln.R;
 import com.neusoft.iln.Screens;
 import com.neusoft.iln.database.NotifySettingDao;
@@ -16,7 +17,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.UUID;
@@ -24,14 +24,13 @@ import java.util.UUID;
 import standin.PromoBackend;
 
 /** The push rules come from https://app.example through the stand-in's CONNECT tunnel and TLS. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class MessageNotifyActTest {
 
 	private final String token = "tok-" + UUID.randomUUID();
 
 	@Before
 	public void setUp() {
-		Screens.freshDatabase();
 		Screens.server();
 		Screens.signedIn(token);
 	}

@@ -5,15 +5,15 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 
 import com.neusoft.iln.App;
+import com.neusoft.iln.AppRunner;
 import com.neusoft.iln.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class MessageWarnActTest {
 
 	@Test

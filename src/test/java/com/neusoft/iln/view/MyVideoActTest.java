@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.neusoft.iln.AppRunner;
 import com.neusoft.iln.R;
 import com.neusoft.iln.Screens;
 
@@ -12,17 +13,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 /** My videos: the three screens it opens, and back. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class MyVideoActTest {
 
 	@Before
 	public void freshProcess() {
 		Screens.server();
-		Screens.freshVideoSdk();
-		Screens.freeMainDelivery();
 	}
 
 	@Test

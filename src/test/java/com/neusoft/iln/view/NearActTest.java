@@ -18,6 +18,7 @@ import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.neusoft.iln.App;
+import com.neusoft.iln.AppRunner;
 import com.neusoft.iln.R;
 import com.neusoft.iln.Screens;
 import com.neusoft.iln.model.PoiIntro;
@@ -26,7 +27,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -38,7 +38,7 @@ import java.util.List;
 import standin.PoiBackend;
 
 /** The nearby map (NearAct holding MapFragment) against the stand-in's POI service. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class NearActTest {
 
 	/** Where the user is: Zhongjie, Shenyang. */
@@ -52,7 +52,6 @@ public class NearActTest {
 	public void setUp() {
 		Screens.server();
 		Screens.phone();
-		Screens.forgetClicks();
 	}
 
 	@Test
@@ -93,7 +92,7 @@ public class NearActTest {
 		list.performItemClick(row(1), 1, 1);
 		Intent opened = Shadows.shadowOf(near).getNextStartedActivity();
 		PoiAct poi = Robolectric.buildActivity(PoiAct.class, opened).setup().get();
-		Screens.runUntil(() -> poi.scrollView.getVisibility() == View.VISIBLE, 10000);
+		Screens.runUntil(() -> poi.scrollView.getVisibility() == View.VISIBLE && !text(poi, R.id.poi_name).isEmpty(), 10000);
 		assertEquals("沈阳故宫博物院", text(poi, R.id.poi_name));
 		assertEquals("沈阳市沈河区沈阳路171号", text(poi, R.id.poi_phone));
 		assertEquals("故宫院区及游客中心", text(poi, R.id.poi_title));

@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import cn.sharesdk.framework.ShareSDK;
 
 import com.neusoft.iln.App;
+import com.neusoft.iln.AppRunner;
 import com.neusoft.iln.R;
 import com.neusoft.iln.Screens;
 import com.neusoft.iln.model.webjs.ActivityWebJavaScript;
@@ -20,7 +21,6 @@ import com.neusoft.iln.widget.WUIWebViewParent;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class OrderActTest {
 
 	static final String ORDER = "http://app.portal.example/portal-app/discovery/url/50000001";

@@ -8,14 +8,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.neusoft.iln.App;
+import com.neusoft.iln.AppRunner;
 import com.neusoft.iln.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class PlayActTest {
 
 	@Test

@@ -13,6 +13,7 @@ import android.webkit.WebView;
 
 import com.google.gson.Gson;
 import com.neusoft.iln.App;
+import com.neusoft.iln.AppRunner;
 import com.neusoft.iln.R;
 import com.neusoft.iln.Screens;
 import com.neusoft.iln.model.PoiIntro;
@@ -22,33 +23,31 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 /** The hotspot details (PoiAct), started as the map starts it, against the stand-in's POI service. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class PoiActTest {
 
 	@Before
 	public void setUp() {
 		Screens.server();
 		Screens.phone();
-		Screens.forgetClicks();
 	}
 
 	@Test
 	public void homePageOpensInTheBrowserUnderTheHotspotsName() {
 		PoiAct poi = open("{id:'SY002',name:'中街步行街',type:'1',latitude:'41.7980',longitude:'123.4305'}");
-		Screens.runUntil(() -> poi.scrollView.getVisibility() == View.VISIBLE, 10000);
+		Screens.runUntil(() -> poi.scrollView.getVisibility() == View.VISIBLE && !text(poi, R.id.poi_name).isEmpty(), 10000);
 		assertEquals(View.VISIBLE, poi.findViewById(R.id.poi_price).getVisibility());
 		poi.findViewById(R.id.home_link_text).performClick();
 		Intent web = Shadows.shadowOf(poi).peekNextStartedActivity();
 		assertEquals(WebAct.class.getName(), web.getComponent().getClassName());
 		assertEquals(2, web.getIntExtra("web_type_name", 0));
 		assertEquals("service.example/wj-app/poi/home/SY002", web.getStringExtra("poi_home_url"));
-		WebAct page = (WebAct) Screens.follow(poi);
+		WebAct page = (WebAct) Screens.followAction(poi).get();
 		assertEquals("中街步行街", text(page, R.id.webview_title_text));
 		ShadowWebView browser = Shadows.shadowOf((WebView) ((WUIWebViewParent) page.findViewById(R.id.wuiWebView))
 				.getmWebView());

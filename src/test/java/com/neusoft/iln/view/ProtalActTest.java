@@ -10,6 +10,7 @@ import android.webkit.WebViewClient;
 
 import com.google.gson.JsonObject;
 import com.neusoft.iln.App;
+import com.neusoft.iln.AppRunner;
 import com.neusoft.iln.R;
 import com.neusoft.iln.Screens;
 import com.neusoft.iln.util.PrefUtil;
@@ -17,7 +18,6 @@ import com.neusoft.iln.util.PrefUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,7 +30,7 @@ import java.util.regex.Pattern;
 
 import standin.PagesBackend;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class ProtalActTest {
 
 	static final String ONLINE = "http://203.0.113.10:8088/iLN/AggrInfo/mobile/online/index.jsp";

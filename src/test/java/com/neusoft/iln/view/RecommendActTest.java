@@ -12,17 +12,17 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.neusoft.iln.App;
+import com.neusoft.iln.AppRunner;
 import com.neusoft.iln.R;
 import com.neusoft.iln.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class RecommendActTest {
 
 	static final String NOTI = "http://app.portal.example/wj-app-info/promo/1.html";

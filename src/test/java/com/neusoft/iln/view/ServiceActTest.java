@@ -11,18 +11,18 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.neusoft.iln.App;
+import com.neusoft.iln.AppRunner;
 import com.neusoft.iln.R;
 import com.neusoft.iln.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class ServiceActTest {
 
 	static final String TERMS = "http://203.0.113.20:9215/wj-app-info/service/index.html";

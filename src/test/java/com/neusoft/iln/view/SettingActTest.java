@@ -12,14 +12,13 @@ import android.widget.TextView;
 
 import com.igexin.sdk.PushManager;
 import com.neusoft.iln.App;
+import com.neusoft.iln.AppRunner;
 import com.neusoft.iln.R;
 import com.neusoft.iln.Screens;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -28,13 +27,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class SettingActTest {
-
-	@Before
-	public void setUp() {
-		Screens.freshDatabase();
-	}
 
 	@Test
 	public void rowsOpenPushRulesOrLogInFunctionsHelpAndAbout() {

@@ -12,6 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.neusoft.iln.App;
+import com.neusoft.iln.AppRunner;
 import com.neusoft.iln.R;
 import com.neusoft.iln.Screens;
 
@@ -19,28 +20,28 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowConnectivityManager;
 
 import java.util.concurrent.Callable;
 
-@RunWith(RobolectricTestRunner.class)
+import standin.UserBackend;
+
+@RunWith(AppRunner.class)
 public class ShowLiuLiangActTest {
 
 	@Before
 	public void setUp() {
 		Screens.server();
 		Screens.phone();
-		Screens.freshDatabase();
 	}
 
 	@Test
 	public void showsTheUserAndTheUseOfEachOffer() throws Exception {
 		Screens.signIn("13800000001");
 		final ShowLiuLiangAct usage = Robolectric.buildActivity(ShowLiuLiangAct.class).setup().get();
-		assertEquals("辽宁小王", text(usage, R.id.liuliang_name_text));
+		assertEquals(UserBackend.user("13800000001").get("nickname").getAsString(), text(usage, R.id.liuliang_name_text));
 		assertEquals("13800000001", text(usage, R.id.liuliang_phone_text));
 		assertEquals(View.GONE, usage.findViewById(R.id.login_text).getVisibility());
 		Screens.runUntil(new Callable<Boolean>() {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import cn.sharesdk.framework.ShareSDK;
 
 import com.neusoft.iln.App;
+import com.neusoft.iln.AppRunner;
 import com.neusoft.iln.R;
 import com.neusoft.iln.Screens;
 import com.neusoft.iln.database.ContentDao;
@@ -21,10 +22,8 @@ import com.neusoft.iln.database.SaveStateDao;
 import com.neusoft.iln.database.UserInfoDao;
 import com.neusoft.iln.http.model.UserInfoRes;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,17 +32,11 @@ import java.util.List;
 
 import standin.FlowBackend;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class UserFragmentTest {
 
 	private MainAct main;
 	private UserFragment user;
-
-	/** The app's tables outlive a test here (its DAOs keep their database): sign the user out. */
-	@After
-	public void signOut() {
-		new UserInfoDao(App.getInstance()).clearUserInfo();
-	}
 
 	@Test
 	public void offersTheUpdateTheEntriesTheShareAndTheOrderText() throws Exception {

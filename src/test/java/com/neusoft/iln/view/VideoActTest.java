@@ -17,6 +17,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.neusoft.iln.AppRunner;
 import com.neusoft.iln.R;
 import com.neusoft.iln.Screens;
 
@@ -29,7 +30,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
@@ -53,7 +53,7 @@ import standin.MediaBackend;
  * The video portal that VideoAct hosts (IShiPinFragment), against the stand-in's link host and
  * pages. Its helpers (start, loaded, links, link, click, page) serve the SDK's other tests too.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class VideoActTest {
 
 	private static final String PAGE = "http://(ishipin-sdk-web\\.galmevel\\.com|172\\.31\\.0\\.2|192\\.168\\.2\\.2)/web/";
@@ -61,7 +61,6 @@ public class VideoActTest {
 	@Before
 	public void freshProcess() {
 		Screens.server();
-		Screens.freshVideoSdk();
 	}
 
 	@Test
@@ -160,7 +159,7 @@ public class VideoActTest {
 		VideoAct act = start("video");
 		String page = loaded(act);
 		click(act, link(links(page), "dopframe?url="));
-		Activity ad = Screens.follow(act);
+		Activity ad = Screens.followAction(act).get();
 		assertTrue(ad instanceof AdvertiseActivity);
 		String adUrl = page.substring(0, page.lastIndexOf('/') + 1) + "ad.html";
 		assertEquals(adUrl, ad.getIntent().getStringExtra("url"));

@@ -9,16 +9,15 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.neusoft.iln.App;
+import com.neusoft.iln.AppRunner;
 import com.neusoft.iln.R;
 import com.neusoft.iln.Screens;
 import com.neusoft.iln.database.UserInfoDao;
 import com.neusoft.iln.dialog.ThreeButtonDialog;
 import com.neusoft.iln.http.model.UserInfoRes;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -26,18 +25,11 @@ import org.robolectric.shadows.ShadowToast;
 import galmevel.base.NewChannel;
 import galmevel.ishipinsdk.fragments.IShiPinFragment;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class VideoFragmentTest {
-
-	/** The app's tables outlive a test here (its DAOs keep their database): sign the user out. */
-	@After
-	public void signOut() {
-		new UserInfoDao(App.getInstance()).clearUserInfo();
-	}
 
 	@Test
 	public void showsTheSdkPortalReloadsItOnPullAndAsksForLoginForMyVideos() {
-		new UserInfoDao(App.getInstance()).clearUserInfo();
 		MainAct main = MainActTest.open();
 		VideoFragment video = videoTab(main);
 		assertTrue(video.shiPinFragment.isAdded());

@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import cn.sharesdk.framework.ShareSDK;
 
 import com.neusoft.iln.App;
+import com.neusoft.iln.AppRunner;
 import com.neusoft.iln.R;
 import com.neusoft.iln.Screens;
 import com.neusoft.iln.database.UserInfoDao;
@@ -21,11 +22,9 @@ import com.neusoft.iln.http.model.UserInfoRes;
 import com.neusoft.iln.model.webjs.ActivityWebJavaScript;
 import com.neusoft.iln.widget.WUIWebViewParent;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -35,17 +34,11 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class WebActTest {
 
 	static final String ORDER = "http://app.portal.example/wj-app/discovery/url/50000001";
 	static final String AUDIO = "http://app.portal.example/wj-app/discovery/url/30000001";
-
-	/** The app's tables outlive a test here (its DAOs keep their database): sign the user out. */
-	@After
-	public void signOut() {
-		new UserInfoDao(App.getInstance()).clearUserInfo();
-	}
 
 	@Test
 	public void probesAndLoadsThePageGoesBackThroughItsHistoryAndCloses() {

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.neusoft.iln.App;
+import com.neusoft.iln.AppRunner;
 import com.neusoft.iln.R;
 import com.neusoft.iln.Screens;
 import com.neusoft.iln.database.ScreenAdDao;
@@ -22,7 +23,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
 import java.nio.file.Files;
@@ -30,7 +30,7 @@ import java.util.concurrent.Callable;
 
 import standin.AppBackend;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class WelcomeActTest {
 
 	@Before

@@ -6,19 +6,19 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.neusoft.iln.AppRunner;
 import com.neusoft.iln.view.WelcomeAct;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.sharesdk.wechat.utils.WechatHandlerActivity;
 
 /** WeChat starts the callback activity with its request in the intent, through ShareSDK. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class WXEntryActivityTest {
 
 	@Test
