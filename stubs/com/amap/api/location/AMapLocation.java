@@ -5,9 +5,15 @@ import android.location.Location;
 /**
  * Stand-in for AMap's located fix (the AMap SDK is not served here): a platform Location with the
  * address parts the platform's geocoder found for it (province, city), and an error state. The
- * platform's geocoder gives no city (telephone area) code, so that stays null.
+ * city code is the city's telephone area code, which the platform's geocoder does not give: the
+ * stand-in knows those of Liaoning's cities, and answers null for any other.
  */
 public class AMapLocation extends Location {
+
+	private static final String[][] AREA_CODES = { { "沈阳", "024" }, { "大连", "0411" }, { "鞍山", "0412" },
+			{ "抚顺", "0413" }, { "本溪", "0414" }, { "丹东", "0415" }, { "锦州", "0416" }, { "营口", "0417" },
+			{ "阜新", "0418" }, { "辽阳", "0419" }, { "铁岭", "0410" }, { "朝阳", "0421" }, { "盘锦", "0427" },
+			{ "葫芦岛", "0429" } };
 
 	private final AMapException exception;
 	private String province;
@@ -40,6 +46,13 @@ public class AMapLocation extends Location {
 	}
 
 	public String getCityCode() {
+		if (city != null) {
+			for (String[] area : AREA_CODES) {
+				if (city.startsWith(area[0])) {
+					return area[1];
+				}
+			}
+		}
 		return null;
 	}
 }

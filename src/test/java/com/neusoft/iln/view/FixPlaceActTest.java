@@ -104,6 +104,7 @@ public class FixPlaceActTest {
 	/** The platform's geocoder, present and naming one city for any point (Robolectric's has no such setting). */
 	@Implements(Geocoder.class)
 	public static class CityGeocoder {
+		static String province;
 		static String city;
 
 		@Implementation
@@ -114,6 +115,7 @@ public class FixPlaceActTest {
 		@Implementation
 		protected List<Address> getFromLocation(double latitude, double longitude, int max) {
 			Address address = new Address(Locale.CHINA);
+			address.setAdminArea(province);
 			address.setLocality(city);
 			return Arrays.asList(address);
 		}

@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -202,19 +203,26 @@ public class MainActTest {
 	}
 
 	@Test
+	@Config(shadows = FixPlaceActTest.CityGeocoder.class)
 	public void theLocationDecidesTheProvinceFlagAndCityCode() {
-		// a network fix for which the phone's geocoder knows no address: not in Liaoning
+		// a network fix in Dalian, as the location service reports it
 		LocationManager manager = (LocationManager) App.getInstance().getSystemService(Context.LOCATION_SERVICE);
 		Shadows.shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
 		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-		fix.setLatitude(39.9);
-		fix.setLongitude(116.4);
+		fix.setLatitude(38.9145);
+		fix.setLongitude(121.6131);
 		Shadows.shadowOf(manager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
-		MainAct main = open();
-		assertFalse(App.getInstance().isLoggedIn());
-
-		main.onLocationChanged(new AMapLocation(fix, "辽宁省", "沈阳市"));
+		FixPlaceActTest.CityGeocoder.province = "辽宁省";
+		FixPlaceActTest.CityGeocoder.city = "大连市";
+		try {
+			open();
+		} finally {
+			FixPlaceActTest.CityGeocoder.province = null;
+		}
 		assertTrue(App.getInstance().isLoggedIn());
+		assertEquals("0411", App.getInstance().getSerialNumber());
+
+		MainAct main = open();
 		main.onLocationChanged(new AMapLocation(fix, "北京市", "北京市"));
 		assertFalse(App.getInstance().isLoggedIn());
 		// no fix: taken as Shenyang
