@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.GridView;
@@ -16,14 +15,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.neusoft.iln.AppRunner;
+import com.neusoft.iln.MyVideoScreens;
 import com.neusoft.iln.R;
 import com.neusoft.iln.Screens;
 import com.neusoft.iln.view.MyVideoAct;
 
 import galmevel.base.NewChannel;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,30 +32,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /** My videos' collection: the player's collect button, CollectionActivity and a series' episodes. */
 @RunWith(AppRunner.class)
 public class CollectionActivityTest {
 
-	private final List<ActivityController<? extends Activity>> opened = new ArrayList<ActivityController<? extends Activity>>();
-
-	@Before
-	public void freshProcess() {
-		Screens.server();
-		Screens.sdCard();
-		Screens.network(ConnectivityManager.TYPE_WIFI, 0);
-	}
-
-	@After
-	public void closeScreens() {
-		for (ActivityController<? extends Activity> screen : opened) {
-			if (!screen.get().isDestroyed()) {
-				screen.pause().stop().destroy();
-			}
-		}
-	}
+	@Rule
+	public final MyVideoScreens opened = new MyVideoScreens();
 
 	@Test
 	public void whatThePlayerCollectsIsListedAndASeriesOpensItsEpisodes() throws Exception {

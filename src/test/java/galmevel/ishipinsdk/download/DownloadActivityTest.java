@@ -19,6 +19,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.neusoft.iln.AppRunner;
+import com.neusoft.iln.MyVideoScreens;
 import com.neusoft.iln.R;
 import com.neusoft.iln.Screens;
 import com.neusoft.iln.view.CustomPlayerActivity;
@@ -27,8 +28,7 @@ import com.neusoft.iln.view.MyVideoAct;
 import galmevel.ishipinsdk.fragments.SDKPlayerFragment;
 import galmevel.sdkcontroller.DownloadController;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,23 +51,8 @@ import standin.MediaBackend;
 @RunWith(AppRunner.class)
 public class DownloadActivityTest {
 
-	private final List<ActivityController<? extends Activity>> opened = new ArrayList<ActivityController<? extends Activity>>();
-
-	@Before
-	public void freshProcess() {
-		Screens.server();
-		Screens.sdCard();
-		Screens.network(ConnectivityManager.TYPE_WIFI, 0);
-	}
-
-	@After
-	public void closeScreens() {
-		for (ActivityController<? extends Activity> screen : opened) {
-			if (!screen.get().isDestroyed()) {
-				screen.pause().stop().destroy();
-			}
-		}
-	}
+	@Rule
+	public final MyVideoScreens opened = new MyVideoScreens();
 
 	@Test
 	public void aPortalItemIsDownloadedIntoTheFolderListedAndPlayedFromThere() throws Exception {

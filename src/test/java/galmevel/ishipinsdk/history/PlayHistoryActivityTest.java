@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.neusoft.iln.AppRunner;
+import com.neusoft.iln.MyVideoScreens;
 import com.neusoft.iln.R;
 import com.neusoft.iln.Screens;
 import com.neusoft.iln.view.CustomPlayerActivity;
@@ -27,8 +28,7 @@ import galmevel.history.PlayHistoryManager;
 import galmevel.ishipinsdk.fragments.SDKPlayerFragment;
 import galmevel.sdkcontroller.PlayHistoryController;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,8 +39,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 
 import standin.LogoBackend;
 
@@ -48,23 +46,8 @@ import standin.LogoBackend;
 @RunWith(AppRunner.class)
 public class PlayHistoryActivityTest {
 
-	private final List<ActivityController<? extends Activity>> opened = new ArrayList<ActivityController<? extends Activity>>();
-
-	@Before
-	public void freshProcess() {
-		Screens.server();
-		Screens.sdCard();
-		Screens.network(ConnectivityManager.TYPE_WIFI, 0);
-	}
-
-	@After
-	public void closeScreens() {
-		for (ActivityController<? extends Activity> screen : opened) {
-			if (!screen.get().isDestroyed()) {
-				screen.pause().stop().destroy();
-			}
-		}
-	}
+	@Rule
+	public final MyVideoScreens opened = new MyVideoScreens();
 
 	@Test
 	public void whatThePlayerPlayedIsListedAndPlaysOnFromItsPlaceOrFromTheStart() throws Exception {
