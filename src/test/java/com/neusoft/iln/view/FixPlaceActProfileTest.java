@@ -3,8 +3,6 @@ package com.neusoft.iln.view;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.location.Address;
-import android.location.Geocoder;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,12 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
-import java.util.Collections;
-import java.util.List;
-import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import standin.UserBackend;
@@ -57,31 +50,16 @@ public class FixPlaceActProfileTest {
 	}
 
 	@Test
-	@Config(shadows = AnshanGeocoder.class)
+	@Config(shadows = FixPlaceActTest.CityGeocoder.class)
 	public void locatedCityIsSavedWhenItsRowIsTapped() throws Exception {
 		Screens.locateAt(41.12, 122.99);
+		FixPlaceActTest.CityGeocoder.province = "辽宁省";
+		FixPlaceActTest.CityGeocoder.city = "鞍山市";
 		FixPlaceAct place = open();
 		Screens.advance(100);
 		assertEquals("当前定位城市：鞍山", ((TextView) place.findViewById(R.id.local_status_text)).getText().toString());
 		place.findViewById(R.id.local_status).performClick();
 		saved(place, "210300");
-	}
-
-	/** The platform's geocoder, which finds the fix in Anshan. */
-	@Implements(Geocoder.class)
-	public static class AnshanGeocoder {
-		@Implementation
-		protected static boolean isPresent() {
-			return true;
-		}
-
-		@Implementation
-		protected List<Address> getFromLocation(double latitude, double longitude, int max) {
-			Address address = new Address(Locale.CHINA);
-			address.setAdminArea("辽宁省");
-			address.setLocality("鞍山市");
-			return Collections.singletonList(address);
-		}
 	}
 
 	private FixPlaceAct open() {
