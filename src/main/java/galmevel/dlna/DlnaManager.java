@@ -109,10 +109,9 @@ public class DlnaManager {
 	 * 播放
 	 */
 	public synchronized void play(final NewChannel channel) {
-		// synchronized covers only creating and starting the thread. The renderer call runs after
-		// the lock is released, so commands can overlap and their events may arrive out of call
-		// order. The play URL is read on the worker thread.
-		new Thread(new Runnable() {
+		// The renderer call runs on the command thread, after the commands asked before it, so the
+		// renderer gets them in call order. The play URL is read on that thread.
+		commands.execute(new Runnable() {
 
 			@Override
 			public void run() {
@@ -129,7 +128,7 @@ public class DlnaManager {
 				eventDispatcher.postUpdateDLNAInfo(entity, "dlna_play", TAG+"play");
 
 			}
-		}).start();
+		});
 	}
 
 	/**
@@ -137,7 +136,7 @@ public class DlnaManager {
 	 * 
 	 */
 	public synchronized void pause() {
-		new Thread(new Runnable() {
+		commands.execute(new Runnable() {
 			
 			@Override
 			public void run() {
@@ -148,7 +147,7 @@ public class DlnaManager {
 				eventDispatcher.postUpdateDLNAInfo(entity, "dlna_pause", TAG+"pause");
 				
 			}
-		}).start();
+		});
 	}
 
 	/**
@@ -156,7 +155,7 @@ public class DlnaManager {
 	 * 
 	 */
 	public synchronized void stop() {
-		new Thread(new Runnable() {
+		commands.execute(new Runnable() {
 
 			@Override
 			public void run() {
@@ -166,7 +165,7 @@ public class DlnaManager {
 				entity.setSelectedDevice(deviceManager.getSelectedDevice());
 				eventDispatcher.postUpdateDLNAInfo(entity, "dlna_stop", TAG+"stop");
 			}
-		}).start();
+		});
 	}
 
 	/**
@@ -174,7 +173,7 @@ public class DlnaManager {
 	 * 
 	 */
 	public synchronized void resume(final String pos) {
-		new Thread(new Runnable() {
+		commands.execute(new Runnable() {
 			
 			@Override
 			public void run() {
@@ -184,14 +183,14 @@ public class DlnaManager {
 				entity.setSelectedDevice(deviceManager.getSelectedDevice());
 				eventDispatcher.postUpdateDLNAInfo(entity, "dlna_resume", TAG+"resume");
 			}
-		}).start();
+		});
 	}
 	
 	/**
 	 * 设置播放的位置
 	 */
 	public synchronized void seek(final String target) {
-		new Thread(new Runnable() {
+		commands.execute(new Runnable() {
 			
 			@Override
 			public void run() {
@@ -201,14 +200,14 @@ public class DlnaManager {
 				entity.setSeekSuccess(seekToSuccess);
 				eventDispatcher.postUpdateDLNAInfo(entity, "dlna_seek_to", TAG+"seek");
 			}
-		}).start();
+		});
 	}
 
 	/**
 	 * 设置静音
 	 */
 	public synchronized void setMute(final String desiredMute) {
-		new Thread(new Runnable() {
+		commands.execute(new Runnable() {
 			
 			@Override
 			public void run() {
@@ -218,14 +217,14 @@ public class DlnaManager {
 				entity.setSetMuteSuccess(setMuteSuccess);
 				eventDispatcher.postUpdateDLNAInfo(entity, "dlna_set_mute", TAG+"setMute");
 			}
-		}).start();
+		});
 	}
 
 	/**
 	 * 设置系统音量
 	 */
 	public void setVoice(final int desiredVolume) {
-		new Thread(new Runnable() {
+		commands.execute(new Runnable() {
 			
 			@Override
 			public void run() {
@@ -235,7 +234,7 @@ public class DlnaManager {
 				entity.setSetVoiceSuccess(setVoiceSuccess);
 				eventDispatcher.postUpdateDLNAInfo(entity, "dlna_set_voice", TAG+"setVoice");
 			}
-		}).start();
+		});
 	}
 
 	/**
@@ -243,7 +242,7 @@ public class DlnaManager {
 	 * 
 	 */
 	public void getTransportState() {
-		new Thread(new Runnable() {
+		commands.execute(new Runnable() {
 			
 			@Override
 			public void run() {
@@ -253,7 +252,7 @@ public class DlnaManager {
 				entity.setSelectedDevice(deviceManager.getSelectedDevice());
 				eventDispatcher.postUpdateDLNAInfo(entity, "dlna_transportstate", TAG+"getTransportState");
 			}
-		}).start();
+		});
 	}
 
 	/**
@@ -261,7 +260,7 @@ public class DlnaManager {
 	 * 
 	 */
 	public synchronized void getMinVolume() {
-		new Thread(new Runnable() {
+		commands.execute(new Runnable() {
 			
 			@Override
 			public void run() {
@@ -273,14 +272,14 @@ public class DlnaManager {
 				eventDispatcher.postUpdateDLNAInfo(entity, "dlna_get_min_voice", TAG+"getMinVolumeValue");
 			}
 			
-		}).start();
+		});
 	}
 
 	/**
 	 * 获取系统音量的最大值
 	 */
 	public synchronized void getMaxVolume() {
-		new Thread(new Runnable() {
+		commands.execute(new Runnable() {
 			public void run() {
 				int volume = renderer.getMaxVolume(deviceManager.getSelectedDevice());
 				DLNAEntity entity = new DLNAEntity();
@@ -288,8 +287,11 @@ public class DlnaManager {
 				entity.setMaxVolumeValue(volume);
 				eventDispatcher.postUpdateDLNAInfo(entity, "dlna_get_max_voice", TAG+"getMaxVolumeValue");
 			}
-		}).start();
+		});
 	}
+
+	// 命令在单线程池中依次执行
+	private ExecutorService commands = Executors.newSingleThreadExecutor();
 
 	// 位置信息的查询在单线程池中依次执行
 	private ExecutorService executor = Executors.newSingleThreadExecutor();
@@ -325,7 +327,7 @@ public class DlnaManager {
 	 * 获得视频时间比例
 	 */
 	public synchronized void getMediaDuration() {
-		new Thread(new Runnable() {
+		commands.execute(new Runnable() {
 			
 			@Override
 			public void run() {
@@ -340,14 +342,14 @@ public class DlnaManager {
 					eventDispatcher.postUpdateDLNAInfo(entity, "dlna_get_media_duration", TAG+"getMediaDuration");
 				}
 			}
-		}).start();
+		});
 	}
 	
 	/**
 	 * 获得静音状态
 	 */
 	public synchronized void getMute() {
-		new Thread(new Runnable() {
+		commands.execute(new Runnable() {
 			
 			@Override
 			public void run() {
@@ -357,14 +359,14 @@ public class DlnaManager {
 				entity.setSelectedDevice(deviceManager.getSelectedDevice());
 				eventDispatcher.postUpdateDLNAInfo(entity, "dlna_get_mute", TAG+"getMute");
 			}
-		}).start();
+		});
 	}
 	
 	/**
 	 * 获得当前音量
 	 */
 	public synchronized void getCurrentVoice() {
-		new Thread(new Runnable() {
+		commands.execute(new Runnable() {
 			
 			@Override
 			public void run() {
@@ -374,7 +376,7 @@ public class DlnaManager {
 				entity.setCurrentVoiceValue(currentVolume);
 				eventDispatcher.postUpdateDLNAInfo(entity, "dlna_get_current_voice", TAG+"getCurrentVoice");
 			}
-		}).start();
+		});
 	}
 
 }
