@@ -50,8 +50,10 @@ public final  class DirectoryPager{
 
 	public final void parsePagingInfo(JSONObject jsObeject)
 	{
-		// Paging data is taken only once. Until all four keys arrive, totalPages stays 0 and the
-		// next call tries again.
+		// The page number is taken from every response, so parseResults stores each page under
+		// its own number. The totals are taken only once. Until all four keys arrive, totalPages
+		// stays 0 and the next call tries again.
+		currentPage = jsObeject.optInt("page", currentPage);
 		if(this.needsPagingInfo)
 		{				
 			try {
@@ -62,7 +64,6 @@ public final  class DirectoryPager{
 				}
 				if(jsObeject.has("total_pages")&&jsObeject.has("total_results")&&jsObeject.has("page")&&jsObeject.has("num_results")){
 				totalPages = jsObeject.getInt("total_pages");
-				currentPage =  jsObeject.getInt("page");
 				needsPagingInfo = false;
 				}
 				else

@@ -42,11 +42,14 @@ public class ContentRertreiverController implements PageResultCallback {
 	 */
 	int failureCount = 0;
 	RequestQueue requestQueue;
-	DirectoryPager directoryParser;
 	/**
-	 * Keyed by page number alone, and replaced whole by each list response.
+	 * One pager per list id, each parsing that list's pages.
 	 */
-	SparseArray<List<GalmevelResItem>> cachedChannels;
+	SparseArray<DirectoryPager> directoryParsers;
+	/**
+	 * Keyed by list id, then by page number: each list's pages as its pager stored them.
+	 */
+	SparseArray<SparseArray<List<GalmevelResItem>>> cachedChannels;
 
 	/**
 	 * True when no URL-lookup round is running. UrlResponseListener or UrlErrorListener set it
@@ -59,8 +62,8 @@ public class ContentRertreiverController implements PageResultCallback {
 	private static ContentRertreiverController instance;
 
 	private ContentRertreiverController(Context context) {
-		directoryParser = new DirectoryPager();
-		cachedChannels = new SparseArray<List<GalmevelResItem>>();
+		directoryParsers = new SparseArray<DirectoryPager>();
+		cachedChannels = new SparseArray<SparseArray<List<GalmevelResItem>>>();
 
 		requestQueue = Volley.newRequestQueue(context);
 		// getInstance always passes the application context, so the singleton never holds an
@@ -290,7 +293,7 @@ public class ContentRertreiverController implements PageResultCallback {
 		final ArrayList<VolleyError> errors = new ArrayList<VolleyError>();
 		String seriesUrl = RequestUrlFormUtil.formListUrlWithCurrentHost(context, resId, pageNO, pageSize);
 
-		JsonUTF8Request request = new JsonUTF8Request(Request.Method.GET, seriesUrl, null, new ListPageResponseListener(this, pageNO, type), new ListPageErrorListener(this, errors));
+		JsonUTF8Request request = new JsonUTF8Request(Request.Method.GET, seriesUrl, null, new ListPageResponseListener(this, resId, pageNO, type), new ListPageErrorListener(this, errors));
 
 		request.setTag("listrequest" );
 
@@ -307,12 +310,13 @@ public class ContentRertreiverController implements PageResultCallback {
 		// The page size is global on DirectoryPager and is set before the lookup and request.
 		DirectoryPager.setPageSize(entity.getPageSize());
 
-		List<GalmevelResItem> items = cachedChannels.get(entity.getPageNO());
+		SparseArray<List<GalmevelResItem>> listPages = cachedChannels.get(entity.getResItem().getId());
+		List<GalmevelResItem> items = listPages == null ? null : listPages.get(entity.getPageNO());
 
 		// On a cache hit the event is posted at once, without any network call.
 		if (items != null) {
 			ContentRetreiverEntity retreiverEntity = new ContentRetreiverEntity();
-			retreiverEntity.setListResItem(cachedChannels.get(entity.getPageNO()));
+			retreiverEntity.setListResItem(items);
 			ContentRetreiverDispatcher.getInstance().postListChannelResponse(retreiverEntity, TAG, type);
 
 		} else {

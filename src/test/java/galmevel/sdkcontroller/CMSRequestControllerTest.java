@@ -113,6 +113,27 @@ public class CMSRequestControllerTest implements RequestSeriesListener, RequestO
 	}
 
 	@Test
+	public void eachListPageIsKeptUnderItsListAndPage() throws Exception {
+		lookUp("http://192.168.2.2");
+		cms.requestListByPageCMS(listRequest(501, 1, 2), "first");
+		waitFor("first");
+		cms.requestListByPageCMS(listRequest(501, 2, 2), "second");
+		waitFor("second");
+		cms.requestListByPageCMS(listRequest(502, 1, 2), "other");
+		waitFor("other");
+		assertEquals(Arrays.asList(1001, 1002), ids("first"));
+		assertEquals(Arrays.asList(3100, 4000), ids("second"));
+		assertEquals(Arrays.asList(2001, 2002), ids("other"));
+
+		// a page already fetched is answered from memory
+		int sent = CmsBackend.requests.size();
+		cms.requestListByPageCMS(listRequest(501, 2, 2), "again");
+		waitFor("again");
+		assertEquals(Arrays.asList(3100, 4000), ids("again"));
+		assertEquals(sent, CmsBackend.requests.size());
+	}
+
+	@Test
 	public void anUnknownItemOrPageComesBackEmpty() throws Exception {
 		lookUp("http://172.31.0.2");
 		cms.requestOneCMS(new NewChannel(9999), "detail");
@@ -178,6 +199,14 @@ public class CMSRequestControllerTest implements RequestSeriesListener, RequestO
 		entity.setPageNO(page);
 		entity.setPageSize(size);
 		return entity;
+	}
+
+	private List<Integer> ids(String tag) {
+		List<Integer> ids = new ArrayList<Integer>();
+		for (Object item : (List<?>) answers.get(tag)) {
+			ids.add(id(item));
+		}
+		return ids;
 	}
 
 	private static int id(Object item) {

@@ -182,6 +182,7 @@ public class FixPlaceAct extends BaseActivity implements OnClickListener,
 			RequestManager.getInstance().add(request);
 			requestTag = request.getTag();
 		} else {
+			submitting = false;
 			showToast("网络不给力！！");
 		}
 	}

@@ -2,7 +2,10 @@ package com.neusoft.iln.view;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.annotation.Config;
 
 import java.util.concurrent.Callable;
@@ -47,6 +51,22 @@ public class FixPlaceActProfileTest {
 		cities.getChildAt(1).performClick();
 		saved(place, "210200");
 		assertEquals("辽宁-大连", ((TextView) account.findViewById(R.id.tv_place)).getText().toString());
+	}
+
+	@Test
+	public void aPickWithoutANetworkCanBeRetriedOnceTheNetworkIsBack() throws Exception {
+		Screens.locateAt(null, null);
+		FixPlaceAct place = open();
+		ListView cities = (ListView) place.findViewById(R.id.fixplace_choice);
+		ConnectivityManager connectivity = (ConnectivityManager) place.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = connectivity.getActiveNetworkInfo();
+		Shadows.shadowOf(connectivity).setActiveNetworkInfo(null);
+		cities.getChildAt(1).performClick();
+		assertEquals("网络不给力！！", ShadowToast.getTextOfLatestToast());
+
+		Shadows.shadowOf(connectivity).setActiveNetworkInfo(network);
+		cities.getChildAt(2).performClick();
+		saved(place, "210300");
 	}
 
 	@Test
