@@ -227,7 +227,9 @@ public class MainService extends Service {
 				PrefUtil.putInt2(App.getInstance(), "has_user_new", 1);
 			}
 
-			callback.onResult(versionRes);
+			if (callback != null) {
+				callback.onResult(versionRes);
+			}
 
 		} else {
 
@@ -340,10 +342,12 @@ public class MainService extends Service {
 			// empty one, replaces all stored banners.
 			if (bannerRes != null && bannerRes.getBannerList() != null) {
 				UserInfoDao dao = new UserInfoDao(MainService.this);
-				// This throws if versionInfo is null. The catch below then skips the banner
-				// rewrite.
-				versionInfo.setExtra3(bannerRes.getETag());
-				dao.insertUserInfo(versionInfo);
+				// Without a stored record the ETag is not kept, but the banners are still
+				// rewritten.
+				if (versionInfo != null) {
+					versionInfo.setExtra3(bannerRes.getETag());
+					dao.insertUserInfo(versionInfo);
+				}
 				BannerDao bannerDao = new BannerDao(MainService.this);
 				// Clearing first keeps the stored positions at exactly 0..n-1 in server order,
 				// with no stale rows.
@@ -377,8 +381,10 @@ public class MainService extends Service {
 		// failure propagates to the listener.
 		if (contentListRes != null && contentListRes.getContentList() != null) {
 			UserInfoDao dao = new UserInfoDao(MainService.this);
-			versionInfo.setExtra4(contentListRes.getETag());
-			dao.insertUserInfo(versionInfo);
+			if (versionInfo != null) {
+				versionInfo.setExtra4(contentListRes.getETag());
+				dao.insertUserInfo(versionInfo);
+			}
 			ContentDao contentDao = new ContentDao(MainService.this);
 			contentDao.clearContents();
 			for (int i = 0; i < contentListRes.getContentList().size(); i++) {

@@ -59,6 +59,16 @@ public class MainServiceTest {
 		assertEquals(0, PrefUtil.getInt2(app, "has_user_new"));
 	}
 
+	@Test
+	public void aNewVersionFoundBeforeAnyScreenHasBoundIsStillKept() {
+		Screens.server();
+		Screens.phone();
+		Robolectric.buildService(MainService.class).create();
+		Screens.runUntil(() -> PrefUtil.getInt2(app, "new_version_code") == 2
+				&& new ContentDao(app).getContents().size() == 2, 8000);
+		assertEquals(1, PrefUtil.getInt2(app, "has_user_new"));
+	}
+
 	/** Starts the service (as MainAct's binding does) and waits for its four answers. */
 	private MainService sync() {
 		Screens.server();
