@@ -81,6 +81,10 @@ public class WifiConnectionManager
     public void connectPendingHotspot()
     {
         connectToHotspot(hotspot);
+        if (hotspot == null || isIbssHotspot(hotspot))
+        {
+            return;
+        }
         boolean success = false;
         if (noSavedConfig)
         {
