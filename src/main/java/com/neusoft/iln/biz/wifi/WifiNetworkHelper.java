@@ -24,6 +24,10 @@ public class WifiNetworkHelper
     private static boolean removeExcessOpenNetworks(WifiManager manager, int maxOpenNetworks)
     {
         List<WifiConfiguration> configurations = manager.getConfiguredNetworks();
+        if (configurations == null)
+        {
+            return false;
+        }
         sortByPriority(configurations);
         boolean deleted = false;
         int openCount = 0;
@@ -301,6 +305,10 @@ public class WifiNetworkHelper
             securityCode = securityResolver.getSecurityCode(configuration);
         }
         List<WifiConfiguration> existingConfigurations = manager.getConfiguredNetworks();
+        if (existingConfigurations == null)
+        {
+            return null;
+        }
         for (WifiConfiguration existingConfig : existingConfigurations)
         {
             if (existingConfig.SSID == null)
