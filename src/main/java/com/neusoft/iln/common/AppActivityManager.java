@@ -57,7 +57,9 @@ public class AppActivityManager {
                 Logger.logDebug("pushTopActivity",
                         chil.getClass().getName());
                 if (chil != null) {
-                    chil.finish();
+                    if (chil != activity) {
+                        chil.finish();
+                    }
                     activityStack.remove(chil);
                 }
             }
