@@ -390,6 +390,7 @@ public class WifiListAdapter extends BaseAdapter
 	 */
 	public void startProgressTimer()
 	{
+		stopProgressTimer();
 		timer = new Timer();
 		timerTask = new ProgressTimerTask(this);
 		timer.schedule(timerTask, 0, timerPeriod);
@@ -434,6 +435,7 @@ public class WifiListAdapter extends BaseAdapter
 	{
 		connectingPosition = -1;
 		connecting = false;
+		stopProgressTimer();
 		this.notifyDataSetChanged();
 	}
 
