@@ -85,6 +85,8 @@ public class ArticleAdapter extends BaseAdapter {
         holder.sourceView.setText(CodeUtil.toMonthDay(articles.get(position).getTime()));
         if (articles.get(position).getImgUrl() != null) {
             imageLoader.display(holder.imageView, articles.get(position).getImgUrl().trim(), placeholderBitmap, placeholderBitmap);
+        } else {
+            holder.imageView.setImageBitmap(placeholderBitmap);
         }
         // A new listener is attached on every bind, so a recycled row reports its current
         // position.
