@@ -164,7 +164,7 @@ public class MessageAdapter extends BaseAdapter {
                 }
                 break;
 
-            // Nested list. Source and summary are not updated, and with an empty dataList the
+            // Nested list. Source and summary are not updated, and with a null dataList the
             // nested adapter keeps its previous items.
             case 3:
                 holder.imagesLayout.setVisibility(View.GONE);
@@ -178,7 +178,7 @@ public class MessageAdapter extends BaseAdapter {
                 }
 
                 // The adapter is set again on every bind so the nested list reads the new items.
-                if (message.getDataList() != null && message.getDataList().size() > 0) {
+                if (message.getDataList() != null) {
                     holder.imageAdapter.setItems(message.getDataList());
                     holder.listView.setAdapter(holder.imageAdapter);
                 }
