@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 
 import com.neusoft.iln.common.constant.MsgConstants;
 import com.neusoft.iln.database.helper.DatabaseHelper;
@@ -54,8 +55,13 @@ public class SyncTimeDao {
 			syncTimes = new StringBundle();
 		}
 
-		Cursor cursor = db.query(MsgConstants.MSG_TIME_KEY, null, null,
-				null, null, null, null);
+		Cursor cursor;
+		try {
+			cursor = db.query(MsgConstants.MSG_TIME_KEY, null, null,
+					null, null, null, null);
+		} catch (SQLiteException e) {
+			return syncTimes;
+		}
 		if (cursor != null) {
 			for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor
 					.moveToNext()) {
