@@ -28,7 +28,10 @@ public class PoiListResponse extends BaseRes {
         if (jobj != null) {
             Type type = new PoiListTypeToken(this).getType();
             // A missing poi_infos key passes an empty string on.
-            poiList = (List<PoiIntro>) new Gson().fromJson(jobj.optString("poi_infos"), type);
+            List<PoiIntro> parsed = (List<PoiIntro>) new Gson().fromJson(jobj.optString("poi_infos"), type);
+            if (parsed != null) {
+                poiList = parsed;
+            }
         }
         return true;
     }
