@@ -68,10 +68,10 @@ public class StringUtil extends CommonBase
         String result = "";
         if (url.indexOf("?") > 0)
         {
-            result = url.split("[?]")[1];
+            result = url.split("[?]", -1)[1];
             if (result.indexOf("=") > 0)
             {
-                result = result.split("=")[1];
+                result = result.split("=", -1)[1];
             }
         }
         return result;
