@@ -280,9 +280,11 @@ public class AccountManagerAct extends BaseActivity implements View.OnClickListe
         switch (requestCode) {
             case 10:
                 // This must build the same path that takePhoto gave the camera in EXTRA_OUTPUT.
-                cropImage(Uri.fromFile(new File(Environment
-                        .getExternalStorageDirectory()
-                        + photoFileName)));
+                if (resultCode == RESULT_OK) {
+                    cropImage(Uri.fromFile(new File(Environment
+                            .getExternalStorageDirectory()
+                            + photoFileName)));
+                }
                 break;
             case 20:
                 if (data != null) {
