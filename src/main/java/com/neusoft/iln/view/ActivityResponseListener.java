@@ -30,10 +30,12 @@ class ActivityResponseListener implements Response.Listener {
 				&& activityList.getErrorCode().equals("29001"))
 			activity.forceLogout(true);
 		else if (activityList != null && activityList.getETag() != null) {
-			activity.userInfo.setExtra2(activityList.getETag());
-			UserInfoDao userInfoDao = new UserInfoDao(
-					activity);
-			userInfoDao.insertUserInfo(activity.userInfo);
+			if (activity.userInfo != null) {
+				activity.userInfo.setExtra2(activityList.getETag());
+				UserInfoDao userInfoDao = new UserInfoDao(
+						activity);
+				userInfoDao.insertUserInfo(activity.userInfo);
+			}
 			for (ActivityData activityData : activityList.getActivityList()) {
 				activity.activityStore.insertActivity(activityData);
 			}
