@@ -285,6 +285,7 @@ public class BaseActivity extends FragmentActivity {
 			jo = new JSONObject(response);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return false;
 		}
 		if (jo.optString("error_code") != null
 				&& jo.optString("error_code").equals("29001")) {
