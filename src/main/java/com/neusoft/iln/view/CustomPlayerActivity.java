@@ -210,7 +210,7 @@ public class CustomPlayerActivity extends DPlayerActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        stopFluxTimer();
     }
 
     @Override
