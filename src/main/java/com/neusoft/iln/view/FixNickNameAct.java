@@ -97,6 +97,10 @@ public class FixNickNameAct extends BaseActivity implements OnClickListener {
 	}
 
 	private void getNetworkReceiver() {
+		if (userInfo == null) {
+			submitting = false;
+			return;
+		}
 		UserProfileReq req = buildNickNameRequest();
 		req.initUrl();
 		if (NetworkUtil.isNetworkAvailable()) {
