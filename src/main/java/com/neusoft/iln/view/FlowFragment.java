@@ -98,7 +98,8 @@ public class FlowFragment extends BaseFragment implements View.OnClickListener{
             userRequest.headers.put("token", App.getInstance().getUserName());
             RequestManager.getInstance().add(userRequest);
         }else{
-            if (userInfo.getExtra7() != null && !userInfo.getExtra7().equals("")) {
+            requested = false;
+            if (userInfo != null && userInfo.getExtra7() != null && !userInfo.getExtra7().equals("")) {
                 onConnectSuccess();
             }
         }
