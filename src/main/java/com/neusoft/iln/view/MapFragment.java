@@ -125,7 +125,6 @@ public class MapFragment extends BaseFragment implements View.OnClickListener,AM
 		 if (NetworkUtil.isNetworkAvailable()) {
 			 loadingFlag = true;
 			 onConnectSuccess();
-			 Volley.newRequestQueue(context);
 			 // 1 = POST
 			 ApiRequest req = new ApiRequest(1, request.getUrl(),
 					request.buildBody(), 
@@ -764,7 +763,7 @@ public class MapFragment extends BaseFragment implements View.OnClickListener,AM
 			 LatLng loc = new LatLng(Double.parseDouble(poi.getLatitude()), Double.parseDouble(poi.getLongitude()));
 			 poi.setDistance(distanceText(loc));
 			 poi.setNumdistance(distanceMeters(loc));
-			 if (poi.getType().equals("1") && poi.getNumdistance() < 300)
+			 if ("1".equals(poi.getType()) && poi.getNumdistance() < 300)
 				 ++nearbyCount;
 		}
 		if (scaleAdjust && nearbyCount > 0) {
