@@ -112,15 +112,15 @@ public class MessageCenterAct extends BaseActivity implements
 		if (title != null && !title.equals("")) {
 			Intent intent = new Intent(MessageCenterAct.this,
 					MessageCenterContentAct.class);
-			if (selectedItem != null
+			if (msgCenterData != null && selectedItem != null
 					&& Integer.valueOf(selectedItem.getReceiver()) == 8) {
 				intent.putExtra("msg_center_title_time",
 						getTimeOrDefault(msgCenterData.getFirst()));
-			} else if (selectedItem != null
+			} else if (msgCenterData != null && selectedItem != null
 					&& Integer.valueOf(selectedItem.getReceiver()) == 9) {
 				intent.putExtra("msg_center_title_time",
 						getTimeOrDefault(msgCenterData.getSecond()));
-			} else if (selectedItem != null
+			} else if (msgCenterData != null && selectedItem != null
 					&& Integer.valueOf(selectedItem.getReceiver()) == 7) {
 				intent.putExtra("msg_center_title_time",
 						getTimeOrDefault(msgCenterData.getThird()));
@@ -185,6 +185,7 @@ public class MessageCenterAct extends BaseActivity implements
 				|| msgSummaryItem.getSender().equals("0")) {
 			flagView.setVisibility(View.GONE);
 		} else {
+			flagView.setVisibility(View.VISIBLE);
 			flagView.setText(msgSummaryItem.getSender());
 		}
 		textView.setText(msgSummaryItem.getTitle());
@@ -313,7 +314,7 @@ public class MessageCenterAct extends BaseActivity implements
 	}
 
     private void clearTypeData(int type) {
-		switch (type) {
+		switch (msgCenterData == null ? 0 : type) {
 		case 7:
 			msgCenterData.setThird(msgCenterData.getFourth());
 			break;
@@ -330,7 +331,9 @@ public class MessageCenterAct extends BaseActivity implements
 		MessageDao messageDao = new MessageDao(MessageCenterAct.this);
 		messageDao.clearMessages();
 		SyncTimeDao syncTimeDao = new SyncTimeDao(MessageCenterAct.this);
-		syncTimeDao.insertSyncTimes(msgCenterData);
+		if (msgCenterData != null) {
+			syncTimeDao.insertSyncTimes(msgCenterData);
+		}
 	}
 
 	private void registerMessageReceiver() {
