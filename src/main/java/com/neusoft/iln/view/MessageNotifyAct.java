@@ -101,27 +101,35 @@ public class MessageNotifyAct extends BaseActivity implements
 			switch (v.getId()) {
 			case R.id.rule_item_2_switch:
 				if (checked) {
-					editedRules.get(1).setOnOff("1");
+					setRuleOnOff(2, "1");
 				} else {
-					editedRules.get(1).setOnOff("0");
+					setRuleOnOff(2, "0");
 				}
 				break;
 			case R.id.rule_item_3_switch:
 				if (checked) {
-					editedRules.get(2).setOnOff("1");
+					setRuleOnOff(3, "1");
 				} else {
-					editedRules.get(2).setOnOff("0");
+					setRuleOnOff(3, "0");
 				}
 				break;
 			case R.id.rule_item_4_switch:
 				if (checked) {
-					editedRules.get(3).setOnOff("1");
+					setRuleOnOff(4, "1");
 				} else {
-					editedRules.get(3).setOnOff("0");
+					setRuleOnOff(4, "0");
 				}
 				break;
 			}
 			saveRules(editedRules);
+		}
+	}
+
+	private void setRuleOnOff(int ruleId, String onOff) {
+		for (NotifyRuleItem item : editedRules) {
+			if (Integer.valueOf(item.getRuleId()) == ruleId) {
+				item.setOnOff(onOff);
+			}
 		}
 	}
 
