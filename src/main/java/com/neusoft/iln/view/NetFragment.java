@@ -148,7 +148,7 @@ public class NetFragment extends BaseFragment implements View.OnClickListener, C
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        ToastUtil.showText(context, "触发了");
+        Logger.logDebug("NetFra", "触发了");
         if (isVisibleToUser) {
             Logger.logDebug("NetFra", "visible true");
         } else {
@@ -353,7 +353,7 @@ public class NetFragment extends BaseFragment implements View.OnClickListener, C
             adapter = new WifiListAdapter(context, wifiConnector);
             adapter.setItems(apList);
             listView.setAdapter(adapter);
-            if (selectedPosition != -1 && apList.get(0).isConnected()) {
+            if (selectedPosition != -1 && !apList.isEmpty() && apList.get(0).isConnected()) {
                 adapter.setConnectingPosition(0);
             }
             setWifiStateIcon(wifiManager.isWifiEnabled());
@@ -686,7 +686,9 @@ public class NetFragment extends BaseFragment implements View.OnClickListener, C
     // 热点连接失败
     @Override
     public void onConnectReset() {
-        apList.get(0).setConnected(false);
+        if (!apList.isEmpty()) {
+            apList.get(0).setConnected(false);
+        }
         adapter.setItems(apList);
         adapter.clearConnecting(selectedPosition);
         selectedPosition = -1;
