@@ -61,8 +61,11 @@ public void afterTextChanged(Editable editable) {
 		ToastUtil.show(activity, "你最多可以输入"+ maxLength + "个数字");
 		
 		// 删除多余字符
-		editable.delete( this.selStart - 1, this.selEnd);
-		int tempSelection =  this.selStart;
+		int excess = editable.length() - maxLength;
+		int delEnd = this.selEnd >= excess ? this.selEnd : editable.length();
+		int delStart = delEnd - excess;
+		editable.delete(delStart, delEnd);
+		int tempSelection = delStart;
 		
 		// setText re-enters this watcher, and the length is then within the limit.
 		activity.phoneEdit.setText(editable);
