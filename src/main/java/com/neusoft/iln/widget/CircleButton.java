@@ -169,6 +169,8 @@ public class CircleButton extends TextView {
     int layer;
     Bitmap iconBmp;
 
+    canvas.save();
+
     if (this.icon != null) {
       iconBmp = extractBitmap(this.icon);
       if (iconBmp != null && !iconBmp.isRecycled()) {
@@ -176,6 +178,7 @@ public class CircleButton extends TextView {
         // cleared before restoring so later uses of paint draw normally.
         layer = canvas.saveLayer(0, 0, this.getWidth(), this.getHeight(),
             this.paint, Canvas.ALL_SAVE_FLAG);
+        canvas.drawCircle(this.centerX, this.centerY, this.circleRadius, this.paint);
         this.paint.setXfermode(this.xfermode);
         canvas.drawBitmap(iconBmp, 0, 0, this.paint);
         this.paint.setXfermode(null);
@@ -217,8 +220,8 @@ public class CircleButton extends TextView {
         if (this.isEnabled()) {
           this.state = 1;
           this.startScaleAnimation();
-          // Clickable is cleared for the whole press and set again on ACTION_UP.
-          this.setClickable(false);
+          // Clickable stays set for the whole press and is set again on ACTION_UP.
+          this.setClickable(true);
         }
         break;
 
