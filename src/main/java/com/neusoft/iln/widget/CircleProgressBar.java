@@ -216,8 +216,8 @@ public class CircleProgressBar extends View {
 			case 1: {
 				paint.setStyle(Paint.Style.FILL_AND_STROKE);
 				if (progress != 0)
-					canvas.drawArc(oval, startAngle, 360 * progress
-							/ max, true, paint); // 根据进度画圆弧
+					canvas.drawArc(oval, startAngle, max > 0 ? 360 * progress
+							/ max : 0, true, paint); // 根据进度画圆弧
 				break;
 			}
 		}
