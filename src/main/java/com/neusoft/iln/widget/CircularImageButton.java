@@ -85,6 +85,8 @@ public class CircularImageButton extends ImageView {
 	 */
 	private float animationFrame;
 
+	private Bitmap pendingBitmap;
+
 	public CircularImageButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		initView(context, attrs);
@@ -166,8 +168,8 @@ public class CircularImageButton extends ImageView {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		// Each circle paints over the previous one, and the image from super.onDraw is drawn last.
-		canvas.drawCircle(centerX, centerY, innerRadius, pressPaint);
 		canvas.drawCircle(centerX, centerY, outerRadius + animationFrame, ringPaint);
+		canvas.drawCircle(centerX, centerY, innerRadius, pressPaint);
 		canvas.drawCircle(centerX, centerY, innerRadius - 2, centerPaint);
 		super.onDraw(canvas);
 	}
@@ -181,6 +183,11 @@ public class CircularImageButton extends ImageView {
 		// outerRadius + animationFrame (at most ringWidth) within the view: 40 + 10 = 50.
 		outerRadius = (Math.min(w, h) / 2) - ringWidth;
 		innerRadius = outerRadius - borderWidth;
+		if (pendingBitmap != null && (innerRadius*2)-8 > 0) {
+			Bitmap pending = pendingBitmap;
+			pendingBitmap = null;
+			setImageBitmap(pending);
+		}
 	}
 
 	public void setStatus(int status) {
@@ -246,7 +253,12 @@ public class CircularImageButton extends ImageView {
 	public void setImageBitmap(Bitmap bm) {
 		
 		// Needs innerRadius from onSizeChanged. With innerRadius 34 the image is 60x60; before
-		// sizing the size is negative and bitmap creation throws.
+		// sizing the bitmap is kept and applied in onSizeChanged.
+		if ((innerRadius*2)-8 <= 0) {
+			pendingBitmap = bm;
+			return;
+		}
+		pendingBitmap = null;
 		Bitmap b = createCircleBitmap(bm, (innerRadius*2)-8, (innerRadius*2)-8);
 		
 		super.setImageBitmap(b);
