@@ -84,7 +84,7 @@ class ParentWebViewClient extends WebViewClient {
 
         if (url.startsWith("http://") || url.startsWith("https://")) { // 网页情况
             ArrayList<String> list = StringUtil.parseParamPairs(url);
-            flag = false;
+            flag = true;
             parent.lastUrl = parent.appendParams(list, url);
             parent.webView.loadUrl(parent.lastUrl);
         } else if (url.startsWith("tel:")) {    //电话
