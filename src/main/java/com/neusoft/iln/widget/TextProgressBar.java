@@ -78,6 +78,8 @@ public class TextProgressBar extends ProgressBar {
     @Override
     public void setProgress(int progress) {
         super.setProgress(progress);
+        int max = getMax();
+        this.text = String.valueOf(max > 0 ? getProgress() * 100 / max : 0) + "%";
     }
 
     /*
