@@ -19,7 +19,7 @@ import com.neusoft.iln.R;
 import com.neusoft.iln.util.DeviceUtil;
 
 /**
- * Only the (Context, AttributeSet) constructor calls init. setProgress relies on the views that
+ * Both constructors call init. setProgress relies on the views that
  * init creates.
  */
 public class TextSeekBar extends LinearLayout {
@@ -42,6 +42,7 @@ public class TextSeekBar extends LinearLayout {
     public TextSeekBar(Context context) {
         super(context);
         this.context = context;
+        init();
     }
 
     /**
