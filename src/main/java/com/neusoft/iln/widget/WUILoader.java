@@ -58,12 +58,12 @@ public class WUILoader extends RelativeLayout {
      * @param status the new status
      */
     public void setStatus(int status) {
-        // Statuses 0 and 1 give the same result, and 3 hides all three views. Any other value, 2
+        // Status 0 shows the progress bar, 1 shows the retry area, and 3 hides all three views. Any other value, 2
         // included, changes nothing.
         switch (status) {
         case 0:
-            progressBar.setVisibility(View.GONE);
-            retryLayout.setVisibility(View.VISIBLE);
+            progressBar.setVisibility(View.VISIBLE);
+            retryLayout.setVisibility(View.GONE);
             contentLayout.setVisibility(View.VISIBLE);
             break;
 
