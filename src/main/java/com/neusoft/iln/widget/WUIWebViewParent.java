@@ -191,6 +191,8 @@ public class WUIWebViewParent extends LinearLayout implements ActivityWebJavaScr
     public String appendParams(ArrayList<String> paramList, String url) {
         if (!loggedIn) {
             userInfo = ((BaseActivity) context).userInfo;
+            loggedIn = userInfo != null && userInfo.getToken() != null
+                    && !userInfo.getToken().equals("");
         }
         if (paramList != null && paramList.size() > 0) {
             for (int i = 0; i < paramList.size(); i++) {
