@@ -256,7 +256,7 @@ final class RealAnalyticsTracker {
 		data.put("startdt", AnalyticsUtil.getCurrentTimeMillisecond());
 		data.put("eventid", eventId);
 		data.put("attribute", AnalyticsUtil.convertMapToString(attributes));
-		// A null flag is stored as "none", so endEvent must pass "none" to match it.
+		// A null flag is stored as "none"; endEvent maps a null flag to "none" the same way.
 		data.put("flag", (flag == null) ? "none" : flag);
 
 		if (!pendingEvents.isEmpty()) {
@@ -297,7 +297,7 @@ final class RealAnalyticsTracker {
 		if (!pendingEvents.isEmpty()) {
 			for (Map<String, String> event : pendingEvents) {
 				if (event.get("eventid").equals(eventId)
-						&& event.get("flag").equals(flag)) {
+						&& event.get("flag").equals((flag == null) ? "none" : flag)) {
 
 					pendingEvents.remove(event);
 					// flag is dropped from the record; startdt, eventid and attribute from
