@@ -42,7 +42,7 @@ public class Directory extends GalmevelResItem {
 			if (channelData.has("id") && 92000 == channelData.getInt("status")) {
 				resId = channelData.getInt("id");
 				type = channelData.getInt("res_type");
-				// Type 80 is built here with its size and duration. Types 30, 32, 81 and 82 are
+				// Type 80 is built here with its size and duration. Types 30, 32, 60, 81 and 82 are
 				// left null so the factory builds them below.
 				switch (type) {
 					case 70:
@@ -50,6 +50,7 @@ public class Directory extends GalmevelResItem {
 						break;
 					case 30:
 					case 32:
+					case 60:
 					case 82:
 					case 81:
 						resItem = null;
