@@ -334,6 +334,8 @@ public class NewChannel extends GalmevelResItem implements Parcelable {
                         channel = GalmevelResItemFactory.createGalmevelResItem(type,
                                                                            channelId);
                 }
+                if (channel == null)
+                    continue;
                 // set res tag
                 if (media.has("tag_obj")) {
                     channel.setResTag(ResTag.parseResExtraBrief(media.getJSONObject("tag_obj")));
