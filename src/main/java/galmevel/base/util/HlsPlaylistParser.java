@@ -76,7 +76,8 @@ public class HlsPlaylistParser {
 					}
 				} else {
 					mBandWidths.append(index,
-							mResUrl.substring(0, mResUrl.lastIndexOf("/") + 1)
+							line.matches("[A-Za-z][A-Za-z0-9+.-]*://.*") ? line
+									: mResUrl.substring(0, mResUrl.lastIndexOf("/") + 1)
 									+ line);
 				}
 			}
