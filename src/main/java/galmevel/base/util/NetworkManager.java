@@ -12,6 +12,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.util.ArrayList;
 import java.util.zip.GZIPInputStream;
 
@@ -322,12 +323,12 @@ public class NetworkManager {
 			if (jsonObject != null) {
 				try {
 					String content = jsonObject.toString();
-					StringEntity s = new StringEntity(content);
+					StringEntity s = new StringEntity(content, "UTF-8");
 					if (request.getContentType() != null) {
 						s.setContentType(request.getContentType());
 					}
 					putRequest.setEntity(s);
-				} catch (UnsupportedEncodingException ex) {
+				} catch (UnsupportedCharsetException ex) {
 					ex.printStackTrace();
 				}
 			}
@@ -389,7 +390,7 @@ public class NetworkManager {
 					} else {
 						content = jsonObject.toString();
 					}
-					StringEntity s = new StringEntity(content);
+					StringEntity s = new StringEntity(content, "UTF-8");
 					if (request.getContentType() != null) {
 						s.setContentType(request.getContentType());
 					}
