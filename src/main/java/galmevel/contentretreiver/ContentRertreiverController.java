@@ -101,7 +101,7 @@ public class ContentRertreiverController implements PageResultCallback {
 	private void fetchFromUrls(ArrayList<String> requestUrls, final String linkMode, final String languageType) {
 
 		// A call made while a round is running is dropped, not queued.
-		if (requestIdle.compareAndSet(true, false)) {
+		if (!requestUrls.isEmpty() && requestIdle.compareAndSet(true, false)) {
 			// 同一时间只允许一次并发，避免通过URL获取channel的详细信息时重复解析多次，导致界面多次刷新。
 
 			final ArrayList<VolleyError> errors = new ArrayList<VolleyError>(requestUrls.size());
