@@ -16,7 +16,7 @@ import java.util.Set;
  */
 public abstract class DownloadManager {
 
-	private static DownloadManager instance;
+	private static volatile DownloadManager instance;
 
 	protected static String defaultStorePath, absoluteStorePath;
 	protected static boolean externalStorageAvailable;
