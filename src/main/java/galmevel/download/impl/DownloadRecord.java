@@ -40,6 +40,8 @@ public final class DownloadRecord {
 
 	@Override
 	public final boolean equals(Object o) {
+		if (o instanceof DownloadRecord)
+			return channel.equals(((DownloadRecord) o).channel);
 		return channel.equals(o);
 	}
 
