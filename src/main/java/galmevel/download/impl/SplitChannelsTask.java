@@ -29,7 +29,7 @@ final class SplitChannelsTask extends AsyncTask<Object, Void, Object>
   {
     ArrayList records = (ArrayList)result;
     DownloadManagerImpl manager = downloadManagerRef.get();
-    if (manager == null) return;
+    if (manager == null || records == null) return;
 
     ArrayList localChannels = new ArrayList();
     ArrayList remoteChannels = new ArrayList();
