@@ -170,6 +170,12 @@ public final class M3u8Downloader implements DownloadTask {
 	 * its read is requested. The first matching entry wins.
 	 */
 	private boolean loadLocalSegments() {
+		if (fileManager == null) {
+			fileManager = FileManager.getFileManager(context);
+		}
+		if (parseCallback == null) {
+			parseCallback = new ParseCallback(this);
+		}
 		File f = null;
 		List<DFile> files = fileManager.contains(channelTask.getChannel()
 				.getUrl());
