@@ -57,8 +57,8 @@ final class DbHelper extends SQLiteOpenHelper {
 		} else if (oldVersion == 2 && newVersion == 3) {
 			String sql1 = "ALTER TABLE DownloadsTable RENAME TO " + UPGRADE_TEMP + ";";
 			// SELECT * plus three '' values requires version 2 to hold the first nine current
-			// columns in the same order. The last three columns get ''.
-			String sql3 = "INSERT INTO DownloadsTable SELECT *,'','',''  FROM " + UPGRADE_TEMP + ";";
+			// columns in the same order. _seriesId gets 0; the last two columns get ''.
+			String sql3 = "INSERT INTO DownloadsTable SELECT *,0,'',''  FROM " + UPGRADE_TEMP + ";";
 			String sql4 = "DROP TABLE IF EXISTS " + UPGRADE_TEMP + ";";
 			db.execSQL(sql1);
 			onCreate(db);
