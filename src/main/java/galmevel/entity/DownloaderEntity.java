@@ -103,6 +103,11 @@ public class DownloaderEntity extends AbsGalmevelEntity {
         boolean result = o != null && o instanceof DownloaderEntity && this.getResItem().getId() == ((DownloaderEntity)o).getResItem().getId();
         return result;
     }
+
+    @Override
+    public int hashCode() {
+        return String.valueOf(this.getResItem().getId()).hashCode();
+    }
     
     
 }
