@@ -15,6 +15,7 @@ import galmevel.eventbus.event.DownloaderEvent;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 
 /**
  * Bridges download REQUEST events to DownloadManagerImpl. Once created, it also posts the download
@@ -62,16 +63,20 @@ public class DownloaderEventReceiver extends AbstractEventReceiver {
 
 	/**
 	 * A channel with a positive series ID becomes a Series entry with series-wide state, progress
-	 * and speed. Three downloaded episodes of one series therefore give three Series entries.
+	 * and speed. Several downloaded episodes of one series give a single Series entry.
 	 * Other channels become channel entries, and the result is sorted by DownloaderEntity's
 	 * natural order.
 	 */
 	static ArrayList convertChannelsAndSeries(ArrayList<NewChannel> allChannels) {
 		ArrayList<DownloaderEntity> arrayList = new ArrayList<DownloaderEntity>();
+		HashSet<Integer> addedSeries = new HashSet<Integer>();
 		for (NewChannel channel : allChannels) {
 			// add series
 			if (channel.getSeriesID() > 0) {
 				int seriesId = channel.getSeriesID();
+				if (!addedSeries.add(seriesId)) {
+					continue;
+				}
 				Series series = new Series(seriesId);
 				series.setName(channel.getSeriesName());
 				series.setLogoUrl(channel.getLogoUrl());
