@@ -14,6 +14,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Arrays;
 import java.util.List;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -212,7 +213,7 @@ public class FileManager {
 	public synchronized void write(byte[] data, String path, String name,
 			WriteListener listener) {
 		setWriteListener(listener);
-		write(data, path, name);
+		write(data, path, name, name);
 	}
 
 	/**
@@ -499,7 +500,11 @@ public class FileManager {
 											if (f.getFileDueTime() != -1
 													&& f.getFileDueTime() <= System
 															.currentTimeMillis()) {
-												deleteF(f.getFilePath());
+												if (new File(f.getFilePath()).isFile()) {
+													deleteFile(f.getFilePath());
+												} else {
+													deleteF(f.getFilePath());
+												}
 											}
 										}
 									}
@@ -804,10 +809,9 @@ public class FileManager {
 				int percent = 0;
 				long fileSize = file.length();
 				while ((temp = in.read(buffer)) != -1) {
-					// Called on the worker thread with the reused buffer. Only the first temp bytes
-					// belong to this chunk, and the next read overwrites the array.
+					// Called on the worker thread with a copy of only the temp bytes of this chunk.
 					if (manager.mReadListener != null)
-						manager.mReadListener.onReading(buffer);
+						manager.mReadListener.onReading(Arrays.copyOf(buffer, temp));
 					count += temp;
 					// Integer percent: 512 of 2048 bytes gives 25. A message goes out only when it
 					// rises, so there are at most 100 progress messages.
