@@ -267,11 +267,12 @@ public class PlayHistoryManager {
 			String curChannelType) {
 
 		// LOCAL_TYPE records are always included. Records of curChannelType are added unless it is
-		// empty or NO_TYPE.
+		// empty, LOCAL_TYPE or NO_TYPE.
 		ArrayList<PlayHistoryEntity> localList = queryHistoryByChannelType(ChannelType.LOCAL_TYPE
 				.name());
         ArrayList<PlayHistoryEntity> lists;
 		if (TextUtils.isEmpty(curChannelType) ||
+				TextUtils.equals(ChannelType.LOCAL_TYPE.name(), curChannelType) ||
 				TextUtils.equals(ChannelType.NO_TYPE.name(), curChannelType)) {
 			// 当前界面为NO_TYPE，查询LOCAL_TYPE记录
             lists = localList;
@@ -340,7 +341,7 @@ public class PlayHistoryManager {
         		|| TextUtils.equals(curChannelType, ChannelType.LOCAL_TYPE.name())
         		|| TextUtils.equals(curChannelType, ChannelType.NO_TYPE.name())) {
         	 String localType = ChannelType.LOCAL_TYPE.name();
-             Cursor cursor = database.getReadableDatabase().rawQuery("select * from playhistory where channelType=? and seriesID >0 GROUP BY seriesID ORDER BY playDate DESC",
+             Cursor cursor = database.getReadableDatabase().rawQuery("select *, max(playDate) as playdate1 from playhistory where channelType=? and seriesID >0 GROUP BY seriesID ORDER BY playdate1 DESC",
                      new String[]{ localType});
              seriesList = new ArrayList<PlayHistoryEntity>();
              while (cursor.moveToNext()) {
@@ -382,6 +383,7 @@ public class PlayHistoryManager {
         // seriesId.
         ArrayList<PlayHistoryEntity> lists;
         if (TextUtils.isEmpty(curChannelType) ||
+                TextUtils.equals(curChannelType, ChannelType.LOCAL_TYPE.name()) ||
                 TextUtils.equals(curChannelType, ChannelType.NO_TYPE.name())) {
             // 当前界面为NO_TYPE，查询LOCAL_TYPE记录
             lists = localList;
