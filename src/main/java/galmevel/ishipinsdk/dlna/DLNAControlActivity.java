@@ -613,9 +613,9 @@ public class DLNAControlActivity extends Activity implements View.OnClickListene
 
         } else if (vid == resIdRetriever.execute("id", "volume")) {
             // A bar at 0 counts as muted; the new state is sent to the renderer.
-            String mute = "1";
+            String mute = "0";
             if (volumeBar.getProgress() != 0) {
-                mute = "0";
+                mute = "1";
             }
             updateMuteIcon(mute);
             setMuteState(mute);

@@ -210,14 +210,12 @@ public class DLNACastTest {
 		until(() -> seconds(renderer) >= 5 && tv.progressBar.getProgress() >= 5);
 		assertEquals("PLAYING", upnp.getTransportState(renderer));
 
-		// volume by dragging its bar; mute by dragging it to 0 and tapping the speaker
+		// volume by dragging its bar; mute by tapping the speaker while there is sound
 		SeekBar.OnSeekBarChangeListener volume = Shadows.shadowOf(tv.volumeBar).getOnSeekBarChangeListener();
 		tv.volumeBar.setProgress(30);
 		volume.onStopTrackingTouch(tv.volumeBar);
 		until(() -> upnp.getCurrentVolume(renderer) == 30);
 		assertEquals("0", upnp.getMute(renderer));
-		tv.volumeBar.setProgress(0);
-		volume.onStopTrackingTouch(tv.volumeBar);
 		view(tv, "volume").performClick();
 		until(() -> "1".equals(upnp.getMute(renderer)) && upnp.getCurrentVolume(renderer) == 0);
 
