@@ -56,7 +56,7 @@ public class DownloadingFragment extends ListFragment implements AdapterView.OnI
 	public void onUpdateDownloadingInfo(ArrayList downloadEntities) {
 		// Updates are dropped while editing so the list does not change under the user's
 		// selection.
-		if (!this.adapter.isEditMode()) {
+		if (this.adapter != null && !this.adapter.isEditMode()) {
 			this.adapter.setData(downloadEntities);
 		}
 	}
