@@ -295,6 +295,8 @@ public class IShipinViewController implements View.OnClickListener {
 						if (TextUtils.isEmpty(event_id))
 							return true;
 						String attrib_base64 = storeUri.getQueryParameter("attributes");
+						if (attrib_base64 == null)
+							return true;
 						attrib_base64 = attrib_base64.replace(" ", "+");
 						Map<String, String> attrmap = new HashMap<String, String>();
 						try {
