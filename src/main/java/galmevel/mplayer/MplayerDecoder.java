@@ -321,9 +321,9 @@ import java.nio.ByteBuffer;
 
     @Override
     public void release() {
-        // The native player is stopped only when status is PLAYING, and the status is left
-        // unchanged. Clearing the chains ends all listener callbacks.
-        if (player!=null&&isPlaying()) {
+        // The native player is stopped when status is PLAYING or PAUSED; it then reports STOPPED and
+        // INITIALIZED. Clearing the chains ends all listener callbacks.
+        if (player!=null&&(isPlaying()||status==Status.PAUSED)) {
            player.stop();
         }
      startPending=false;
@@ -346,11 +346,14 @@ import java.nio.ByteBuffer;
      if (player!=null) {
        player.destroy();
      }
-     // The player is null from here on. ifStartPlay throws IllegalStateException unless init runs
-     // first, and init runs only when status is IDLE.
+     // The player is null from here on, and status goes back to IDLE so that the next
+     // setDataSource or start runs init again.
      player=null;
         handler=null;
         mainThread=null;
+        synchronized (lock) {
+         status=Status.IDLE;
+        }
     }
     
     @Override

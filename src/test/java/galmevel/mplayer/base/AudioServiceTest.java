@@ -65,4 +65,27 @@ public class AudioServiceTest {
 		controller.unbind().destroy();
 		Screens.runInRealTime(() -> decoder.getStatus() == Playable.Status.INITIALIZED, 5000);
 	}
+
+	@Test
+	public void aPlaybackPausedForACallEndsWithTheServiceAndTheNextSourcePlays() {
+		Screens.server();
+		ServiceController<AudioService> controller = Robolectric.buildService(AudioService.class).create();
+		AudioService service = ((LocalBinder) controller.get().onBind(new Intent(RuntimeEnvironment.getApplication(),
+				AudioService.class))).service;
+		MplayerDecoder decoder = MplayerDecoder.getInstance();
+		decoder.setDataSource(MediaBackend.location(2002));
+		service.startPlayback();
+		Screens.runInRealTime(() -> decoder.isPlaying() && decoder.getCurrentPosition() > 0, 10000);
+		TelephonyManager phone = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+		Shadows.shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING, "13800000001");
+		Screens.runInRealTime(() -> decoder.getStatus() == Playable.Status.PAUSED, 5000);
+
+		controller.unbind().destroy();
+		Screens.runInRealTime(() -> decoder.getStatus() == Playable.Status.INITIALIZED, 5000);
+		final int served = MediaBackend.requests.size();
+		decoder.setDataSource(MediaBackend.location(2001));
+		decoder.start();
+		Screens.runInRealTime(() -> decoder.isPlaying()
+				&& MediaBackend.requests.subList(served, MediaBackend.requests.size()).contains("2001/sd/index.m3u8"), 10000);
+	}
 }
