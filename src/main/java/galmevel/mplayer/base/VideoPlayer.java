@@ -32,6 +32,7 @@ public class VideoPlayer extends AbstractPlayer
 
     // Acquired on each successful start and released in stop and release.
     this.wakeLock = ((PowerManager)this.mContext.getSystemService("power")).newWakeLock(536870922, "VideoPlayer");
+    this.wakeLock.setReferenceCounted(false);
   }
 
   /**
