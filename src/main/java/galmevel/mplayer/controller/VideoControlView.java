@@ -930,9 +930,10 @@ public class VideoControlView implements Playable.CompletionChain, Playable.Curr
                     owner.currentFlux = 0;
                     owner.playTicks = 0;
 					// 切换码流
+					final int resumeProgress = owner.currentProgress;
 					owner.stop();
 					owner.setChannel(owner.mChannel);
-                    owner.start(owner.currentProgress);
+                    owner.start(resumeProgress);
 					
 	                if (owner.mOnSlideListener != null) {
 	                    owner.mOnSlideListener.onVideoBandWidthChange(owner.mChannel.getVideoDefinition(),
