@@ -91,6 +91,18 @@ public class VideoPlayerFragment extends Fragment implements
 		if (!args.containsKey(ARG_SURFACEVIEW_ID))
 			throw new IllegalStateException(
 					"surface view id is null, use AbstractVideoPlayerFragmentFactory and ARG_SURFACEVIEW_ID to get this fragment");
+		// A view recreated without onCreate needs what onDestroyView cleared.
+		if (handler == null) {
+			timeBuilder = new StringBuilder();
+			formatter = new Formatter(timeBuilder, Locale.getDefault());
+			handler = new PlayerHandler(this);
+			netStatusReceiver = new NetStatusBroadcastReceiver(handler);
+			activity.registerReceiver(
+					netStatusReceiver,
+					new IntentFilter(
+							"android.net.conn.CONNECTIVITY_CHANGE"));
+			playlistParser.setCallback(this);
+		}
 		return inflater.inflate(layoutId, null);
 	}
 
@@ -589,6 +601,7 @@ public class VideoPlayerFragment extends Fragment implements
 	 * failed parse leaves the channel unapplied.
 	 */
 	public void setChannel(NewChannel mChannel) {
+		this.mChannel = mChannel;
 		// channel types 81 and 82 are applied directly without parsing the playlist
 		if (82 != mChannel.getType()
 				&& 81 != mChannel.getType()) {
