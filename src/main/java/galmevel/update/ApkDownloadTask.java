@@ -143,6 +143,11 @@ final class ApkDownloadTask extends AsyncTask {
 
 			HttpResponse response2 = client2.execute(get);
 
+			int statusCode = response2.getStatusLine().getStatusCode();
+			if (statusCode < 200 || statusCode >= 300) {
+				return "";
+			}
+
 			entity = response2.getEntity();
 			content = entity.getContent();
 			bis = new BufferedInputStream(content);
