@@ -33,7 +33,7 @@ public class ActivityAct extends BaseActivity implements View.OnClickListener, O
     ArrayList<ActivityData> activities;
     ActivityDao activityStore;
 
-    public static Activity onConfirm() {
+    public static Activity getCurrentActivity() {
         return currentActivity;
     }
 

@@ -68,7 +68,7 @@ public class ActivityWebAct extends BaseActivity implements View.OnClickListener
     private Runnable webRunnable = new NetworkReconnectRunnable(this);
     Handler webHandler = new ActivityWebHandler(this);
 
-    public static Activity onConfirm() {
+    public static Activity getCurrentActivity() {
         return currentActivity;
     }
 

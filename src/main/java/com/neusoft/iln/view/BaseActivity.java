@@ -247,9 +247,9 @@ public class BaseActivity extends FragmentActivity {
 		App.getInstance().setUserName("");
 		UserInfoDao userInfoDao = new UserInfoDao(this);  
 		userInfoDao.clearUserInfo();
-		if (SettingAct.onConfirm() != null) {
-			if (!SettingAct.onConfirm().isFinishing()) {
-				SettingAct.onConfirm().finish();
+		if (SettingAct.getCurrentActivity() != null) {
+			if (!SettingAct.getCurrentActivity().isFinishing()) {
+				SettingAct.getCurrentActivity().finish();
 			}
 		}
 		if (AccountManagerAct.getInstance() != null) {
@@ -257,14 +257,14 @@ public class BaseActivity extends FragmentActivity {
 				AccountManagerAct.getInstance().finish();
 			}
 		}
-		if (ActivityAct.onConfirm() != null) {
-			if (!ActivityAct.onConfirm().isFinishing()) {
-				ActivityAct.onConfirm().finish();
+		if (ActivityAct.getCurrentActivity() != null) {
+			if (!ActivityAct.getCurrentActivity().isFinishing()) {
+				ActivityAct.getCurrentActivity().finish();
 			}
 		}
-		if (ActivityWebAct.onConfirm() != null) {
-			if (!ActivityWebAct.onConfirm().isFinishing()) {
-				ActivityWebAct.onConfirm().finish();
+		if (ActivityWebAct.getCurrentActivity() != null) {
+			if (!ActivityWebAct.getCurrentActivity().isFinishing()) {
+				ActivityWebAct.getCurrentActivity().finish();
 			}
 		}
 		startActivity(new Intent(this, LoginAct.class));  

@@ -260,8 +260,8 @@ public class CustomPlayerActivity extends DPlayerActivity implements View.OnClic
         Toast.makeText(this, "授权已失效或帐号在其它地方被登录", Toast.LENGTH_SHORT).show();
         UserInfoDao dao = new UserInfoDao(this);
         dao.clearUserInfo();
-        if (VideoAct.onConfirm() != null && !VideoAct.onConfirm().isFinishing()) {
-            VideoAct.onConfirm().finish();
+        if (VideoAct.getCurrentActivity() != null && !VideoAct.getCurrentActivity().isFinishing()) {
+            VideoAct.getCurrentActivity().finish();
         }
         AnalyticsAgent.onEvent(App.getInstance(), "user_go_login_page");
         Intent i = new Intent();

@@ -42,7 +42,7 @@ public class SettingAct extends BaseActivity implements OnClickListener {
 
 	private final String TAG2 = "SettingAct";
 
-	public static Activity onConfirm() {
+	public static Activity getCurrentActivity() {
 		return currentActivity;
 	}
 

@@ -26,7 +26,7 @@ public class VideoAct extends BaseActivity implements OnClickListener, ProcessUr
 	private ImageView backButton;
 	private boolean isVideo = true;
 
-	public static Activity onConfirm() {
+	public static Activity getCurrentActivity() {
 		return activity;
 	}
 
