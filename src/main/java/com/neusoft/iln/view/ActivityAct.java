@@ -42,7 +42,7 @@ public class ActivityAct extends BaseActivity implements View.OnClickListener, O
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity);
         currentActivity = this;
-        getNetworkReceiver();
+        initViews();
         loadActivities();
     }
 
@@ -76,7 +76,7 @@ public class ActivityAct extends BaseActivity implements View.OnClickListener, O
         }
     }
 
-    private void getNetworkReceiver() {
+    private void initViews() {
         backButton = (ImageView) findViewById(R.id.activity_back_btn);
         backButton.setOnClickListener(this);
         listView = (ListView) findViewById(R.id.activity_list);

@@ -79,7 +79,7 @@ public class ActivityWebAct extends BaseActivity implements View.OnClickListener
         currentActivity = this;
 
         findViews();
-        getNetworkReceiver();
+        bindListeners();
         initData();
         initVibrator();
         lastUrl = url;
@@ -108,7 +108,7 @@ public class ActivityWebAct extends BaseActivity implements View.OnClickListener
         webView.setHeaderLayout(headerLayout);
     }
 
-    private void getNetworkReceiver() {
+    private void bindListeners() {
         backButton.setOnClickListener(this);
         shareButton.setOnClickListener(this);
     }

@@ -85,7 +85,7 @@ public class BaseActivity extends FragmentActivity {
 		super.onPause();
 		// Undoes the registration made in onResume, so the receiver is never left registered while
 		// paused.
-		onConfirm();
+		unregisterNetworkReceiver();
 		dismissProgressDialog();
 		cancelToast();
 	}
@@ -109,17 +109,17 @@ public class BaseActivity extends FragmentActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		onCancel();
+		registerNetworkReceiver();
 		loadUserData();
 	}
 
-	private void onConfirm() {
+	private void unregisterNetworkReceiver() {
 		if (networkReceiver != null) {
 			unregisterReceiver(networkReceiver);
 		}
 	}
 
-	private void onCancel() {
+	private void registerNetworkReceiver() {
 		// Reuses one receiver instance, so onPause unregisters the same object that was
 		// registered.
 		networkReceiver = getNetworkReceiver();

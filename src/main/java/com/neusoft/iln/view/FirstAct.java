@@ -44,25 +44,25 @@ public class FirstAct extends BaseActivity implements OnPageChangeListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_first);
-		// Must run before onCancel(), which calls setOnPageChangeListener on the pager created
+		// Must run before bindListeners(), which calls setOnPageChangeListener on the pager created
 		// here.
-		getNetworkReceiver();
-		onConfirm();
-		onCancel();
+		initPager();
+		initDots();
+		bindListeners();
 	}
 
-	private void onConfirm() {
+	private void initDots() {
 		dot1 = (ImageView) findViewById(R.id.dot1);
 		dot2 = (ImageView) findViewById(R.id.dot2);
 		dot3 = (ImageView) findViewById(R.id.dot3);
 		dot4 = (ImageView) findViewById(R.id.dot4);
 	}
 
-	private void onCancel() {
+	private void bindListeners() {
 		pager.setOnPageChangeListener(this);
 	}
 
-	private void getNetworkReceiver() {
+	private void initPager() {
 		pager = (ViewPager) findViewById(R.id.first_pager);
 		pages = new ArrayList<View>();
 		for (int i = 0; i < imageResIds.length; ++i) {

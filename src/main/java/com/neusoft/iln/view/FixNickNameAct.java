@@ -35,17 +35,17 @@ public class FixNickNameAct extends BaseActivity implements OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_fixnickname);
-		onConfirm();
-		onCancel();
+		initViews();
+		bindListeners();
 	}
 
-	private void onConfirm() {
+	private void initViews() {
 		backButton = (ImageView) findViewById(R.id.back_button);
 		saveButton = (ImageView) findViewById(R.id.save_button);
 		nickNameInput = (EditText) findViewById(R.id.fixName_input);
 	}
 
-	private void onCancel() {
+	private void bindListeners() {
 		backButton.setOnClickListener(this);
 		saveButton.setOnClickListener(this);
 		nickNameInput.addTextChangedListener(new NickNameLengthWatcher(this));
@@ -82,7 +82,7 @@ public class FixNickNameAct extends BaseActivity implements OnClickListener {
 			if (!submitting && nickName != null && !nickName.equals("")
 					&& nickName.length() >= 2) {
 				submitting = true;
-				getNetworkReceiver();
+				submitNickName();
 
 			} else if (nickName != null && !nickName.equals("")
 					&& nickName.length() < 2) {
@@ -96,7 +96,7 @@ public class FixNickNameAct extends BaseActivity implements OnClickListener {
 		}
 	}
 
-	private void getNetworkReceiver() {
+	private void submitNickName() {
 		if (userInfo == null) {
 			submitting = false;
 			return;

@@ -54,15 +54,15 @@ public class FixPlaceAct extends BaseActivity implements OnClickListener,
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_fixplace);
-		// Views must be bound before listeners are set and before onConfirm(), whose
+		// Views must be bound before listeners are set and before startLocating(), whose
 		// updateStatus(2) touches the status views.
-		getNetworkReceiver();
+		initViews();
 		initListeners();
-		onConfirm();
+		startLocating();
 
 	}
 
-	private void onConfirm() {
+	private void startLocating() {
 		locationManager = LocationManagerProxy.getInstance(this);
 		// 只使用网络定位
 		locationManager.setGpsEnable(false);
@@ -77,7 +77,7 @@ public class FixPlaceAct extends BaseActivity implements OnClickListener,
 	 * Called from onPause. Nulling the manager means a later tap on the row no longer restarts
 	 * location, because onClick requires a non-null manager.
 	 */
-	private void onCancel() {
+	private void stopLocating() {
 		if (locationManager != null) {
 			locationManager.removeUpdates(this);
 			locationManager.destroy();
@@ -85,7 +85,7 @@ public class FixPlaceAct extends BaseActivity implements OnClickListener,
 		locationManager = null;
 	}
 
-	private void getNetworkReceiver() {
+	private void initViews() {
 		resultCode = getIntent().getIntExtra("resultCode", 0);
 		placeList = (ListView) findViewById(R.id.fixplace_choice);
 		placeAdapter = new SingleChoiceAdapter(this);
@@ -115,7 +115,7 @@ public class FixPlaceAct extends BaseActivity implements OnClickListener,
 		super.onPause();
 		AnalyticsAgent.onPageEnd("FixPlaceAct");
 		AnalyticsAgent.onPause(this);
-		onCancel();
+		stopLocating();
 	}
 
 	@Override
@@ -156,7 +156,7 @@ public class FixPlaceAct extends BaseActivity implements OnClickListener,
 			} else {
 				if (locationManager != null && !located) {
 					locationManager.removeUpdates(this);
-					onConfirm();
+					startLocating();
 				}
 			}
 			break;

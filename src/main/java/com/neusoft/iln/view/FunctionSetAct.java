@@ -32,17 +32,17 @@ public class FunctionSetAct extends BaseActivity implements OnClickListener,
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_function_set);
-		onConfirm();
+		initViews();
 		try {
 			settings2 = new FunctionDao(this).getFunction();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		// Must follow loading settings2, since it reads every flag from it.
-		onCancel();
+		showSettings();
 	}
 
-	private void onConfirm() {
+	private void initViews() {
 		backButton = (ImageView) findViewById(R.id.back_button);
 
 		switchB = (SlipButton) findViewById(R.id.function_switch_b);
@@ -58,7 +58,7 @@ public class FunctionSetAct extends BaseActivity implements OnClickListener,
 
 	}
 
-	private void onCancel() {
+	private void showSettings() {
 		// Only the exact string "1" turns a switch on; any other value shows it off.
 		if (settings2.getVibrateEnabled().equals("1")) {
 			switchC.setCheck(true);

@@ -53,16 +53,16 @@ public class GuestAct extends BaseActivity implements OnClickListener {
 		setContentView(R.layout.act_guest);
 	}
 
-	private void onConfirm() {
+	private void initData() {
 
 	}
 
-	private void onCancel() {
+	private void bindListeners() {
 		backButton.setOnClickListener(this);
 		submitButton.setOnClickListener(this);
 	}
 
-	private void getNetworkReceiver() {
+	private void initViews() {
 		RelativeLayout contactLayout = (RelativeLayout) findViewById(R.id.guest_contact_layout);
 		contentInput = (EditText) findViewById(R.id.guest_content_input);
 		contactInput = (EditText) findViewById(R.id.guest_contact_input);
@@ -204,9 +204,9 @@ public class GuestAct extends BaseActivity implements OnClickListener {
 		super.onResume();
 		AnalyticsAgent.onPageStart("Guest");
 		AnalyticsAgent.onResume(this);
-		getNetworkReceiver();
-		onConfirm();
-		onCancel();
+		initViews();
+		initData();
+		bindListeners();
 	}
 
 }

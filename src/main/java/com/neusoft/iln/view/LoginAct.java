@@ -69,14 +69,14 @@ public class LoginAct extends BaseActivity implements OnClickListener, SmsCodeLi
 		registerReceiver(smsCodeReceiver, intentFilter);
 		// 记住，需要登录的操作返回标识，默认为0，返回到“我”，其他返回到“网络” 0--我  其他--网络
 		backCode = getIntent().getIntExtra("login_back_code", 0);
-		onConfirm();
-		onCancel();
+		initViews();
+		bindListeners();
 	}
 
 	/**
 	 * 初始化登录控件
 	 */
-	private void onConfirm() {
+	private void initViews() {
 		// 返回按钮，登录，获取验证码，免费注册。
 		backIcon = (ImageView) findViewById(R.id.iv_login_back);
 		loginButton = (Button) findViewById(R.id.iv_login_login);
@@ -91,7 +91,7 @@ public class LoginAct extends BaseActivity implements OnClickListener, SmsCodeLi
 	/**
 	 * 加入监听
 	 */
-	private void onCancel() {
+	private void bindListeners() {
 		// 返回，登录，获取验证码，免费注册
 		backIcon.setOnClickListener(this);
 		loginButton.setOnClickListener(this);
@@ -154,7 +154,7 @@ public class LoginAct extends BaseActivity implements OnClickListener, SmsCodeLi
 	 * 启动倒计时，每秒执行一次
 	 */
 	@SuppressLint("HandlerLeak")
-	private void getNetworkReceiver() {
+	private void startCountdown() {
 		codeHandler = new CountdownHandler(this);
 		// 定时器，命名为 countDownTimer，
 		countDownTimer = new Timer(true);
@@ -221,7 +221,7 @@ public class LoginAct extends BaseActivity implements OnClickListener, SmsCodeLi
 
 		// 网络状况判断，同时负责限制 重复点击中的参数
 		if (NetworkUtil.isNetworkAvailable()) {
-			getNetworkReceiver();
+			startCountdown();
 			getCodeButton.setBackgroundResource(R.drawable.common_dialog_disablebtn);
 			getCodeButton.setClickable(false);
 		} else {

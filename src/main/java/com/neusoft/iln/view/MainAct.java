@@ -133,9 +133,9 @@ public class MainAct extends BaseActivity implements  OnClickListener , AMapLoca
 		// 信号启动
 		startSignallService();
 		// 初始化控件
-		onCancel();
+		initViews();
 		// 设置点击监听
-		onConfirm();
+		bindListeners();
 		// 初始化tab
 		initTabs();
 		// 启动定位
@@ -152,7 +152,7 @@ public class MainAct extends BaseActivity implements  OnClickListener , AMapLoca
 	/**
 	 * 点击，推广按钮，收回相关图标
 	 */
-	private void onConfirm() {
+	private void bindListeners() {
 		closePromptText.setOnClickListener(this);
 		promptImage.setOnClickListener(this);
 		tabNetwork.setOnClickListener(this);
@@ -161,7 +161,7 @@ public class MainAct extends BaseActivity implements  OnClickListener , AMapLoca
 	/**
 	 * 初始化 底部控件，找到控件
 	 */
-	private void onCancel() {
+	private void initViews() {
 		appContext = this;
 		// 手机分辨率宽度
 		WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -193,7 +193,7 @@ public class MainAct extends BaseActivity implements  OnClickListener , AMapLoca
 	 */
 	private void initTabs() {
 		tabManager = new FragmentTabController(this, fragmentList, tabList, R.id.realtabcontent);
-		getNetworkReceiver();
+		initData();
 		// 新用户时显示标识
 		if (PrefUtil.getInt2(App.getInstance(), "has_user_new") == 1) {
 			newUserBadge.setVisibility(View.VISIBLE);
@@ -220,7 +220,7 @@ public class MainAct extends BaseActivity implements  OnClickListener , AMapLoca
 		}
 	}
 
-	private void getNetworkReceiver() {
+	private void initData() {
 	}
 	
 	private ConfirmDialog updateDialog;
@@ -229,7 +229,7 @@ public class MainAct extends BaseActivity implements  OnClickListener , AMapLoca
 	private AlertDialogBuilder dialogBuilder;
 	
 	/**连接成功后*/
-	public void onConnectSuccess() {
+	public void pushToActivityStack() {
 		// 注册
 		AppActivityManager.getInstance().push(MainAct.this);
 	}

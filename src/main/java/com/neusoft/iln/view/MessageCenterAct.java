@@ -53,11 +53,11 @@ public class MessageCenterAct extends BaseActivity implements
 		setContentView(R.layout.act_msg_center);
 
 		registerMessageReceiver();
-		getNetworkReceiver();
+		initViews();
 		bindListeners();
 	}
 
-	private void getNetworkReceiver() {
+	private void initViews() {
 		backButton = (ImageView) this.findViewById(R.id.leftButton);
 
 		rowType8 = (RelativeLayout) findViewById(R.id.msg_type_8_row);

@@ -47,8 +47,8 @@ public class MessageCenterContentAct extends BaseActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_msg_center_content);
 
-        onConfirm();
-        onCancel();
+        initViews();
+        bindListeners();
     }
 
 	@Override
@@ -71,7 +71,7 @@ public class MessageCenterContentAct extends BaseActivity implements
 	}
 	
 
-    private void onConfirm() {
+    private void initViews() {
     	timeValue = this.getIntent().getStringExtra("msg_center_title_time");
     	msgType = this.getIntent().getStringExtra("msg_center_title_name");
 
@@ -89,11 +89,11 @@ public class MessageCenterContentAct extends BaseActivity implements
         }
     }
 
-    private void onCancel() {
+    private void bindListeners() {
         backButton.setOnClickListener(this);
     }
 
-    final void getNetworkReceiver() {
+    final void showMessages() {
     	MessageDao messageDao = new MessageDao(this);
     	contentItems = messageDao.getMessages(this, msgType);
         if (contentItems != null && contentItems.size() > 0) {
@@ -147,7 +147,7 @@ public class MessageCenterContentAct extends BaseActivity implements
 			requestTag = request.getTag();
 		} else {
 			showToast("网络不给力！！");
-			getNetworkReceiver();
+			showMessages();
 		}
     }
 

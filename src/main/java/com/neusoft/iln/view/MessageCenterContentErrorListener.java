@@ -14,8 +14,8 @@ class MessageCenterContentErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError arg0) {
         Logger.logDebug("=========>>>>>Msg  ", arg0);
-        // On failure only getNetworkReceiver runs; markItemRead is skipped, unlike the success
+        // On failure only showMessages runs; markItemRead is skipped, unlike the success
         // path.
-        activity.getNetworkReceiver();
+        activity.showMessages();
     }
 }

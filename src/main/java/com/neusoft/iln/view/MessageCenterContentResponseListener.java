@@ -39,7 +39,7 @@ class MessageCenterContentResponseListener implements Response.Listener {
                 }
             }
             // Runs on any non-29001 response, even when the list is empty.
-            activity.getNetworkReceiver();
+            activity.showMessages();
             activity.markItemRead();
         }
     }

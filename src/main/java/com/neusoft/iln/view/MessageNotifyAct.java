@@ -36,15 +36,15 @@ public class MessageNotifyAct extends BaseActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_msg_notify);
-        onCancel();
+        initViews();
     }
 
-    final void onConfirm() {
+    final void loadRules() {
     	try {
 			NotifySettingDao dao = new NotifySettingDao(this);
 			savedRules = dao.getNotifySettings();
 			if(savedRules != null && savedRules.size()>0) {
-				getNetworkReceiver();
+				showRules();
 			}else{
 				fetchRules();
 			}
@@ -53,7 +53,7 @@ public class MessageNotifyAct extends BaseActivity implements
 		}
     }
 
-    private void onCancel() {
+    private void initViews() {
         backButton = (ImageView) this.findViewById(R.id.back_btn);
 
         ruleSwitch2 = (SlipButton) this.findViewById(R.id.rule_item_2_switch);
@@ -66,7 +66,7 @@ public class MessageNotifyAct extends BaseActivity implements
         backButton.setOnClickListener(this);
     }
 
-    final void getNetworkReceiver() {
+    final void showRules() {
     	if(savedRules != null && savedRules.size()>0) {
 			editedRules = savedRules;
 			for (int i = 0; i < savedRules.size(); i++) {
@@ -149,7 +149,7 @@ public class MessageNotifyAct extends BaseActivity implements
         AnalyticsAgent.onPageStart("MessageNotifyAct");
         AnalyticsAgent.onResume(this);
 
-        onConfirm();
+        loadRules();
     }
 
     @Override
@@ -179,7 +179,7 @@ public class MessageNotifyAct extends BaseActivity implements
 	        RequestManager.getInstance().add(request);
 	        requestTag = request.getTag();
     	}else{
-    		getNetworkReceiver();
+    		showRules();
     		showToast("网络不给力！！");
     	}
     	
@@ -201,8 +201,8 @@ public class MessageNotifyAct extends BaseActivity implements
         RequestManager.getInstance().add(request);
         requestTag = request.getTag();
     	}else{
-    		onConfirm();
-    		getNetworkReceiver();
+    		loadRules();
+    		showRules();
     		showToast("网络不给力！！！");
     	}
     }

@@ -13,8 +13,8 @@ class MessageNotifyErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError arg0) {
         // Same failure handling as the save error listener, including the save-failed toast.
-        activity.onConfirm();
-        activity.getNetworkReceiver();
+        activity.loadRules();
+        activity.showRules();
         activity.showToast("保存失败");
     }
 }

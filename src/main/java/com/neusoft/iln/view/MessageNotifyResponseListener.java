@@ -38,7 +38,7 @@ class MessageNotifyResponseListener implements Response.Listener {
                 notifySettingDao.insertNotifySetting(temp);
             }
             // the switches show the rules just stored
-            activity.onConfirm();
+            activity.loadRules();
         }
     }
 }

@@ -12,10 +12,10 @@ class MessageNotifySaveErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError arg0) {
-        // onConfirm runs before the failure toast; the stored rules and etag are left as they
+        // loadRules runs before the failure toast; the stored rules and etag are left as they
         // were.
-        activity.onConfirm();
-        activity.getNetworkReceiver();
+        activity.loadRules();
+        activity.showRules();
         activity.showToast("保存失败");
     }
 }

@@ -26,7 +26,7 @@ class MessageNotifySaveResponseListener implements Response.Listener {
         if (notifyRuleList != null && notifyRuleList.getErrorCode() != null && notifyRuleList.getErrorCode().equals("29001")) {
             activity.forceLogout(true);
         } else if (notifyRuleList != null) {
-            // Unlike the load listener, this does not call getNetworkReceiver and ends with a
+            // Unlike the load listener, this does not call loadRules and ends with a
             // success toast.
             activity.userInfo.setExtra5(notifyRuleList.getEtag());
             new UserInfoDao(activity).insertUserInfo(activity.userInfo);

@@ -22,10 +22,10 @@ public class MyVideoAct extends BaseActivity implements View.OnClickListener{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.my_video_act);
-		onConfirm();
+		initViews();
 	}
 
-	private void onConfirm() {
+	private void initViews() {
 		downloadButton = (LinearLayout) findViewById(R.id.default_down);
 		historyButton = (LinearLayout) findViewById(R.id.default_history);
 		collectionButton = (LinearLayout) findViewById(R.id.default_collect);

@@ -50,21 +50,21 @@ public class OrderAct extends BaseActivity implements View.OnClickListener, Acti
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.order);
-		getNetworkReceiver();
-		onConfirm();
-		onCancel();
+		initViews();
+		initData();
+		bindListeners();
 		initVibrator();
 		new Thread(loadRunnable).start();
 	}
 
-	private void onConfirm() {
+	private void initData() {
 	}
 
-	private void onCancel() {
+	private void bindListeners() {
 		backButton.setOnClickListener(this);
 	}
 
-	private void getNetworkReceiver() {
+	private void initViews() {
 		jsBridge = new ActivityWebJavaScript(this);
 		jsBridge.setOnJavaScriptToWebView(this);
 		webView = (WUIWebViewParent) this.findViewById(R.id.web_view_parent);

@@ -54,12 +54,12 @@ public class PoiAct extends BaseActivity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.poi_act);
-		onConfirm();
-		onCancel();
-		getNetworkReceiver();
+		initViews();
+		initData();
+		bindListeners();
 	}
 
-	private void onConfirm() {
+	private void initViews() {
 		context = this;
 		poi = (PoiIntro) getIntent().getSerializableExtra("poi_info");
 
@@ -80,11 +80,11 @@ public class PoiAct extends BaseActivity implements View.OnClickListener {
 		homeLinkText = (TextView) findViewById(R.id.home_link_text);
 	}
 
-	private void onCancel() {
+	private void initData() {
 		loadPoiInfo();
 	}
 
-	private void getNetworkReceiver() {
+	private void bindListeners() {
 		backButton.setOnClickListener(this);
 		mapButton.setOnClickListener(this);
 		refreshLayout.setOnClickListener(this);

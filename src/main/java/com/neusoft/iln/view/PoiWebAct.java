@@ -42,21 +42,21 @@ public class PoiWebAct extends BaseActivity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.help_act);
-		getNetworkReceiver();
-		onConfirm();
-		onCancel();
+		initViews();
+		initData();
+		bindListeners();
 		new Thread(loadRunnable).start();
 	}
 
-	private void onConfirm() {
+	private void initData() {
 	}
 
-	private void onCancel() {
+	private void bindListeners() {
 		backButton.setOnClickListener(this);
 		findViewById(R.id.btn_reload).setOnClickListener(this);
 	}
 
-	private void getNetworkReceiver() {
+	private void initViews() {
 		titleText = (TextView) findViewById(R.id.title_name);
 		poiName = (String) getIntent().getSerializableExtra("poi_name");
 		url = "http://" + (String) getIntent().getSerializableExtra("poi_home_url");

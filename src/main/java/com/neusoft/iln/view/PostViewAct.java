@@ -47,21 +47,21 @@ public class PostViewAct extends BaseActivity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.post_view_act);
-		getNetworkReceiver();
-		onConfirm();
-		onCancel();
+		initViews();
+		initData();
+		bindListeners();
 		startUrl = url;
 		new Thread(loadRunnable).start();
 	}
 
-	private void onConfirm() {
+	private void initData() {
 	}
 
-	private void onCancel() {
+	private void bindListeners() {
 		backButton.setOnClickListener(this);
 	}
 
-	private void getNetworkReceiver() {
+	private void initViews() {
 		ssid = (String) getIntent().getSerializableExtra("ssid");
 		url = (String) getIntent().getSerializableExtra("poster_url");
 		mac = (String) getIntent().getSerializableExtra("mac");

@@ -21,20 +21,20 @@ public class PrivacyAct extends BaseActivity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.help_act);
-        getNetworkReceiver();
-        onConfirm();
-        onCancel();
+        initViews();
+        initData();
+        bindListeners();
     }
 
-    private void onConfirm() {
+    private void initData() {
         titleText.setText("免责声明");
     }
 
-    private void onCancel() {
+    private void bindListeners() {
         backButton.setOnClickListener(this);
     }
 
-    private void getNetworkReceiver() {
+    private void initViews() {
         titleBar = (RelativeLayout) findViewById(R.id.btn_reload);
         webView = (WUIWebView) findViewById(R.id.help_web_view);
         titleText = (TextView) findViewById(R.id.title_name);

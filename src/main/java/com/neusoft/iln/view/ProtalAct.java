@@ -44,26 +44,26 @@ public class ProtalAct extends BaseActivity implements OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_portal);
 
-		getNetworkReceiver();
-		onConfirm();
-		onCancel();
+		initViews();
+		initData();
+		bindListeners();
 
 		// 启动检测连接线程
 		new Thread(checkTask).start();
 		
 	}
 
-	private void onConfirm() {
+	private void initData() {
 
 	}
 
 	// 监听
-	private void onCancel() {
+	private void bindListeners() {
 		homeButton.setOnClickListener(this);
 		retryLayout.setOnClickListener(this);
 	}
 
-	private void getNetworkReceiver() {
+	private void initViews() {
 		// 设置UI引用、WebView客户端
 
 		retryLayout = (RelativeLayout) findViewById(R.id.layout_reloading);

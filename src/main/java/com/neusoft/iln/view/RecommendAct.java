@@ -157,7 +157,7 @@ public class RecommendAct extends BaseActivity implements OnClickListener {
 		}
 	}
 
-	public void onConfirm() {
+	public void startProgressTimer() {
 		progressTimer = new Timer();
 		progressTask = new RecommendProgressTask(this);
 

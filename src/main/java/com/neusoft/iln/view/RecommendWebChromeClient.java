@@ -21,7 +21,7 @@ class RecommendWebChromeClient extends WebChromeClient {
             this.activity.progressBar.setVisibility(8);
         } else if (this.activity.progressBar.getVisibility() == 8 && !this.activity.isFinishing()) {
             this.activity.progressBar.setVisibility(View.VISIBLE);
-            this.activity.onConfirm();
+            this.activity.startProgressTimer();
         }
         super.onProgressChanged(view, progress);
     }

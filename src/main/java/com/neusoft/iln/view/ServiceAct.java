@@ -40,25 +40,25 @@ public class ServiceAct extends BaseActivity implements OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_service);
 
-		getNetworkReceiver();
-		onConfirm();
-		onCancel();
+		initViews();
+		initData();
+		bindListeners();
 
 		// 启动检测连接线程
 		new Thread(checkTask).start();
 	}
 
-	private void onConfirm() {
+	private void initData() {
 
 	}
 
-	private void onCancel() {
+	private void bindListeners() {
 		// 注册按钮监听
 		homeButton.setOnClickListener(this);
 		errorLayout.setOnClickListener(this);
 	}
 
-	private void getNetworkReceiver() {
+	private void initViews() {
 		// 设置UI引用、WebView客户端
 
 		errorLayout = (RelativeLayout) findViewById(R.id.layout_reloading);

@@ -52,10 +52,10 @@ public class SettingAct extends BaseActivity implements OnClickListener {
 		setContentView(R.layout.activity_setting);
 		dialogBuilder = getDialogBuilder();
 		currentActivity = this;
-		onCancel();
+		initViews();
 	}
 
-	private void onCancel() {
+	private void initViews() {
 
 		loginLayout = (RelativeLayout) findViewById(R.id.login_layout);
 		functionLayout = (RelativeLayout) findViewById(R.id.freq_used_layoout);
@@ -140,7 +140,7 @@ public class SettingAct extends BaseActivity implements OnClickListener {
 	}
 
 	// 退出
-	final void getNetworkReceiver() {
+	final void exitApp() {
 
 		AnalyticsAgent.onEvent(App.getInstance(), "app_logout");
 

@@ -15,7 +15,7 @@ class SettingRetryListener implements DialogInterface.OnClickListener {
     
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Retry hands control back to the activity's getNetworkReceiver.
-        activity.getNetworkReceiver();
+        // The confirm button hands control back to the activity's exitApp.
+        activity.exitApp();
     }
 }

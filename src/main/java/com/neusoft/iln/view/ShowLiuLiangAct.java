@@ -34,14 +34,14 @@ public class ShowLiuLiangAct extends BaseActivity implements OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_show_mobile);
-		onConfirm();
-		onCancel();
+		initViews();
+		bindListeners();
 
-		getNetworkReceiver();
+		addFlowFragment();
 	}
 
 	// 资源初始化
-	private void onConfirm() {
+	private void initViews() {
 		orderButton = (Button) findViewById(R.id.order_btn);
 		backButton = (ImageView) findViewById(R.id.liuliang_back_btn);
 		avatarImage = (CircleImageView) findViewById(R.id.avatar_image);
@@ -54,7 +54,7 @@ public class ShowLiuLiangAct extends BaseActivity implements OnClickListener {
 	}
 
 	// 点击事件
-	private void onCancel() {
+	private void bindListeners() {
 		// 返回事件
 		backButton.setOnClickListener(this);
 		loginText.setOnClickListener(this);
@@ -94,7 +94,7 @@ public class ShowLiuLiangAct extends BaseActivity implements OnClickListener {
 	}
 
 	// 添加流量fragment
-	private void getNetworkReceiver() {
+	private void addFlowFragment() {
 		flowFragment = new LiuLiangFragment();
 		getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, flowFragment).commitAllowingStateLoss();
 	}

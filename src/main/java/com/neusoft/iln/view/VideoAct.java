@@ -40,14 +40,14 @@ public class VideoAct extends BaseActivity implements OnClickListener, ProcessUr
 
 		activity = this;
 
-		onCancel();
-		getNetworkReceiver();
+		readPlayMode();
+		initViews();
 		bindListeners();
 		updateTitle();
 
 	}
 
-	private void onCancel() {
+	private void readPlayMode() {
 		String playMode = getIntent().getStringExtra("play_model");
 
 		if ("video".equals(playMode)) {
@@ -59,7 +59,7 @@ public class VideoAct extends BaseActivity implements OnClickListener, ProcessUr
 
 	}
 
-	private void getNetworkReceiver() {
+	private void initViews() {
 		titleText = (TextView) findViewById(R.id.common_title);
 		backButton = (ImageView) findViewById(R.id.home_btn);
 		addVideoFragment();

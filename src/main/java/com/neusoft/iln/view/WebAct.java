@@ -77,11 +77,11 @@ public class WebAct extends BaseActivity implements View.OnClickListener {
 		// 原始URL
 		originUrl = url;
 		// 获取控件
-		getNetworkReceiver();
+		initViews();
 		// 绑定
-		onConfirm();
+		initTitleBar();
 		// 绑定
-		onCancel();
+		bindListeners();
 
 		// 免责申明直接加载本地页面, 其余页面先检测网络返回码
 		if (webType != 4) {
@@ -176,9 +176,9 @@ public class WebAct extends BaseActivity implements View.OnClickListener {
 	}
 
 	/**
-	 * Requires getNetworkReceiver to have run first, because webParent is used here.
+	 * Requires initViews to have run first, because webParent is used here.
 	 */
-	private void onConfirm() {
+	private void initTitleBar() {
 
 		// 将页面标题放入客服端标题区域
 		titleBar = (RelativeLayout) findViewById(R.id.titlebar);
@@ -189,9 +189,9 @@ public class WebAct extends BaseActivity implements View.OnClickListener {
 	}
 
 	/**
-	 * Requires getNetworkReceiver to have run first, or both buttons are still null.
+	 * Requires initViews to have run first, or both buttons are still null.
 	 */
-	private void onCancel() {
+	private void bindListeners() {
 
 		backButton.setOnClickListener(this);
 		closeButton.setOnClickListener(this);
@@ -199,9 +199,9 @@ public class WebAct extends BaseActivity implements View.OnClickListener {
 	}
 
 	/**
-	 * Looks up the views; must be called before onConfirm and onCancel.
+	 * Looks up the views; must be called before initTitleBar and bindListeners.
 	 */
-	private void getNetworkReceiver() {
+	private void initViews() {
 		webParent = (WUIWebViewParent) findViewById(R.id.wuiWebView);
 		backButton = (ImageView) findViewById(R.id.back_image);
 		closeButton = (TextView) findViewById(R.id.close_web);

@@ -81,11 +81,11 @@ public class WelcomeAct extends BaseActivity {
 		App.getInstance().setConnectCount(metrics.heightPixels);
 
 		// 创建view
-		onConfirm();
+		showAds();
 		// 默认没有更新
 		App.getInstance().setUploading(false);
 		// 设备注册
-		getNetworkReceiver();
+		reportDeviceInfo();
 
 		// 开启启动线程
 		splashHandler.postDelayed(splashTask, splashDelay);
@@ -95,7 +95,7 @@ public class WelcomeAct extends BaseActivity {
 	 * Shows cached ads from the database. The ad event is reported only when at least one ad
 	 * exists. Exceptions are swallowed so the splash still proceeds.
 	 */
-	private void onConfirm() {
+	private void showAds() {
 
 		viewFlow = (ViewFlow) findViewById(R.id.viewFlow);
 
@@ -126,7 +126,7 @@ public class WelcomeAct extends BaseActivity {
 	/**
 	 * 设备注册
 	 */
-	private DeviceInfoRequest onCancel() {
+	private DeviceInfoRequest buildDeviceInfoRequest() {
 
 		// Builds the registration body from device data; the URL is set by initUrl.
 		DeviceInfoRequest updateConfigRequest = new DeviceInfoRequest();
@@ -166,10 +166,10 @@ public class WelcomeAct extends BaseActivity {
 	/**
 	 * 获取网络请求中新数据(设备注册)
 	 */
-	private void getNetworkReceiver() {
+	private void reportDeviceInfo() {
 
 		// Without network nothing is sent, and no 2012 or 2013 message comes from this path.
-		DeviceInfoRequest deviceInfoRequest = onCancel();
+		DeviceInfoRequest deviceInfoRequest = buildDeviceInfoRequest();
 		// 网络连接
 		if (NetworkUtil.isNetworkAvailable()) {
 			ApiRequest request = new ApiRequest(Request.Method.POST,
@@ -177,7 +177,7 @@ public class WelcomeAct extends BaseActivity {
 					new WelcomeResponseListener(this),
 					new WelcomeErrorListener(this));
 			RequestManager.getInstance().add(request);
-			// onConfirm runs earlier and may already have set requestTag for the ad request. When
+			// showAds runs earlier and may already have set requestTag for the ad request. When
 			// both are sent, this registration tag overwrites it.
 			requestTag = request.getTag();
 		}
