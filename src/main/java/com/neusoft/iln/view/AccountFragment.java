@@ -27,20 +27,20 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.account_frag, null);
-		// The views must be looked up first, since onConnectReset attaches listeners to these
+		// The views must be looked up first, since bindListeners attaches listeners to these
 		// fields.
-		onConnectSuccess();
-		onConnectReset();
+		initViews();
+		bindListeners();
 		return rootView;
 	}
 
-	private void onConnectSuccess() {
+	private void initViews() {
 		avatarView = (CircleImageView) rootView.findViewById(R.id.avatar);
 		nameView = (TextView) rootView.findViewById(R.id.nickname);
 		loginHintView = (TextView) rootView.findViewById(R.id.loginHint);
 	}
 
-	private void onConnectReset() {
+	private void bindListeners() {
 		nameView.setOnClickListener(this);
 		avatarView.setOnClickListener(this);
 		loginHintView.setOnClickListener(this);

@@ -47,13 +47,13 @@ public class BaseFragment extends Fragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		context = getActivity();
-		onConnectSuccess();
+		loadFluxInfo();
 	}
 
 	/**
 	 * Falls back to an empty SettingRes, so fluxInfo is never null after onCreate.
 	 */
-	private void onConnectSuccess() {
+	private void loadFluxInfo() {
 		SaveStateDao fluxDao= new SaveStateDao(getActivity());
 		fluxInfo = fluxDao.getSaveState();
 		if (fluxInfo == null) {
@@ -76,7 +76,7 @@ public class BaseFragment extends Fragment {
 		super.onResume();
 		// Paired with AnalyticsAgent.onPageEnd in onPause using the same "MainScreen" name.
 		AnalyticsAgent.onPageStart("MainScreen");
-		onConnectReset();
+		loadUserInfo();
 	}
 
 	@Override
@@ -112,7 +112,7 @@ public class BaseFragment extends Fragment {
 	 * Uses the same logged-in rule as BaseActivity: a non-null, non-empty token. Exceptions are
 	 * printed and leave the previous loggedIn value.
 	 */
-	private void onConnectReset() {
+	private void loadUserInfo() {
 		try {
 			UserInfoDao userInfoDao = new UserInfoDao(getActivity());
 			userInfo = userInfoDao.getUserInfo(); 

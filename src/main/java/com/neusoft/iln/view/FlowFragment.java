@@ -43,12 +43,12 @@ public class FlowFragment extends BaseFragment implements View.OnClickListener{
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.frg_flow, null);
 
-        onConnectReset();
+        initViews();
         bindListeners();
         return rootView;
      }
 
-    private void onConnectReset(){
+    private void initViews(){
         progressBar = (CircleProgressBar)rootView.findViewById(R.id.pb_detail_progress);
         detailText = (TextView)rootView.findViewById(R.id.tv_detail_text);
     }
@@ -100,12 +100,12 @@ public class FlowFragment extends BaseFragment implements View.OnClickListener{
         }else{
             requested = false;
             if (userInfo != null && userInfo.getExtra7() != null && !userInfo.getExtra7().equals("")) {
-                onConnectSuccess();
+                startProgressTimer();
             }
         }
     }
 
-    public void onConnectSuccess()
+    public void startProgressTimer()
     {
         stopTimer();
         timer = new Timer();//初始化timer

@@ -16,7 +16,7 @@ class FragmentErrorListener implements Response.ErrorListener {
 		// stored.
 		if (fragment.userInfo.getExtra7() != null
 				&& !fragment.userInfo.getExtra7().equals("")) {
-			fragment.onConnectSuccess();
+			fragment.startProgressTimer();
 		}
 	}
 }

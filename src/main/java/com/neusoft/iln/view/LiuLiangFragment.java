@@ -75,9 +75,9 @@ public class LiuLiangFragment extends BaseFragment {
         if (flowInfo == null || flowInfo.getOffers() == null
                 || flowInfo.getOffers().size() <= 0) {
             if (canOrder) {
-                onConnectSuccess();
+                showEmptyWithOrderButton();
             } else {
-                onConnectReset();
+                showEmpty();
             }
         } else {
             showContent();
@@ -97,14 +97,14 @@ public class LiuLiangFragment extends BaseFragment {
     /**
      * 当前界面面板交互效果，显示面板
      */
-    public void onConnectSuccess() {
+    public void showEmptyWithOrderButton() {
         // Callbacks can arrive after the fragment is detached, when getResources would throw.
         if (getActivity() == null || !isAdded())
             return;
         emptyLayout.setVisibility(View.VISIBLE);
         messageText.setText(getResources().getString(
                 R.string.billlist_noorder_msg));
-        // This differs from onConnectReset only in showing the order button.
+        // This differs from showEmpty only in showing the order button.
         actionButton.setVisibility(View.VISIBLE);
         // INVISIBLE keeps the scroll view's layout space, unlike GONE.
         scrollView.setVisibility(View.INVISIBLE);
@@ -113,7 +113,7 @@ public class LiuLiangFragment extends BaseFragment {
     /**
      * 当前界面面板交互效果，显示面板
      */
-    public void onConnectReset() {
+    public void showEmpty() {
         if (getActivity() == null || !isAdded())
             return;
         emptyLayout.setVisibility(View.VISIBLE);

@@ -52,7 +52,7 @@ class LiuLiangResponseListener implements Response.Listener {
 				activity.flowFragment.showUsage(backFlowInfo, false);
 			}
 		} else {
-			activity.flowFragment.onConnectReset();
+			activity.flowFragment.showEmpty();
 		}
 	}
 }

@@ -124,7 +124,7 @@ public class MapFragment extends BaseFragment implements View.OnClickListener,AM
 		 PoiVicinityRequest request = buildNearbyRequest(latlng);
 		 if (NetworkUtil.isNetworkAvailable()) {
 			 loadingFlag = true;
-			 onConnectSuccess();
+			 showLoadingDialog();
 			 // 1 = POST
 			 ApiRequest req = new ApiRequest(1, request.getUrl(),
 					request.buildBody(), 
@@ -301,8 +301,8 @@ public class MapFragment extends BaseFragment implements View.OnClickListener,AM
 		}
 	}
 	
-	public void onConnectSuccess() {
-		loadingDialog = onConnectReset();
+	public void showLoadingDialog() {
+		loadingDialog = getLoadingDialog();
 		// A dialog that is already showing is not shown again, so repeated fetches do not stack
 		// dialogs.
 		if (loadingDialog != null && !loadingDialog.isShowing()) {
@@ -314,7 +314,7 @@ public class MapFragment extends BaseFragment implements View.OnClickListener,AM
 	 * A new dialog is built only when none is held. dismissLoading drops it, so the next fetch
 	 * builds a fresh one.
 	 */
-	public ConfirmDialog onConnectReset() {
+	public ConfirmDialog getLoadingDialog() {
 			if (loadingDialog == null) {
 				loadingDialog = (ConfirmDialog) new AlertDialogBuilder(context)
 						.create();

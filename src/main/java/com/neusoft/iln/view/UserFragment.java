@@ -100,10 +100,10 @@ public class UserFragment extends BaseFragment implements View.OnClickListener,V
 
 		dialogFactory = getUpdateDialog();
 
-		onConnectReset();// 页面重置数据
+		initViews();
 		initVersion();// 版本信息初始化
 		bindListeners();// 按钮监听
-		onConnectSuccess();// 页面加载成功
+		initPager();
 
 		return rootView;
 	}
@@ -121,7 +121,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener,V
 		}
 	}
 
-	private void onConnectSuccess() {
+	private void initPager() {
 		viewPager = (WrapContentHeightViewPager) rootView.findViewById(R.id.user_viewpager);
 		pages = new ArrayList<BaseFragment>();
 		infoPage = new AccountFragment();
@@ -151,7 +151,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener,V
 	/**
 	 * 重置数据
 	 */
-	private void onConnectReset() {
+	private void initViews() {
 
 		updateButtonText = getResources().getString(R.string.btn_update_text);
 		confirmButtonText = getResources().getString(R.string.btn_confirm_text);

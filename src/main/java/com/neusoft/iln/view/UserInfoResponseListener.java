@@ -49,7 +49,7 @@ class UserInfoResponseListener implements Response.Listener {
 				if (fragment.progressBar == null || !refreshOnSuccess) {
 
 				} else {
-					fragment.onConnectSuccess();
+					fragment.startProgressTimer();
 				}
 			}
 		}

@@ -46,7 +46,7 @@ public class VideoFragment extends BaseFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		// The SDK must be configured before onConnectReset creates the player fragment.
+		// The SDK must be configured before initViews creates the player fragment.
 		initGalmevelSdk();
 		rootView = inflater.inflate(R.layout.video_frag, null);
 		LinearLayout scrollView = (LinearLayout) LayoutInflater.from(
@@ -56,8 +56,8 @@ public class VideoFragment extends BaseFragment implements
 		refreshLayout.setOnRefreshListener(new VideoRefreshListener(this));
 		contentLayout = refreshLayout.getRefreshableView();
 		contentLayout.addView(scrollView);
-		onConnectSuccess();
-		onConnectReset();
+		initData();
+		initViews();
 		refreshLayout.setViewGroup(scrollView);
 		return rootView;
 	}
@@ -74,11 +74,11 @@ public class VideoFragment extends BaseFragment implements
 		AnalyticsAgent.onPageEnd("VideoFra");
 	}
 
-	private void onConnectSuccess() {
+	private void initData() {
 
 	}
 
-	private void onConnectReset() {
+	private void initViews() {
 		myVideoButton = (ImageView) rootView.findViewById(R.id.myVideo);
 		myVideoButton.setOnClickListener(new MyVideoClickListener(this));
 		addPlayerFragment();
