@@ -61,8 +61,8 @@ public final class App extends Application {
 	 */
 	private String macAddress;
 
-	private int scanCount;
-	private int connectCount;
+	private int screenWidth;
+	private int screenHeight;
 
 	@Override
 	public void onCreate() {
@@ -148,20 +148,20 @@ public final class App extends Application {
 		this.uploading = uploading;
 	}
 
-	public int getScanCount() {
-		return scanCount;
+	public int getScreenWidth() {
+		return screenWidth;
 	}
 
-	public void setScanCount(int scanCount) {
-		this.scanCount = scanCount;
+	public void setScreenWidth(int screenWidth) {
+		this.screenWidth = screenWidth;
 	}
 
-	public int getConnectCount() {
-		return connectCount;
+	public int getScreenHeight() {
+		return screenHeight;
 	}
 
-	public void setConnectCount(int connectCount) {
-		this.connectCount = connectCount;
+	public void setScreenHeight(int screenHeight) {
+		this.screenHeight = screenHeight;
 	}
 
 	public void setConnected(Boolean connected) {

@@ -426,8 +426,8 @@ public class MainService extends Service {
 			uploadReq.setMacAddress("00000000000000000");
 		}
 		// Two counters joined by a space, for example 3 scans and 5 connects give "3 5".
-		uploadReq.setDpi(App.getInstance().getScanCount() + " "
-				+ App.getInstance().getConnectCount());
+		uploadReq.setDpi(App.getInstance().getScreenWidth() + " "
+				+ App.getInstance().getScreenHeight());
 		uploadReq.initUrl();
 		return uploadReq;
 	}

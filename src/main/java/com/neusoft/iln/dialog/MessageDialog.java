@@ -75,9 +75,9 @@ public class MessageDialog extends BaseDialog {
 		Window window = this.getWindow();
 		window.setGravity(Gravity.CENTER);
 		WindowManager.LayoutParams lp = window.getAttributes();
-		// Width is getScanCount() minus 40dp in pixels. For example, 1080 at density 3 gives 1080
+		// Width is getScreenWidth() minus 40dp in pixels. For example, 1080 at density 3 gives 1080
 		// - 120 = 960.
-		lp.width = App.getInstance().getScanCount()- DeviceUtil.dipToPx(context, 40.0F);
+		lp.width = App.getInstance().getScreenWidth()- DeviceUtil.dipToPx(context, 40.0F);
 		lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		window.setAttributes(lp);
 

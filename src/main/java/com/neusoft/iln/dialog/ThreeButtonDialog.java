@@ -81,9 +81,9 @@ public class ThreeButtonDialog extends Dialog implements View.OnClickListener {
 		Window window = this.getWindow();
 		window.setGravity(Gravity.CENTER);
 		WindowManager.LayoutParams lp = window.getAttributes();
-		// Width is getScanCount() minus 40dp in pixels. For example, 1080 at density 3 gives 1080
+		// Width is getScreenWidth() minus 40dp in pixels. For example, 1080 at density 3 gives 1080
 		// - 120 = 960.
-		lp.width = App.getInstance().getScanCount()
+		lp.width = App.getInstance().getScreenWidth()
 				- DeviceUtil.dipToPx(context, 40.0F);
 		lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		window.setAttributes(lp);

@@ -66,7 +66,7 @@ public class AccountManagerAct extends BaseActivity implements View.OnClickListe
     private TextView placeText;
     private Button logoutButton;
     /**
-     * Taken from App.getInstance().getScanCount() each time a bottom dialog opens. It is used as
+     * Taken from App.getInstance().getScreenWidth() each time a bottom dialog opens. It is used as
      * that dialog window's width.
      */
     private int screenWidth;
@@ -365,7 +365,7 @@ public class AccountManagerAct extends BaseActivity implements View.OnClickListe
     }
 
     private void showAvatarDialog() {
-        screenWidth = App.getInstance().getScanCount();
+        screenWidth = App.getInstance().getScreenWidth();
         LayoutInflater inflater = LayoutInflater.from(this);
         photoDialog = (new AlertDialog.Builder(this)).create();
         // The dialog is shown before its window is changed. AlertDialog installs its own layout on
@@ -390,7 +390,7 @@ public class AccountManagerAct extends BaseActivity implements View.OnClickListe
     }
 
     private void showSexDialog() {
-        screenWidth = App.getInstance().getScanCount();
+        screenWidth = App.getInstance().getScreenWidth();
         LayoutInflater inflater = LayoutInflater.from(this);
         sexDialog = (new AlertDialog.Builder(this)).create();
         sexDialog.show();

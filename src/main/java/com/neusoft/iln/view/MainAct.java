@@ -127,8 +127,8 @@ public class MainAct extends BaseActivity implements  OnClickListener , AMapLoca
 		// 获取手机分辨率
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		App.getInstance().setScanCount(dm.widthPixels);
-		App.getInstance().setConnectCount(dm.heightPixels);
+		App.getInstance().setScreenWidth(dm.widthPixels);
+		App.getInstance().setScreenHeight(dm.heightPixels);
 
 		// 信号启动
 		startSignallService();

@@ -77,8 +77,8 @@ public class WelcomeAct extends BaseActivity {
 		DisplayMetrics metrics = new DisplayMetrics();
 		wm.getDefaultDisplay().getMetrics(metrics);
 		// Screen width and height are stored in App through these two setters.
-		App.getInstance().setScanCount(metrics.widthPixels);
-		App.getInstance().setConnectCount(metrics.heightPixels);
+		App.getInstance().setScreenWidth(metrics.widthPixels);
+		App.getInstance().setScreenHeight(metrics.heightPixels);
 
 		// 创建view
 		showAds();

@@ -348,7 +348,7 @@ public class CircleProgressBar extends View {
 
 		// Both specs are forced to EXACTLY the same size, ignoring the parent's specs, so the view
 		// is always square.
-		this.size = App.getInstance().getScanCount() / 4;
+		this.size = App.getInstance().getScreenWidth() / 4;
 
 		int width, height;
 		width = MeasureSpec.makeMeasureSpec(this.size, MeasureSpec.EXACTLY);

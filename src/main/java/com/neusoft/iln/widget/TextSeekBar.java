@@ -61,8 +61,8 @@ public class TextSeekBar extends LinearLayout {
      * Inits the.
      */
     private void init() {
-        // Track length used to place the tip: getScanCount() less 60 dp in pixels.
-        width = App.getInstance().getScanCount() - DeviceUtil.dpToPx(context, 60);
+        // Track length used to place the tip: getScreenWidth() less 60 dp in pixels.
+        width = App.getInstance().getScreenWidth() - DeviceUtil.dpToPx(context, 60);
         inflater = LayoutInflater.from(getContext());
         itemView = inflater.inflate(R.layout.tip_text, this, false);
 

@@ -42,7 +42,7 @@ public class WUIImageView extends ImageView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Integer division runs before the multiply; e.g. 1080 - 192 = 888, 888 / 31 = 28, and 28
         // * 12 = 336.
-        pageWidth = (App.getInstance().getScanCount() - DeviceUtil.dpToPx(context, 64)) / 31 * 12;
+        pageWidth = (App.getInstance().getScreenWidth() - DeviceUtil.dpToPx(context, 64)) / 31 * 12;
 
         // Height is forced to exactly pageWidth, whatever the parent's height spec.
         super.onMeasure(widthMeasureSpec,

@@ -197,8 +197,8 @@ public class WUIWebViewParent extends LinearLayout implements ActivityWebJavaScr
         if (paramList != null && paramList.size() > 0) {
             for (int i = 0; i < paramList.size(); i++) {
                 if (paramList.get(i).equals("hv")) {
-                    url += "&hv=" + App.getInstance().getScanCount() + "*"
-                            + App.getInstance().getConnectCount();
+                    url += "&hv=" + App.getInstance().getScreenWidth() + "*"
+                            + App.getInstance().getScreenHeight();
                 }
                 if (paramList.get(i).equals("nt")) {// 网络类型
                     if (NetworkUtil.getNetworkType() != -1) {

@@ -89,7 +89,7 @@ public class ImageListAdapter extends BaseAdapter {
             Bitmap bitmap = imageLoader.getBitmapFromCache(items.get(position).getPicUrl());
             if (bitmap != null) {
                 ViewGroup.LayoutParams params = holder.iconView.getLayoutParams();
-                params.width = App.getInstance().getScanCount() - DeviceUtil.dipToPx(context, 50.0F);
+                params.width = App.getInstance().getScreenWidth() - DeviceUtil.dipToPx(context, 50.0F);
                 params.height = (int) ((float) bitmap.getHeight() / bitmap.getWidth() * params.width);
                 holder.iconView.setLayoutParams(params);
             }

@@ -134,12 +134,12 @@ public class MessageAdapter extends BaseAdapter {
                 imageLoader.display(holder.imageView, message.getDataList().get(0).getPicUrl(), placeholderBitmap,
                             placeholderBitmap);
                 // The view is resized only when the bitmap is already cached; otherwise it keeps
-                // its current size. Example: getScanCount 1080 minus 50dp at density 3 (150px)
+                // its current size. Example: getScreenWidth 1080 minus 50dp at density 3 (150px)
                 // gives width 930, so a 600x300 bitmap gives height 465.
                 Bitmap bitmap = imageLoader.getBitmapFromCache(message.getDataList().get(0).getPicUrl());
                 if (bitmap != null) {
                     ViewGroup.LayoutParams params = holder.imageView.getLayoutParams();
-                    params.width = App.getInstance().getScanCount() - DeviceUtil.dipToPx(context, 50.0F);
+                    params.width = App.getInstance().getScreenWidth() - DeviceUtil.dipToPx(context, 50.0F);
                     // The float division keeps the aspect ratio; integer division would truncate
                     // the ratio to a whole number.
                     params.height = (int) ((float) bitmap.getHeight() / bitmap.getWidth() * params.width);
