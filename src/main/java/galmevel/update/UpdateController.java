@@ -2,13 +2,18 @@ package galmevel.update;
 
 import android.app.AlertDialog;
 import android.app.DownloadManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.util.Log;
+import android.widget.Toast;
 
 import galmevel.base.Server;
 import galmevel.base.VersionInfo;
@@ -21,8 +26,7 @@ import java.util.Locale;
  * The SDK's app update: asks the update server for the current version, offers an optional
  * update (downloaded in the background by the system DownloadManager) or a forced one (downloaded
  * in the foreground by ApkDownloadTask, refusing exits the app), and installs the apk.
- * The listeners and runnables it hands out are the UpdateController$N classes of this package,
- * so this class declares no anonymous class of its own.
+ * The listeners and runnables it hands out are its nested classes.
  */
 public class UpdateController {
 
@@ -32,7 +36,7 @@ public class UpdateController {
 	private final Context context;
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private final String styleName;
-	private UpdateController$1 downloadReceiver;
+	private DownloadCompleteReceiver downloadReceiver;
 	private long downloadId = -1;
 	private String downloadPath;
 	private ApkDownloadTask downloadTask;
@@ -65,14 +69,14 @@ public class UpdateController {
 			Context context = controller.context;
 			VersionInfo info = Server.getVersionInfo(context, new NetworkManager());
 			if (info == null) {
-				controller.handler.post(new UpdateController$5(controller, -1, context));
+				controller.handler.post(new ResultNotice(controller, -1, context));
 			} else if ((info.getIsUpdate() == 1 || info.getIsUpdate() == 2)
 					&& !TextUtils.isEmpty(info.getAppSource())) {
 				String desc = info.getMessageByLanguage(Locale.getDefault().getLanguage());
-				controller.handler.post(new UpdateController$7(controller, context,
+				controller.handler.post(new UpdateOffer(controller, context,
 						info.getIsUpdate(), info.getAppSource(), desc));
 			} else {
-				controller.handler.post(new UpdateController$6(controller, context));
+				controller.handler.post(new NoUpdateNotice(controller, context));
 			}
 		}
 	}
@@ -93,8 +97,8 @@ public class UpdateController {
 		new AlertDialog.Builder(context).setTitle(StringRes.getString(1, context))
 				.setMessage(desc)
 				.setPositiveButton(StringRes.getString(2, context),
-						new UpdateController$9(this, context, url))
-				.setNegativeButton(StringRes.getString(3, context), new UpdateController$8(this))
+						new BackgroundDownloadClickListener(this, context, url))
+				.setNegativeButton(StringRes.getString(3, context), new CancelClickListener(this))
 				.create().show();
 	}
 
@@ -102,9 +106,9 @@ public class UpdateController {
 		new AlertDialog.Builder(context).setTitle(StringRes.getString(1, context))
 				.setMessage(desc).setCancelable(false)
 				.setPositiveButton(StringRes.getString(2, context),
-						new UpdateController$12(this, context, url))
+						new ForcedDownloadClickListener(this, context, url))
 				.setNegativeButton(StringRes.getString(4, context),
-						new UpdateController$2(this, context))
+						new ExitClickListener(this, context))
 				.create().show();
 	}
 
@@ -125,7 +129,7 @@ public class UpdateController {
 		downloadPath = path;
 		downloadId = manager.enqueue(request);
 		if (downloadReceiver == null) {
-			downloadReceiver = new UpdateController$1(this);
+			downloadReceiver = new DownloadCompleteReceiver(this);
 			context.registerReceiver(downloadReceiver,
 					new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 		}
@@ -157,10 +161,10 @@ public class UpdateController {
 			installApk();
 		} else if (status == DownloadManager.STATUS_FAILED) {
 			mDownloading = false;
-			handler.post(new UpdateController$5(this, -2, context));
+			handler.post(new ResultNotice(this, -2, context));
 		} else if (status == -1) {
 			mDownloading = false;
-			handler.post(new UpdateController$5(this, -1, context));
+			handler.post(new ResultNotice(this, -1, context));
 		}
 	}
 
@@ -191,5 +195,246 @@ public class UpdateController {
 			downloadReceiver = null;
 		}
 		mDownloading = false;
+	}
+
+	static final class DownloadCompleteReceiver extends BroadcastReceiver {
+
+		final UpdateController controller;
+
+		DownloadCompleteReceiver(UpdateController controller) {
+			this.controller = controller;
+		}
+
+		@Override
+		public final void onReceive(Context context, Intent intent) {
+			controller.onReceiveEvent();
+		}
+	}
+
+	static final class ExitClickListener implements android.content.DialogInterface.OnClickListener {
+
+		final UpdateController controller;
+
+		final Context context;
+
+		ExitClickListener(UpdateController controller, Context context) {
+			this.controller = controller;
+			this.context = context;
+		}
+
+		@Override
+		public final void onClick(DialogInterface dialoginterface, int i) {
+			UpdateUtils.exitApp(context);
+		}
+	}
+
+	static final class QuitClickListener implements android.content.DialogInterface.OnClickListener {
+
+		final UpdateController controller;
+
+		final Context context;
+
+		QuitClickListener(UpdateController controller, Context context) {
+			this.controller = controller;
+			this.context = context;
+		}
+
+		@Override
+		public final void onClick(DialogInterface dialoginterface, int i) {
+			UpdateUtils.exitApp(context);
+		}
+	}
+
+	static final class ForegroundDownloadClickListener implements android.content.DialogInterface.OnClickListener {
+
+		final UpdateController controller;
+
+		final Context context;
+
+		final String url;
+
+		ForegroundDownloadClickListener(UpdateController controller, Context context, String url) {
+			this.controller = controller;
+			this.context = context;
+			this.url = url;
+		}
+
+		@Override
+		public final void onClick(DialogInterface dialoginterface, int i) {
+			controller.startDownloadTask(context, UpdateController.getDownloadDir(context)
+					+ UpdateUtils.getApkDownloadName(), url);
+		}
+	}
+
+	static final class ResultNotice implements Runnable {
+
+		final UpdateController controller;
+
+		final int resultCode;
+
+		final Context context;
+
+		ResultNotice(UpdateController controller, int resultCode, Context context) {
+			this.controller = controller;
+			this.resultCode = resultCode;
+			this.context = context;
+		}
+
+		@Override
+		public final void run() {
+			switch (resultCode) {
+				case -2:
+					Toast.makeText(context, StringRes.getString(8, context), 0).show();
+					break;
+				case -1:
+					Log.e("HttpUpdateObserver", "\u672a\u77e5\u9519\u8bef");
+					break;
+				default:
+					break;
+			}
+		}
+	}
+
+	static final class NoUpdateNotice implements Runnable {
+
+		final UpdateController controller;
+
+		final Context context;
+
+		NoUpdateNotice(UpdateController controller, Context context) {
+			this.controller = controller;
+			this.context = context;
+		}
+
+		@Override
+		public final void run() {
+			if (controller.mDownloading)
+				controller.installApk();
+			else
+				(new AlertDialog.Builder(context)).setTitle(StringRes.getString(1, context))
+						.setMessage(StringRes.getString(7, context))
+						.setPositiveButton(StringRes.getString(6, context), null).create().show();
+		}
+	}
+
+	static final class UpdateOffer implements Runnable {
+
+		final UpdateController controller;
+		final Context context;
+		final int type;
+		final String url;
+		final String desc;
+
+		UpdateOffer(UpdateController controller, Context context, int type, String url,
+				String desc) {
+			this.controller = controller;
+			this.context = context;
+			this.type = type;
+			this.url = url;
+			this.desc = desc;
+		}
+
+		@Override
+		public final void run() {
+			if (controller.mDownloading)
+				controller.installApk();
+			else if (type == 1)
+				controller.showUpdateDialog(context, url, desc);
+			else if (type == 2)
+				controller.showForceUpdateDialog(context, url, desc);
+		}
+	}
+
+	static final class CancelClickListener implements android.content.DialogInterface.OnClickListener {
+
+		final UpdateController controller;
+
+		CancelClickListener(UpdateController controller) {
+			this.controller = controller;
+		}
+
+		@Override
+		public final void onClick(DialogInterface dialoginterface, int i) {
+			controller.cancelUpdate();
+			dialoginterface.dismiss();
+		}
+	}
+
+	static final class BackgroundDownloadClickListener implements android.content.DialogInterface.OnClickListener {
+
+		final UpdateController controller;
+
+		final Context context;
+
+		final String url;
+
+		BackgroundDownloadClickListener(UpdateController controller, Context context, String url) {
+			this.controller = controller;
+			this.context = context;
+			this.url = url;
+		}
+
+		@Override
+		public final void onClick(DialogInterface dialoginterface, int i) {
+			controller.startDownload(UpdateController.getDownloadDir(context) + UpdateUtils.getApkDownloadName(), url);
+			dialoginterface.dismiss();
+		}
+	}
+
+	static final class BackgroundDownloadStartListener implements android.content.DialogInterface.OnClickListener {
+
+		final UpdateController controller;
+
+		final Context context;
+
+		final String url;
+
+		BackgroundDownloadStartListener(UpdateController controller, Context context, String url) {
+			this.controller = controller;
+			this.context = context;
+			this.url = url;
+		}
+
+		@Override
+		public final void onClick(DialogInterface dialoginterface, int i) {
+			controller.startDownload(UpdateController.getDownloadDir(context) + UpdateUtils.getApkDownloadName(), url);
+		}
+	}
+
+	static final class DismissCancelListener implements android.content.DialogInterface.OnClickListener {
+
+		final UpdateController controller;
+
+		DismissCancelListener(UpdateController controller) {
+			this.controller = controller;
+		}
+
+		@Override
+		public final void onClick(DialogInterface dialoginterface, int i) {
+			controller.cancelUpdate();
+			dialoginterface.dismiss();
+		}
+	}
+
+	static final class ForcedDownloadClickListener implements android.content.DialogInterface.OnClickListener {
+
+		final UpdateController controller;
+
+		final Context context;
+
+		final String url;
+
+		ForcedDownloadClickListener(UpdateController controller, Context context, String url) {
+			this.controller = controller;
+			this.context = context;
+			this.url = url;
+		}
+
+		@Override
+		public final void onClick(DialogInterface dialoginterface, int i) {
+			dialoginterface.dismiss();
+			controller.startDownloadTask(context, UpdateController.getDownloadDir(context)
+					+ UpdateUtils.getApkDownloadName(), url);
+		}
 	}
 }
