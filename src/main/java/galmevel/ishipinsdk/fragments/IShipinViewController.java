@@ -733,4 +733,32 @@ public class IShipinViewController implements View.OnClickListener {
 		}
 	}
 
+	static class ChannelPlayClickListener
+			implements DialogInterface.OnClickListener
+	{
+
+		private NewChannel channel;
+		private IShipinViewController controller;
+		private Intent intent;
+
+		public void onClick(DialogInterface dialog, int which)
+		{
+			if(intent != null)
+			{
+				intent.putExtra("channel", channel);
+				controller.activity.startActivity(intent);
+				dialog.dismiss();
+			}
+		}
+	}
+
+	static class DismissClickListener
+			implements DialogInterface.OnClickListener
+	{
+
+		public void onClick(DialogInterface dialog, int which)
+		{
+			dialog.dismiss();
+		}
+	}
 }
