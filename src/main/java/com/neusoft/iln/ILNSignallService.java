@@ -10,6 +10,7 @@ import android.net.wifi.WifiManager;
 import android.os.Handler;
 import android.os.IBinder;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.neusoft.iln.biz.wifi.AccessPoint;
 import com.neusoft.iln.biz.wifi.WifiScanner;
@@ -172,7 +173,7 @@ public class ILNSignallService extends Service {
             ShopMacReq params = buildParams(point);
             // The URL path is base/osType/isp/mac, where isp holds the SSID and mac the normalised
             // BSSID.
-            ApiRequest request = new ApiRequest(0,
+            ApiRequest request = new ApiRequest(Request.Method.GET,
                     params.getUrl() + "/" + params.getOsType() + "/" + params.getIsp() + "/" + params.getMac(),
                     new ServiceResponseListener(this), new ServiceErrorListener(this));
             RequestManager.getInstance().add(request);

@@ -4,6 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
+import com.android.volley.Request;
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
 import com.android.volley.VolleyError;
@@ -180,8 +181,7 @@ public class MainService extends Service {
 		VersionCheckReq versionReq = buildAppVersionParams();
 		// When offline, nothing is queued and no listener runs, so all stored data is kept.
 		if (NetworkUtil.isConnected()) {
-			// 0: GET
-			ApiRequest request = new ApiRequest(0, versionReq.getUrl()
+			ApiRequest request = new ApiRequest(Request.Method.GET, versionReq.getUrl()
 					+ "/" + versionReq.getPlatform() + "/"
 					+ versionReq.getCurrentVersion() + "/"
 					+ versionReq.getVerType(), 4000,
@@ -278,8 +278,7 @@ public class MainService extends Service {
 		}
 		bannerReq.initUrl();
 		if (NetworkUtil.isConnected()) {
-			// 0: GET
-			ApiRequest request = new ApiRequest(0, bannerReq.getUrl()
+			ApiRequest request = new ApiRequest(Request.Method.GET, bannerReq.getUrl()
 					+ "/" + bannerReq.getBannerType(), new MainDataListener(),
 					new MainErrorIgnoreListener());
 			// The header is always sent. "0" stands in when no ETag is stored.
@@ -314,8 +313,7 @@ public class MainService extends Service {
 	private void checkToken() {
 		DiscoveryRequest discoveryReq = buildTokenParams();
 		if (NetworkUtil.isConnected()) {
-			// 0: GET
-			ApiRequest request = new ApiRequest(0,
+			ApiRequest request = new ApiRequest(Request.Method.GET,
 					discoveryReq.getUrl() + "/" + discoveryReq.getCategory(),
 					new MainStatusListener(), new MainErrorIgnoreListenerB());
 			String etag = "0";
@@ -438,8 +436,7 @@ public class MainService extends Service {
 	private void uploadInfo() {
 		DeviceStatReq uploadReq = buildUploadParams();
 		if (NetworkUtil.isConnected()) {
-			// 1: POST
-			ApiRequest request = new ApiRequest(1, uploadReq.getUrl(),
+			ApiRequest request = new ApiRequest(Request.Method.POST, uploadReq.getUrl(),
 					uploadReq.toJson(), new MainNonEmptyListener(),
 					new MainErrorIgnoreListenerC());
 			RequestManager.getInstance().add(request);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.android.volley.Request;
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
 import com.android.volley.VolleyError;
@@ -184,8 +185,7 @@ public class PushReceiver extends BroadcastReceiver {
 		BindClientReq bindReq = buildBindParams(cid);
 		// When offline, the stored id is unchanged, so the next client id broadcast tries again.
 		if (NetworkUtil.isConnected()) {
-			// 1: POST
-			ApiRequest request = new ApiRequest(1, bindReq.getUrl(),
+			ApiRequest request = new ApiRequest(Request.Method.POST, bindReq.getUrl(),
 					bindReq.toJson(), new PushResponseListener(cid),
 					new PushErrorListener());
 			RequestManager.getInstance().add(request);

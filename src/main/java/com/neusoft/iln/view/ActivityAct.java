@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.analytics.agent.AnalyticsAgent;
 import com.neusoft.iln.App;
 import com.neusoft.iln.R;
@@ -130,7 +131,7 @@ public class ActivityAct extends BaseActivity implements View.OnClickListener, O
 
         if (NetworkUtil.isConnected()) {
 
-            ApiRequest myReq = new ApiRequest(0, activitiesRequest.getUrl() + "/"
+            ApiRequest myReq = new ApiRequest(Request.Method.GET, activitiesRequest.getUrl() + "/"
                     + activitiesRequest.getActivityType(),
                     new ActivityResponseListener(this), new ActivityErrorListener(this));
             String etag = "0";

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
+import com.android.volley.Request;
 import com.analytics.agent.AnalyticsAgent;
 import com.neusoft.iln.App;
 import com.neusoft.iln.R;
@@ -203,7 +204,7 @@ public class ActivityWebAct extends BaseActivity implements View.OnClickListener
         ShareRequest sp = readCache(nonce);
         sp.initUrl();
         if (NetworkUtil.isConnected()) {
-            ApiRequest myReq = new ApiRequest(1, sp.getUrl() + "/" + activityId,
+            ApiRequest myReq = new ApiRequest(Request.Method.POST, sp.getUrl() + "/" + activityId,
                     sp.toJsonString(),
                     new ShareResponseListener(this), new WebErrorListener(this));
             myReq.setDate(nonce);
@@ -223,7 +224,7 @@ public class ActivityWebAct extends BaseActivity implements View.OnClickListener
 
         if (NetworkUtil.isConnected()) {
 
-            ApiRequest myReq = new ApiRequest(0, "http://api.example/app/activities/info/"
+            ApiRequest myReq = new ApiRequest(Request.Method.GET, "http://api.example/app/activities/info/"
                     + activityId,
                     new WebListResponseListener(this), new WebIgnoreErrorListener(this));
             String etag = "0";

@@ -14,6 +14,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.analytics.agent.AnalyticsAgent;
 import com.neusoft.iln.App;
 import com.neusoft.iln.R;
@@ -198,7 +199,7 @@ public class CustomPlayerActivity extends DPlayerActivity implements View.OnClic
         if (!NetworkUtil.isConnected()) {
             return;
         }
-        ApiRequest myReq = new ApiRequest(0,
+        ApiRequest myReq = new ApiRequest(Request.Method.GET,
                 "http://203.0.113.10:8101/flow/info",
                 new PlayInfoListener(this, stopIfLimited), new PlayErrorListener(this));
 

@@ -6,6 +6,7 @@ import android.view.View.OnClickListener;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.android.volley.Request;
 import com.analytics.agent.AnalyticsAgent;
 import com.neusoft.iln.R;
 import com.neusoft.iln.common.AppActivityManager;
@@ -104,8 +105,7 @@ public class FixNickNameAct extends BaseActivity implements OnClickListener {
 		UserProfileReq req = buildNickNameRequest();
 		req.initUrl();
 		if (NetworkUtil.isNetworkAvailable()) {
-			// 1 = POST
-			ApiRequest request = new ApiRequest(1, req.getUrl(),
+			ApiRequest request = new ApiRequest(Request.Method.POST, req.getUrl(),
 					req.toJson(), new NickNameResponseListener(this),
 					new NickNameErrorListener(this));
 			try {

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.location.LocationManagerProxy;
@@ -169,8 +170,7 @@ public class FixPlaceAct extends BaseActivity implements OnClickListener,
 		UserProfileReq req = buildPlaceRequest();
 		req.initUrl();
 		if (NetworkUtil.isNetworkAvailable()) {
-			// 1 = POST
-			ApiRequest request = new ApiRequest(1, req.getUrl(),
+			ApiRequest request = new ApiRequest(Request.Method.POST, req.getUrl(),
 					req.toJson(), new DistrictResponseListener(this),
 					new DistrictErrorListener(this));
 			try {

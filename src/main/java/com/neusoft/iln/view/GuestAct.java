@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.analytics.agent.AnalyticsAgent;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.neusoft.iln.App;
 import com.neusoft.iln.R;
@@ -142,8 +143,7 @@ public class GuestAct extends BaseActivity implements OnClickListener {
 		AdviseRequest req = buildFeedbackRequest();
 		if (NetworkUtil.isNetworkAvailable()) {
 			showProgressDialog();
-			// 1 = POST
-			ApiRequest request = new ApiRequest(1, req.getUrl(),
+			ApiRequest request = new ApiRequest(Request.Method.POST, req.getUrl(),
 					req.toJsonString(), new GuestResponseListener(this),
 					new GuestErrorListener(this));
 			RequestManager.getInstance().add(request);

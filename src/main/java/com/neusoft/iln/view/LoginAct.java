@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.analytics.agent.AnalyticsAgent;
 import com.neusoft.iln.R;
 import com.neusoft.iln.common.AppActivityManager;
@@ -229,8 +230,7 @@ public class LoginAct extends BaseActivity implements OnClickListener, SmsCodeLi
 			return;
 		}
 
-		// 1 为 POST 请求
-		ApiRequest request = new ApiRequest(1, verifyReq.getUrl(), verifyReq.toJson(),
+		ApiRequest request = new ApiRequest(Request.Method.POST, verifyReq.getUrl(), verifyReq.toJson(),
 				new LoginCodeResponseListener(this), new LoginCodeErrorListener(this));
 		// 保存加密用的随机串
 		request.setDate(date);
@@ -262,8 +262,7 @@ public class LoginAct extends BaseActivity implements OnClickListener, SmsCodeLi
 			return;
 		}
 
-		// 1 为 POST 请求
-		ApiRequest request = new ApiRequest(1, checkReq.getUrl(), checkReq.toJsonString(),
+		ApiRequest request = new ApiRequest(Request.Method.POST, checkReq.getUrl(), checkReq.toJsonString(),
 				new LoginResponseListener(this),
 				new LoginErrorListener(this));
 		request.setDate(date);
@@ -289,8 +288,7 @@ public class LoginAct extends BaseActivity implements OnClickListener, SmsCodeLi
 			return;
 		}
 
-		// 0 为 GET 请求
-		ApiRequest request = new ApiRequest(0, tokenReq.getUrl(),  new LoginSuccessListener(
+		ApiRequest request = new ApiRequest(Request.Method.GET, tokenReq.getUrl(),  new LoginSuccessListener(
 				this, token), new LoginFailedListener(this));
 		request.headers.put("token", token);
 		request.headers.put("If-None-Match", "0");

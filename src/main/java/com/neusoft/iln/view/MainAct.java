@@ -24,6 +24,7 @@ import com.amap.api.location.LocationManagerProxy;
 import com.amap.api.location.LocationProviderProxy;
 import com.amap.api.maps.model.LatLng;
 import com.analytics.agent.AnalyticsAgent;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.neusoft.iln.App;
 import com.neusoft.iln.MainService;
@@ -332,8 +333,7 @@ public class MainAct extends BaseActivity implements  OnClickListener , AMapLoca
 		// 网络可用且为指定热点
 		if (NetworkUtil.isNetworkAvailable() &&hotspot.isPreferred()) {
 			MacImageReq params = buildWifiParams(hotspot);
-			// 0 为 GET 请求
-			ApiRequest request = new ApiRequest(0, params.getUrl()+"/"
+			ApiRequest request = new ApiRequest(Request.Method.GET, params.getUrl()+"/"
 					+params.getOsType()+"/"
 					+params.getChannelCode()+"/"
 					+params.getMac(), new MainResponseListener(this), new MainErrorListener(this));

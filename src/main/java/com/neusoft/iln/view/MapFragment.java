@@ -41,6 +41,7 @@ import com.amap.api.services.geocoder.GeocodeAddress;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch.OnGeocodeSearchListener;
 import com.amap.api.services.geocoder.RegeocodeResult;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
 import com.analytics.agent.AnalyticsAgent;
@@ -125,8 +126,7 @@ public class MapFragment extends BaseFragment implements View.OnClickListener,AM
 		 if (NetworkUtil.isNetworkAvailable()) {
 			 loadingFlag = true;
 			 showLoadingDialog();
-			 // 1 = POST
-			 ApiRequest req = new ApiRequest(1, request.getUrl(),
+			 ApiRequest req = new ApiRequest(Request.Method.POST, request.getUrl(),
 					request.buildBody(), 
 					new ImageResponseListener(this),
 					new ImageErrorListener(this));

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.analytics.agent.AnalyticsAgent;
 import com.neusoft.iln.App;
 import com.neusoft.iln.R;
@@ -389,7 +390,7 @@ public class MessageCenterAct extends BaseActivity implements
 		if (NetworkUtil.isNetworkAvailable()) {
 			MessageCenterResponseListener listener = new MessageCenterResponseListener(this);
 			MessageCenterErrorListener errorListener = new MessageCenterErrorListener(this);
-			ApiRequest request = new ApiRequest(1,
+			ApiRequest request = new ApiRequest(Request.Method.POST,
 					syncRequest.getUrl(), syncRequest.buildBody(), listener,
 					errorListener);
 			request.headers.put("token", App.getInstance().getUserName());

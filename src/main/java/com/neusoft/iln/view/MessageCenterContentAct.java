@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.analytics.agent.AnalyticsAgent;
 import com.neusoft.iln.App;
 import com.neusoft.iln.R;
@@ -140,7 +141,7 @@ public class MessageCenterContentAct extends BaseActivity implements
 					this);
 			MessageCenterContentErrorListener errorListener = new MessageCenterContentErrorListener(
 					this);
-			ApiRequest request = new ApiRequest(0,
+			ApiRequest request = new ApiRequest(Request.Method.GET,
 					contentRequest.getUrl(), listener, errorListener);
 			request.headers.put("token", App.getInstance().getUserName());
 			RequestManager.getInstance().add(request);

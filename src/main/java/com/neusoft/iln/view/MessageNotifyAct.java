@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.ImageView;
 
+import com.android.volley.Request;
 import com.analytics.agent.AnalyticsAgent;
 import com.neusoft.iln.R;
 import com.neusoft.iln.common.AppActivityManager;
@@ -164,7 +165,7 @@ public class MessageNotifyAct extends BaseActivity implements
 	        String url = "https://app.example/app/pushmsgrule/rule";
 	        MessageNotifyResponseListener listener = new MessageNotifyResponseListener(this);
 	        MessageNotifyErrorListener errorListener = new MessageNotifyErrorListener(this);
-	        ApiRequest request = new ApiRequest(0, url, listener, errorListener);
+	        ApiRequest request = new ApiRequest(Request.Method.GET, url, listener, errorListener);
 	        try {
 				request.headers.put("token", userInfo.getToken());
 			} catch (Exception e) {
@@ -191,7 +192,7 @@ public class MessageNotifyAct extends BaseActivity implements
         MessageNotifySaveResponseListener listener = new MessageNotifySaveResponseListener(
                 this);
         MessageNotifySaveErrorListener errorListener = new MessageNotifySaveErrorListener(this);
-        ApiRequest request = new ApiRequest(1, url,
+        ApiRequest request = new ApiRequest(Request.Method.POST, url,
                 buildRulesJson(rules), listener, errorListener);
         try {
 			request.headers.put("token", userInfo.getToken());

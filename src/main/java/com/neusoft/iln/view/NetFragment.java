@@ -30,6 +30,7 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.analytics.agent.AnalyticsAgent;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.neusoft.iln.App;
 import com.neusoft.iln.R;
@@ -449,7 +450,7 @@ public class NetFragment extends BaseFragment implements View.OnClickListener, C
     private void sendConnectRequest(String mac) {
         MacCheckReq req = createConnectRequest(mac);
         if (NetworkUtil.isNetworkAvailable()) {
-            ApiRequest request = new ApiRequest(0, req.getUrl() + "/" + req.getMac(), new ResponseStringListener(this),
+            ApiRequest request = new ApiRequest(Request.Method.GET, req.getUrl() + "/" + req.getMac(), new ResponseStringListener(this),
                     new ErrorResponseListener(this));
             RequestManager.getInstance().add(request);
             requestTag = request.getTag();

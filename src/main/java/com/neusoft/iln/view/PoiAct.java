@@ -11,6 +11,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.analytics.agent.AnalyticsAgent;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.neusoft.iln.App;
 import com.neusoft.iln.R;
@@ -129,7 +130,7 @@ public class PoiAct extends BaseActivity implements View.OnClickListener {
 		PoiDetailRequest request = buildPoiRequest();
 		if (NetworkUtil.isConnected()) {
 			showProgressDialog();
-			ApiRequest apiRequest = new ApiRequest(0, request.getUrl() + "/" + request.getPoiId(),
+			ApiRequest apiRequest = new ApiRequest(Request.Method.GET, request.getUrl() + "/" + request.getPoiId(),
 					new PoiResponseListener(this), new PoiErrorListener(this));
 			RequestManager.getInstance().add(apiRequest);
 			requestTag = apiRequest.getTag();

@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.analytics.agent.AnalyticsAgent;
 import com.neusoft.iln.App;
 import com.neusoft.iln.R;
@@ -147,7 +148,7 @@ public class ShowLiuLiangAct extends BaseActivity implements OnClickListener {
 		if (NetworkUtil.isConnected()) {
 
 			// 网络访问，请求流量信息
-			ApiRequest flowInfoReq = new ApiRequest(0, "http://203.0.113.30:8101/wj-flw/flow/info", new LiuLiangResponseListener(this), new LiuLiangErrorListener(this));
+			ApiRequest flowInfoReq = new ApiRequest(Request.Method.GET, "http://203.0.113.30:8101/wj-flw/flow/info", new LiuLiangResponseListener(this), new LiuLiangErrorListener(this));
 			flowInfoReq.headers.put("token", App.getInstance().getUserName());
 			RequestManager.getInstance().add(flowInfoReq);
 
