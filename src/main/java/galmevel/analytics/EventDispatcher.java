@@ -43,7 +43,7 @@ final class EventDispatcher extends Thread {
 		this.store.open();
 		this.uploader = new HttpUploader();
 		
-		ConnectivityManager localConnectivityManager = (ConnectivityManager) this.context.getSystemService("connectivity");
+		ConnectivityManager localConnectivityManager = (ConnectivityManager) this.context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo localNetworkInfo = localConnectivityManager.getActiveNetworkInfo();
 		// Read once here. After this, only the receiver updates connected.
 		this.connected = (localNetworkInfo != null) && (localNetworkInfo.isConnected());

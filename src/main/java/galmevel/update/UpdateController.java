@@ -284,7 +284,7 @@ public class UpdateController {
 		public final void run() {
 			switch (resultCode) {
 				case -2:
-					Toast.makeText(context, StringRes.getString(8, context), 0).show();
+					Toast.makeText(context, StringRes.getString(8, context), Toast.LENGTH_SHORT).show();
 					break;
 				case -1:
 					Log.e("HttpUpdateObserver", "\u672a\u77e5\u9519\u8bef");

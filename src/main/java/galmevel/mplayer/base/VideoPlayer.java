@@ -31,7 +31,7 @@ public class VideoPlayer extends AbstractPlayer
     this.mDecoder.setStatusSuccessor(this);
 
     // Acquired on each successful start and released in stop and release.
-    this.wakeLock = ((PowerManager)this.mContext.getSystemService("power")).newWakeLock(536870922, "VideoPlayer");
+    this.wakeLock = ((PowerManager)this.mContext.getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE, "VideoPlayer");
     this.wakeLock.setReferenceCounted(false);
   }
 

@@ -1,6 +1,7 @@
 package galmevel.mplayer.controller;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -396,7 +397,7 @@ public class VideoPlayerFragment extends Fragment implements
 	private void showUseHint() {
 		if (activity != null && mChannel != null) {
 			SharedPreferences preferences = getActivity()
-					.getSharedPreferences("preference_use_hint", 0);
+					.getSharedPreferences("preference_use_hint", Context.MODE_PRIVATE);
 			if (howToUseCoverViewId > 1) {
 				View hintCover = activity
 						.findViewById(howToUseCoverViewId);

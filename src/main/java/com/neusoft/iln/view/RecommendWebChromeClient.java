@@ -18,7 +18,7 @@ class RecommendWebChromeClient extends WebChromeClient {
         if (progress == 100) {
             this.activity.stopProgress();
             this.activity.progressBar.setProgress(this.activity.progressDuration);
-            this.activity.progressBar.setVisibility(8);
+            this.activity.progressBar.setVisibility(View.GONE);
         } else if (this.activity.progressBar.getVisibility() == 8 && !this.activity.isFinishing()) {
             this.activity.progressBar.setVisibility(View.VISIBLE);
             this.activity.startProgressTimer();
