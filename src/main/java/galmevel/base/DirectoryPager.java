@@ -48,22 +48,22 @@ public final  class DirectoryPager{
 		return pageResults;
 	}
 
-	public final void parsePagingInfo(JSONObject jsObeject)
+	public final void parsePagingInfo(JSONObject jsonObject)
 	{
 		// The page number is taken from every response, so parseResults stores each page under
 		// its own number. The totals are taken only once. Until all four keys arrive, totalPages
 		// stays 0 and the next call tries again.
-		currentPage = jsObeject.optInt("page", currentPage);
+		currentPage = jsonObject.optInt("page", currentPage);
 		if(this.needsPagingInfo)
 		{				
 			try {
-				if(jsObeject.has("message")){
-					String message = jsObeject.getString("message");
+				if(jsonObject.has("message")){
+					String message = jsonObject.getString("message");
 					if(message.contains("no data"))
 						totalPages = 0;
 				}
-				if(jsObeject.has("total_pages")&&jsObeject.has("total_results")&&jsObeject.has("page")&&jsObeject.has("num_results")){
-				totalPages = jsObeject.getInt("total_pages");
+				if(jsonObject.has("total_pages")&&jsonObject.has("total_results")&&jsonObject.has("page")&&jsonObject.has("num_results")){
+				totalPages = jsonObject.getInt("total_pages");
 				needsPagingInfo = false;
 				}
 				else
