@@ -62,6 +62,15 @@ public class VideoPlayerFragment extends Fragment implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		playlistParser = new M3U8Parser();
+		createPlaybackState();
+	}
+
+	/**
+	 * What onDestroyView clears: the formatter, the handler, the network receiver and the parser
+	 * callback. Run by onCreate, and by onCreateView for a view recreated without onCreate.
+	 */
+	private void createPlaybackState() {
 		timeBuilder = new StringBuilder();
 		formatter = new Formatter(timeBuilder, Locale.getDefault());
 		handler = new PlayerHandler(this);
@@ -72,7 +81,6 @@ public class VideoPlayerFragment extends Fragment implements
 				netStatusReceiver,
 				new IntentFilter(
 						"android.net.conn.CONNECTIVITY_CHANGE"));
-		playlistParser = new M3U8Parser();
 		playlistParser.setCallback(this);
 	}
 
@@ -94,15 +102,7 @@ public class VideoPlayerFragment extends Fragment implements
 					"surface view id is null, use AbstractVideoPlayerFragmentFactory and ARG_SURFACEVIEW_ID to get this fragment");
 		// A view recreated without onCreate needs what onDestroyView cleared.
 		if (handler == null) {
-			timeBuilder = new StringBuilder();
-			formatter = new Formatter(timeBuilder, Locale.getDefault());
-			handler = new PlayerHandler(this);
-			netStatusReceiver = new NetStatusBroadcastReceiver(handler);
-			activity.registerReceiver(
-					netStatusReceiver,
-					new IntentFilter(
-							"android.net.conn.CONNECTIVITY_CHANGE"));
-			playlistParser.setCallback(this);
+			createPlaybackState();
 		}
 		return inflater.inflate(layoutId, null);
 	}
