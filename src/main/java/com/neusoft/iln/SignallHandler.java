@@ -26,11 +26,11 @@ class SignallHandler extends Handler
 		switch (message.what) {
 		case 1:
 			if (service.requestPending)
-				service.scanAndReport("android.net.conn.CONNECTIVITY_CHANGE");
+				service.scanAndReport("android.net.wifi.SCAN_RESULTS");
 			break;
 		case 2:
 			if (service.dataSent)
-				service.scanAndReport("android.net.wifi.SCAN_RESULTS");
+				service.scanAndReport("android.net.conn.CONNECTIVITY_CHANGE");
 			break;
 		default:
 			break;
