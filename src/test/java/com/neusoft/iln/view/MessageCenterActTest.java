@@ -112,6 +112,25 @@ public class MessageCenterActTest {
 	}
 
 	@Test
+	public void aMessageWhoseIdIsNoNumberIsListedWithTheOthers() {
+		JsonObject message = new JsonObject();
+		message.addProperty("msgType", "8");
+		message.addProperty("msgId", "m3998");
+		message.addProperty("createTime", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(System.currentTimeMillis() + 60000)));
+		message.addProperty("title", "无编号的消息");
+		message.addProperty("contentType", "1");
+		PromoBackend.publish(message);
+		try {
+			center.findViewById(R.id.msg_type_8_row).performClick();
+			MessageCenterContentAct content = (MessageCenterContentAct) Screens.followAction(center).get();
+			final ListView list = (ListView) content.findViewById(R.id.msg_content_list);
+			Screens.runUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3, 10000);
+		} finally {
+			PromoBackend.messages.remove(message);
+		}
+	}
+
+	@Test
 	public void anItemOfAListMessageOpensItsOwnLinkAndCanBeDeleted() {
 		center.findViewById(R.id.msg_type_7_row).performClick();
 		MessageCenterContentAct content = (MessageCenterContentAct) Screens.followAction(center).get();

@@ -109,7 +109,7 @@ public class MsgListResponse extends BaseRes {
             // The server key is spelled "receveiver".
             setReceiver(jobj.optString("receveiver"));
             // id parses msgId as a long. A missing or non-numeric msgId throws
-            // NumberFormatException, which the JSONException handler below does not catch.
+            // NumberFormatException, caught below with the scalar fields already set.
             setId(Long.valueOf(jobj.optString("msgId")));
 
             ArrayList<MsgContentItem> mDataList = new ArrayList<MsgContentItem>();
@@ -132,7 +132,7 @@ public class MsgListResponse extends BaseRes {
                 }
                 setDataList(mDataList);
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
         return false;
