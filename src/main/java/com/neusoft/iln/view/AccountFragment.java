@@ -87,9 +87,10 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
 
 	@Override
 	public void onClick(View v) {
-		// loginHint clicks arrive here too but match no case, so they do nothing.
+		// The login hint leads where the avatar does.
 		switch (v.getId()) {
 		case R.id.avatar:
+		case R.id.loginHint:
 			if (loggedIn) {
 				AnalyticsAgent.onEvent(App.getInstance(),"user_go_accountmanager_page");
 				Intent intent = new Intent();
