@@ -32,13 +32,15 @@ class SaveAccountResponseListener implements Response.Listener<String> {
       return;
     }
 
-    if (result != null) {
+    if (!result.failed) {
       // Store the new path and ETag, show the bitmap, then persist userInfo locally.
       activity.userInfo.setPortrait(imagePath);
       activity.userInfo.setETag(result.getETag());
       activity.avatarView.setImageBitmap(ImageUtil.decodeBitmap(imagePath));
       new UserInfoDao(activity).insertUserInfo(activity.userInfo);
       activity.showToast("保存成功");
+    } else {
+      activity.showToast("修改不成功，请重试！！");
     }
   }
 }

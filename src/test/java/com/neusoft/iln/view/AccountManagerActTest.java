@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.concurrent.Callable;
@@ -118,6 +119,14 @@ public class AccountManagerActTest {
 		assertEquals(UserBackend.user(PHONE).get("portrait").getAsString(),
 				new UserInfoDao(account).getUserInfo().getPortrait());
 		assertNotNull(((BitmapDrawable) ((ImageView) account.findViewById(R.id.iv_avatar)).getDrawable()).getBitmap());
+	}
+
+	@Test
+	public void aPortraitTheServerRefusesIsNeitherKeptNorCalledSaved() {
+		String portrait = new UserInfoDao(account).getUserInfo().getPortrait();
+		new SaveAccountResponseListener(account, "photo.jpg").onResponse("{\"error_code\":\"10001\",\"error_des\":\"no image\"}");
+		assertEquals(portrait, new UserInfoDao(account).getUserInfo().getPortrait());
+		assertEquals("修改不成功，请重试！！", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
