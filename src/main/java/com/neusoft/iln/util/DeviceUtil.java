@@ -164,22 +164,6 @@ public class DeviceUtil {
 	}
 
 	/**
-	 * 渠道号：manifest中application的meta-data "CHANNEL"，未配置时为"00"
-	 */
-	public static String getChannelCode(Context context) {
-		try {
-			android.os.Bundle meta = context.getPackageManager().getApplicationInfo(
-					context.getPackageName(), PackageManager.GET_META_DATA).metaData;
-			if (meta != null && meta.get("CHANNEL") != null) {
-				return String.valueOf(meta.get("CHANNEL"));
-			}
-		} catch (PackageManager.NameNotFoundException e) {
-			Logger.logError("DeviceUtil", e.toString());
-		}
-		return "00";
-	}
-
-	/**
 	 * 定位所在城市名称（地图页保存的 "城市@城市代码" 中的城市），未定位时为""
 	 */
 	public static String getCityName(Context context) {

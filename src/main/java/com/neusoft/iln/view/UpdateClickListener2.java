@@ -20,7 +20,7 @@ class UpdateClickListener2 implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int id) {
         AnalyticsAgent.onEvent(App.getInstance(), "user_update_version");
         Intent intent = new Intent();
-        intent.setData(Uri.parse(this.updateUrl + "/" + DeviceUtil.getChannelCode(App.getInstance())));
+        intent.setData(Uri.parse(this.updateUrl + "/" + DeviceUtil.getApkName(App.getInstance())));
 
         intent.setAction(Intent.ACTION_VIEW);
         fragment.startActivity(intent);

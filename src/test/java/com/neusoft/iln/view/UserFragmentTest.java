@@ -48,7 +48,7 @@ public class UserFragmentTest {
 		click(R.id.layout_user_version);
 		dialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
 		Screens.advance(10);
-		assertEquals("http://downloads.example/wj-app-down/versionDown/down/01/00",
+		assertEquals("http://downloads.example/wj-app-down/versionDown/down/01/com.neusoft.iln.apk",
 				Shadows.shadowOf(main).getNextStartedActivity().getDataString());
 
 		assertEquals(GuestAct.class.getName(), opened(R.id.layout_user_advise).getComponent().getClassName());
@@ -60,6 +60,7 @@ public class UserFragmentTest {
 		// the account card of a visitor
 		assertEquals("点击登录", ((TextView) user.getView().findViewById(R.id.nickname)).getText().toString());
 		assertEquals(LoginAct.class.getName(), opened(R.id.avatar).getComponent().getClassName());
+		assertEquals(LoginAct.class.getName(), opened(R.id.loginHint).getComponent().getClassName());
 
 		click(R.id.layout_user_share);
 		ListView platforms = dialog().getListView();
