@@ -69,6 +69,17 @@ public class Series extends GalmevelResItem {
         return channelsByPage.get(pageNo);
     }
 
+    /** The channels of every stored page, in page order. */
+    public ArrayList<NewChannel> getAllChannels() {
+        ArrayList<NewChannel> channels = new ArrayList<NewChannel>();
+        for (int pageNo = 1; pageNo <= totalPageNumber; pageNo++) {
+            if (isPageAcheived(pageNo)) {
+                channels.addAll(getChannelsByPage(pageNo));
+            }
+        }
+        return channels;
+    }
+
     public NewChannel getOneChannelBySequenceNo(int seqNo) {
         NewChannel channel = null;
         if (seqNo <= totalResultNumber) {

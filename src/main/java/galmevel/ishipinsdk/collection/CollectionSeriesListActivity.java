@@ -113,8 +113,8 @@ public class CollectionSeriesListActivity extends Activity implements
 	public void responseSerie(Series s, String requestTag) {
 		// Responses for other tags belong to other users of the shared controller and are ignored.
 		if (TAG.equals(requestTag)) {
-			// Only the channels of page 1 are shown, numbered from 1 by the grid adapter.
-			adapter.setItems(s.getChannelsByPage(1));
+			// The channels of every page are shown, numbered from 1 by the grid adapter.
+			adapter.setItems(s.getAllChannels());
 			adapter.notifyDataSetChanged();
 			titleText.setText(s.getSeriesName());
 		}

@@ -777,10 +777,10 @@ public class SDKPlayerFragment extends VideoPlayerFragment implements
 								getVideoControlView().showUi();
 
 								if (null != series) {
-									// Only page 1 of the series is listed, and item clicks index
-									// into that same page.
+									// Every page of the series is listed, and item clicks index
+									// into that same list.
 									allSeriesGridViewChannels = series
-											.getChannelsByPage(1);
+											.getAllChannels();
 									seriesAdapter
 											.setItems(allSeriesGridViewChannels);
 									int currentPos = allSeriesGridViewChannels
@@ -813,8 +813,8 @@ public class SDKPlayerFragment extends VideoPlayerFragment implements
 										seriesAdapter.setSelectedPosition(pos);
 										seriesAdapter.notifyDataSetChanged();
 										seriesGridView.setSelection(pos);
-										setChannel((NewChannel) series
-												.getChannelsByPage(1).get(pos));
+										setChannel((NewChannel) allSeriesGridViewChannels
+												.get(pos));
 									}
 								}
 							}

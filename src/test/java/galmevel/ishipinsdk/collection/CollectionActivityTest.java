@@ -72,6 +72,22 @@ public class CollectionActivityTest {
 	}
 
 	@Test
+	public void aLongSeriesListsTheEpisodesOfEveryPage() throws Exception {
+		collect("playonline?type=series&id=4001", false);
+		CollectionActivity collection = open();
+		ListView list = (ListView) collection.findViewById(R.id.galmevel_collection_lv);
+		Screens.runUntil(() -> list.getCount() == 1, 5000);
+		list.getAdapter().getView(0, null, list).findViewById(R.id.galmevel_collection_item_imgvi_play).performClick();
+		ActivityController<? extends Activity> seriesList = Screens.followAction(collection);
+		opened.add(seriesList);
+		final GridView grid = (GridView) seriesList.get().findViewById(R.id.galmevel_serieslist_gridview);
+		Screens.runInRealTime(() -> grid.getCount() == 120, 10000);
+		grid.getAdapter().getView(100, null, grid).findViewById(R.id.serieslist_item_textview_title).performClick();
+		Intent play = Shadows.shadowOf(seriesList.get()).getNextStartedActivity();
+		assertEquals(4101, ((NewChannel) play.getParcelableExtra("channel")).getId());
+	}
+
+	@Test
 	public void theCollectButtonTakesAnItemOutAgain() throws Exception {
 		final View button = collect("playonline?type=vod&videoId=1002", true).findViewById(R.id.button_collect);
 		button.performClick();

@@ -147,6 +147,17 @@ public class CustomPlayerActivityTest {
 	}
 
 	@Test
+	public void theGridOfALongSeriesListsAndPlaysTheEpisodesOfEveryPage() throws Exception {
+		CustomPlayerActivity act = open("video", "playonline?type=series&id=4001");
+		final SDKPlayerFragment fragment = fragment(act);
+		waitFor(() -> fragment.isPlaying(), 10000);
+		GridView grid = openSeriesGrid(act);
+		assertEquals(120, grid.getAdapter().getCount());
+		grid.performItemClick(grid.getAdapter().getView(100, null, grid), 100, 100);
+		waitFor(() -> fragment.getChannel().getId() == 4101, 10000);
+	}
+
+	@Test
 	public void theLastEpisodeEndsWithItsToastAndCloses() throws Exception {
 		CustomPlayerActivity act = open("video", "playonline?type=series&id=3101");
 		final SDKPlayerFragment fragment = fragment(act);
