@@ -741,6 +741,13 @@ public class IShipinViewController implements View.OnClickListener {
 		private IShipinViewController controller;
 		private Intent intent;
 
+		ChannelPlayClickListener(IShipinViewController controller, NewChannel channel, Intent intent)
+		{
+			this.controller = controller;
+			this.channel = channel;
+			this.intent = intent;
+		}
+
 		public void onClick(DialogInterface dialog, int which)
 		{
 			if(intent != null)

@@ -15,6 +15,11 @@ class ResumeClickListener implements DialogInterface.OnClickListener {
     /** The control view. */
     private VideoControlView controlView;
 
+    ResumeClickListener(SDKPlayerFragment fragment, VideoControlView controlView) {
+        this.fragment = fragment;
+        this.controlView = controlView;
+    }
+
     /**
      * @see android.content.DialogInterface.OnClickListener#onClick(android.content.DialogInterface, int)
      */

@@ -21,6 +21,14 @@ class StartTimeClickListener implements DialogInterface.OnClickListener {
     /** The control view. */
     private VideoControlView controlView;
 
+    StartTimeClickListener(SDKPlayerFragment fragment, int currentSecond, int totalSecond,
+            VideoControlView controlView) {
+        this.fragment = fragment;
+        this.currentSecond = currentSecond;
+        this.totalSecond = totalSecond;
+        this.controlView = controlView;
+    }
+
     /**
      * @see android.content.DialogInterface.OnClickListener#onClick(android.content.DialogInterface, int)
      */
