@@ -359,6 +359,9 @@ public final class Screens {
 				helper.setAccessible(true);
 				helper.set(null, null);
 			}
+			java.lang.reflect.Field watcher = com.neusoft.iln.biz.wifi.ReenableAllApsWhenNetworkStateChanged.class.getDeclaredField("active");
+			watcher.setAccessible(true);
+			watcher.set(null, null);
 			java.lang.reflect.Field poster = de.greenrobot.event.EventBus.class.getDeclaredField("mainThreadPoster");
 			poster.setAccessible(true);
 			Object main = poster.get(de.greenrobot.event.EventBus.getDefault());

@@ -1,6 +1,7 @@
 package com.neusoft.iln.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -59,10 +60,21 @@ public class NetFragmentTest {
 
 	@Test
 	public void joinsAnOpenNetworkAndChecksTheNewHotspot() {
+		// a saved network that joining another one turned off
+		WifiConfiguration home = new WifiConfiguration();
+		home.SSID = "\"Home\"";
+		home.status = WifiConfiguration.Status.DISABLED;
+		int homeId = wifi().addNetwork(home);
 		open(MainActTest.ILN_MAC, FREE, ILN);
 		Screens.runUntil(() -> net.headerText.getText().toString().equals("中街大悦城"), 8000);
+		// the state Android keeps of the network the phone is on
+		Intent current = new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION);
+		current.putExtra(WifiManager.EXTRA_NETWORK_INFO, ((ConnectivityManager) App.getInstance()
+				.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_WIFI));
+		App.getInstance().sendStickyBroadcast(current);
 		clickRow("Free");
 		assertEquals("\"Free\"", enabled().SSID);
+		assertFalse(Shadows.shadowOf(wifi()).isNetworkEnabled(homeId));
 
 		// the phone joins it
 		MainActTest.wifi("00:11:22:33:44:02", FREE, ILN);
@@ -72,6 +84,7 @@ public class NetFragmentTest {
 		App.getInstance().sendBroadcast(joined);
 		Screens.runUntil(() -> MainBackend.macChecks.contains("00-11-22-33-44-02"), 8000);
 		assertEquals("[已连接Free, i-LiaoNing 爱辽宁免费WiFi]", rows().toString());
+		assertTrue(Shadows.shadowOf(wifi()).isNetworkEnabled(homeId));
 	}
 
 	@Test

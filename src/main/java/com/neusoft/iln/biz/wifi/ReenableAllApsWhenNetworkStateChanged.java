@@ -14,7 +14,8 @@ import java.util.List;
  * Connecting to one network enables it exclusively, which disables every other saved network.
  * start() watches the Wi-Fi network state until that attempt ends (connected, or disconnected
  * after it began) and then enables all saved networks again, so the device keeps joining them
- * on its own later. The watcher is registered on the application context, once.
+ * on its own later. The state that registering delivers is the old network's and is ignored. The
+ * watcher is registered on the application context, once.
  */
 public class ReenableAllApsWhenNetworkStateChanged extends BroadcastReceiver
 {
@@ -44,7 +45,7 @@ public class ReenableAllApsWhenNetworkStateChanged extends BroadcastReceiver
     public void onReceive(Context context, Intent intent)
     {
         NetworkInfo info = (NetworkInfo) intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
-        if (info == null)
+        if (info == null || isInitialStickyBroadcast())
         {
             return;
         }
