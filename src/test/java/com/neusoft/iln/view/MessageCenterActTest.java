@@ -95,13 +95,7 @@ public class MessageCenterActTest {
 
 	@Test
 	public void newMessagesAddToTheUnreadCount() {
-		JsonObject message = new JsonObject();
-		message.addProperty("msgType", "8");
-		message.addProperty("msgId", "3999");
-		message.addProperty("createTime", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(System.currentTimeMillis() + 60000)));
-		message.addProperty("title", "新的流量包");
-		message.addProperty("contentType", "1");
-		PromoBackend.publish(message);
+		JsonObject message = publish("3999", "新的流量包");
 		try {
 			controller.pause().resume();
 			Screens.runUntil(() -> "新的流量包".equals(text(R.id.msg_type_8_text)), 10000);
@@ -113,13 +107,7 @@ public class MessageCenterActTest {
 
 	@Test
 	public void aMessageWhoseIdIsNoNumberIsListedWithTheOthers() {
-		JsonObject message = new JsonObject();
-		message.addProperty("msgType", "8");
-		message.addProperty("msgId", "m3998");
-		message.addProperty("createTime", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(System.currentTimeMillis() + 60000)));
-		message.addProperty("title", "无编号的消息");
-		message.addProperty("contentType", "1");
-		PromoBackend.publish(message);
+		JsonObject message = publish("m3998", "无编号的消息");
 		try {
 			center.findViewById(R.id.msg_type_8_row).performClick();
 			MessageCenterContentAct content = (MessageCenterContentAct) Screens.followAction(center).get();
@@ -147,6 +135,18 @@ public class MessageCenterActTest {
 		dialogRow(R.id.textContent); // 删除消息
 		assertEquals(1, new MessageContentDao(content).getContents("3201").size());
 		assertEquals(1, items.getAdapter().getCount());
+	}
+
+	/** A new type-8 message, dated a minute from now, put on the server. */
+	private static JsonObject publish(String msgId, String title) {
+		JsonObject message = new JsonObject();
+		message.addProperty("msgType", "8");
+		message.addProperty("msgId", msgId);
+		message.addProperty("createTime", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(System.currentTimeMillis() + 60000)));
+		message.addProperty("title", title);
+		message.addProperty("contentType", "1");
+		PromoBackend.publish(message);
+		return message;
 	}
 
 	private void dialogRow(int id) {

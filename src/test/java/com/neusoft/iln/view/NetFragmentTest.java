@@ -68,20 +68,14 @@ public class NetFragmentTest {
 		open(MainActTest.ILN_MAC, FREE, ILN);
 		Screens.runUntil(() -> net.headerText.getText().toString().equals("中街大悦城"), 8000);
 		// the state Android keeps of the network the phone is on
-		Intent current = new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION);
-		current.putExtra(WifiManager.EXTRA_NETWORK_INFO, ((ConnectivityManager) App.getInstance()
-				.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_WIFI));
-		App.getInstance().sendStickyBroadcast(current);
+		App.getInstance().sendStickyBroadcast(wifiState());
 		clickRow("Free");
 		assertEquals("\"Free\"", enabled().SSID);
 		assertFalse(Shadows.shadowOf(wifi()).isNetworkEnabled(homeId));
 
 		// the phone joins it
 		MainActTest.wifi("00:11:22:33:44:02", FREE, ILN);
-		Intent joined = new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION);
-		joined.putExtra(WifiManager.EXTRA_NETWORK_INFO, ((ConnectivityManager) App.getInstance()
-				.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_WIFI));
-		App.getInstance().sendBroadcast(joined);
+		App.getInstance().sendBroadcast(wifiState());
 		Screens.runUntil(() -> MainBackend.macChecks.contains("00-11-22-33-44-02"), 8000);
 		assertEquals("[已连接Free, i-LiaoNing 爱辽宁免费WiFi]", rows().toString());
 		assertTrue(Shadows.shadowOf(wifi()).isNetworkEnabled(homeId));
@@ -157,6 +151,14 @@ public class NetFragmentTest {
 		config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_PSK);
 		config.preSharedKey = "\"secret123\"";
 		wifi().addNetwork(config);
+	}
+
+	/** Android's broadcast of the Wi-Fi network's state as the phone has it now. */
+	private static Intent wifiState() {
+		Intent state = new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION);
+		state.putExtra(WifiManager.EXTRA_NETWORK_INFO, ((ConnectivityManager) App.getInstance()
+				.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_WIFI));
+		return state;
 	}
 
 	static WifiManager wifi() {
